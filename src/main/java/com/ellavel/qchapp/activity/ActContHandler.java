@@ -1,0 +1,75 @@
+package com.ellavel.qchapp.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ellavel.libary.util.AppUtil;
+import com.ellavel.qchapp.adapter.NewsListAdapter;
+
+class ActContHandler extends Handler {
+   final ActContActivity activity;
+
+   ActContHandler(ActContActivity activity) 
+  {
+    this.activity = activity;
+  }
+
+   @Override
+   public void handleMessage(Message msg)
+  {
+    super.handleMessage(msg);
+    // 0 and 8 are View.VISIBLE and View.GONE. Any message hides the loading views.
+    if (activity.loadingView.getVisibility() == 0)
+      activity.loadingView.setVisibility(8);
+    activity.hideLoading();
+    switch (msg.what)
+    {
+    case 1:
+      // A first page with fewer than 20 items means there are no more pages, so the footer and
+      // load-more are removed.
+      if (activity.items.size() < 20)
+      {
+        if (activity.listView.getFooterViewsCount() > 0)
+        {
+          activity.listView.removeFooterView(activity.listView.footerView);
+          activity.listView.setPullLoadEnable(false);
+        }
+      }
+      else if (activity.listView.getFooterViewsCount() < 1)
+      {
+        activity.listView.addFooterView(activity.listView.footerView);
+        activity.listView.setPullLoadEnable(true);
+      }
+      activity.titleText.setText(activity.cont.getTitle());
+      // Message 1 is a fresh load, so the adapter is rebuilt. Message 2 updates the existing
+      // adapter.
+      activity.adapter = new NewsListAdapter(activity, activity.items, activity.cont);
+      activity.listView.setAdapter(activity.adapter);
+      activity.listView.loadComplete();
+      break;
+    case 101:
+      AppUtil.showToast("暂无数据", activity);
+      break;
+    case 2:
+    	// Compares the total item count with page * 20. For example, page 3 with 55 items is less
+    	// than 60, so paging stops.
+    	if (activity.items.size() < (activity.page * 20))
+        {
+          if (activity.listView.getFooterViewsCount() > 0)
+          {
+            activity.listView.removeFooterView(activity.listView.footerView);
+            activity.listView.setPullLoadEnable(false);
+          }
+        }
+        else if (activity.listView.getFooterViewsCount() < 1)
+        {
+          activity.listView.addFooterView(activity.listView.footerView);
+          activity.listView.setPullLoadEnable(true);
+        }
+        activity.titleText.setText(activity.cont.getTitle());
+        activity.adapter.updateItems(activity.items);
+        activity.listView.loadComplete();
+        break;
+    }
+  }
+}

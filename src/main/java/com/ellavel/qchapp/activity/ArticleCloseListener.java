@@ -1,0 +1,19 @@
+package com.ellavel.qchapp.activity;
+
+import android.view.View;
+
+import com.ellavel.libary.util.AppUtil;
+
+class ArticleCloseListener implements View.OnClickListener {
+  final ArticleActivity activity;
+
+  ArticleCloseListener(ArticleActivity articleActivity) {
+    this.activity = articleActivity;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    activity.finish();
+    AppUtil.slideRightIn(activity);
+  }
+}

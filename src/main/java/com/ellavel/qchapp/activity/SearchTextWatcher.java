@@ -1,0 +1,35 @@
+package com.ellavel.qchapp.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.ellavel.qchapp.whgsxy.R;
+
+class SearchTextWatcher implements TextWatcher {
+	final SearchActivity activity;
+
+	SearchTextWatcher(SearchActivity searchactivity) {
+		activity = searchactivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		if (TextUtils.isEmpty(editable.toString())) {
+			activity.searchLayout.setEnabled(false);
+			activity.searchImage.setImageResource(R.drawable.top_nosearch);
+		} else {
+			activity.searchLayout.setEnabled(true);
+			activity.searchImage.setImageResource(R.drawable.top_search);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.ellavel.qchapp.activity;
+
+import android.view.View;
+
+import com.ellavel.libary.util.AppUtil;
+
+class WebCloseListener implements View.OnClickListener {
+  final WebActivity activity;
+
+  WebCloseListener(WebActivity webActivity) {
+    this.activity = webActivity;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    activity.finish();
+    AppUtil.slideRightIn(activity);
+  }
+}

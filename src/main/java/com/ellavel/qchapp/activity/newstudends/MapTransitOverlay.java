@@ -1,0 +1,32 @@
+package com.ellavel.qchapp.activity.newstudends;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
+
+/**
+ * Route overlay whose start and end icons are left to TransitRouteOverlay.
+ */
+class MapTransitOverlay extends TransitRouteOverlay
+{
+    final MapActivity activity;
+
+    public MapTransitOverlay(MapActivity activity,BaiduMap baiduMap)
+    {
+        super(baiduMap);
+        this.activity = activity;
+    }
+
+    @Override
+    public BitmapDescriptor getStartMarker()
+    {
+        // A null return supplies no custom start icon.
+        return null;
+    }
+
+    @Override
+    public BitmapDescriptor getTerminalMarker()
+    {
+        return null;
+    }
+}

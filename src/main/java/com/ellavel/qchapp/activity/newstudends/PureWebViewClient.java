@@ -1,0 +1,33 @@
+package com.ellavel.qchapp.activity.newstudends;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Tells the activity when a page finishes and keeps link clicks in this WebView.
+ */
+class PureWebViewClient extends WebViewClient
+{
+    final PureWebViewActivity activity;
+
+    PureWebViewClient(PureWebViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url)
+    {
+        // onPageLoaded runs before the default handling.
+        activity.onPageLoaded();
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        // The link is loaded here, then the default result is returned.
+        view.loadUrl(url);
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+}

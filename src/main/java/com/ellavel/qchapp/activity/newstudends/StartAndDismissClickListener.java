@@ -1,0 +1,31 @@
+package com.ellavel.qchapp.activity.newstudends;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ellavel.qchapp.util.CommonUtils;
+
+/**
+ * Restarts activity.timer, then cancels the shared CommonUtils dialog if one is showing.
+ */
+class StartAndDismissClickListener implements OnClickListener
+{
+    final MapActivity activity;
+
+    StartAndDismissClickListener(MapActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View whatever)
+    {
+
+        // The timer is started even when no dialog is open.
+        activity.timer.start();
+        if (null != CommonUtils.dialog && CommonUtils.dialog.isShowing())
+        {
+            CommonUtils.dialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.ellavel.qchapp.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ellavel.libary.util.DensityUtils;
+import com.ellavel.qchapp.entity.DataEntity;
+import com.ellavel.qchapp.whgsxy.R;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+
+import java.util.List;
+
+/**
+ * Grid of bed names under sticky floor headers. StickyGridHeaders groups adjacent items that share
+ * a header id, so each group's items must be contiguous.
+ */
+public class StickyHeaderGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter{
+
+	private LayoutInflater inflater;
+	private List<DataEntity> items;
+	private GridView gridView;
+	private Context context;
+
+	public StickyHeaderGridAdapter(Context context,List<DataEntity> items,GridView gridView){
+		this.items = items;
+		inflater = LayoutInflater.from(context);
+		this.gridView = gridView;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		BedHolder holder;
+		if(view == null){
+			holder = new BedHolder();
+			// Passing the parent without attaching gives the cell the grid's layout params.
+			view = inflater.inflate(R.layout.item_grid_pick_bed, parent , false);
+			holder.nameView = (TextView) view.findViewById(R.id.item_pick_bed_name);
+			view.setTag(holder);
+		}else{
+			holder = (BedHolder) view.getTag();
+		}
+		DataEntity de = items.get(position);
+		holder.nameView.setText(de.content);
+		return view;
+	}
+
+	@Override
+	public long getHeaderId(int position) {
+		// groupId must be a decimal number. A null or non-numeric value throws.
+		return Long.parseLong(items.get(position).groupId);
+	}
+
+	@Override
+	public View getHeaderView(int position, View view, ViewGroup parent) {
+		WeekHeaderHolder holder;
+		if(view == null){
+			holder = new WeekHeaderHolder();
+			view = inflater.inflate(R.layout.item_grid_timetable_header, parent , false);
+			holder.weekView = (TextView) view.findViewById(R.id.item_timetable_header_week);
+			// Styling is applied only on inflate. Rebinding updates just the text.
+			holder.weekView.setBackgroundResource(android.R.color.transparent);
+			holder.weekView.setGravity(Gravity.CENTER_VERTICAL);
+			holder.weekView.setTextColor(Color.parseColor("#ff0000"));
+			holder.weekView.setPadding(DensityUtils.dipToPx(context, 2), 0, 0, 0);
+			holder.weekView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+			view.setTag(holder);
+		}else{
+			holder = (WeekHeaderHolder) view.getTag();
+		}
+		DataEntity de = items.get(position);
+		// Uses the title of the item at this position, so all items in a group should share it.
+		holder.weekView.setText(de.title + "楼");
+		return view;
+	}
+}

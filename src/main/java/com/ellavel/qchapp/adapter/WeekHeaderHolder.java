@@ -1,0 +1,14 @@
+package com.ellavel.qchapp.adapter;
+
+import android.widget.TextView;
+
+/**
+ * 楼（分组头）数据元素
+ * 
+ *
+ */
+public class WeekHeaderHolder {
+
+	/**楼名称*/
+	public TextView weekView;
+}

@@ -1,0 +1,275 @@
+package com.ellavel.qchapp.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellavel.libary.base.fragment.BaseListFragment;
+import com.ellavel.libary.util.AppUtil;
+import com.ellavel.qchapp.activity.RoomMapActivity;
+import com.ellavel.qchapp.adapter.RoomGridAdapter;
+import com.ellavel.qchapp.entity.StudyMapEntity;
+import com.ellavel.qchapp.entity.StudyMapRoomEntity;
+import com.ellavel.qchapp.util.CommonUtils;
+import com.ellavel.qchapp.whgsxy.R;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists study rooms under sticky headers keyed by building and floor. After a failed or empty
+ * load, the loading layout becomes a button that opens the building map.
+ */
+public class RoomReservationFragment extends BaseListFragment {
+	private View rootView;
+	private StickyGridHeadersGridView gridView;
+	private RoomGridAdapter roomAdapter;
+	List<StudyMapRoomEntity> roomList;
+	private List<StudyMapEntity> mapList;
+	public static RoomReservationFragment newInstance(String requestTag) {
+		RoomReservationFragment fragment = new RoomReservationFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("tag", requestTag);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+	
+	/**
+	 * Called on every empty, no-more-data and error path, so the map stays reachable even when the
+	 * grid has nothing to show.
+	 */
+	private void bindMapButton() {
+		loadingLayout.setClickable(true);
+		loadingLayout.setOnClickListener(new RoomReservationClickListener(this));
+	}
+	@Override
+	protected Message requestMessageWithParams(String url, String requestTag,List<BasicNameValuePair> params, boolean isCache) {
+		url = CommonUtils.postParams(url, params, getActivity(), requestTag);
+		return parseResponse(url, isCache);
+	}
+	
+	public void scrollToPosition(int position){
+		gridView.setSelection(40);
+	}
+
+	@Override
+	public void onLoadStart(Message msg) {
+		showLoading();
+	}
+
+	@Override
+	protected void startLoad(final String loadUrl, String requestTag) {
+		// The dialog flag is turned off and message 0 is queued before the base load starts.
+		showLoadingDialog = false;
+		handler.sendEmptyMessage(0);
+		super.startLoad(loadUrl, requestTag);
+	}
+
+	@Override
+	public void onEmptyData(Message msg) {
+		showNetworkError();
+		bindMapButton();
+	}
+
+	@Override
+	protected void resetList(final String requestTag) {
+		super.resetList(requestTag);
+		String listUrl = "http://api.campus.example/api_v2.php";
+		Message msg = requestMessageWithParams(listUrl, requestTag, params,false);
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onNoMoreData(Message msg) {
+		showEmpty();
+		bindMapButton();
+	}
+
+	@Override
+	public void onParseError(Message msg) {
+		showNetworkError();
+		bindMapButton();
+	}
+
+	@Override
+	public void onDataLoaded(Message msg) {
+		String msgInfo = (String) msg.obj;
+		List<StudyMapRoomEntity> roomList_temp = new ArrayList<StudyMapRoomEntity>();
+		try {
+			// mapList is cleared before parsing, but roomList is only replaced when the new
+			// response yields rooms. A response with no rooms therefore keeps the previous grid
+			// contents.
+			mapList.clear();
+			JSONObject entitySource = new JSONObject(msgInfo);
+			JSONArray list_temp = entitySource.getJSONArray("list");
+			if (list_temp != null && list_temp.length() > 0) {
+				int maxLength_temp = list_temp.length(),j_temp,roomLength_temp;
+				for (int i_temp = 0; i_temp < maxLength_temp; i_temp++) {
+					JSONObject contentObject = list_temp.getJSONObject(i_temp);
+					// A building with a "room" array gives one entity per room. A building without
+					// one gives a single entity that carries the building's own fields and has id
+					// -1.
+					if(contentObject.has("room")){//楼内的room列表
+						JSONArray roomArray = contentObject.getJSONArray("room");
+						if (roomArray != null && roomArray.length() > 0) {
+							for (j_temp = 0,roomLength_temp = roomArray.length();j_temp < roomLength_temp ; j_temp++) {
+								StudyMapRoomEntity roomEntity = new StudyMapRoomEntity();
+								roomEntity.bid = contentObject.optInt("id");
+								roomEntity.btitle = contentObject.optString("title");
+								roomEntity.bschool = contentObject.optString("school");
+								roomEntity.bschoolname = contentObject.optString("schoolname");
+								roomEntity.blocation = contentObject.optString("location");
+								roomEntity.bdec = contentObject.optString("dec");
+								
+								JSONObject roomObject = roomArray.getJSONObject(j_temp);
+								roomEntity.id = roomObject.optInt("id");
+								roomEntity.floor = roomObject.optString("floor");
+								roomEntity.roomnum = roomObject.optString("roomnum");
+								roomEntity.seats = roomObject.optInt("seats");
+								roomEntity.used = roomObject.optInt("used");
+								// The header id groups rooms by building and floor. For example,
+								// floor "3楼" in building 12 gives 3 + 1200 = 1203. The floor must
+								// be an integer once that character is removed; otherwise parseInt
+								// throws NumberFormatException, which the JSONException catch
+								// below does not handle.
+								roomEntity.headId =  Integer.parseInt(roomEntity.floor.replace("楼",""))+roomEntity.bid*100;
+								roomList_temp.add(roomEntity);
+							}
+						}
+					}else{
+						StudyMapRoomEntity roomEntity = new StudyMapRoomEntity();
+						roomEntity.bid = contentObject.optInt("id");
+						roomEntity.btitle = contentObject.optString("title");
+						roomEntity.bschool = contentObject.optString("school");
+						roomEntity.bschoolname = contentObject.optString("schoolname");
+						roomEntity.blocation = contentObject.optString("location");
+						roomEntity.bdec = contentObject.optString("dec");
+						
+						roomEntity.id = -1;
+						roomEntity.floor = contentObject.optString("floor");
+						roomEntity.roomnum = contentObject.optString("roomnum");
+						roomEntity.seats = contentObject.optInt("seats");
+						roomEntity.used = contentObject.optInt("used");
+						// With id -1 this comes to bid*100 - 1. For example, building 12 gives
+						// 1199, which is below every floor header of that building.
+						roomEntity.headId = roomEntity.bid*100+roomEntity.id;
+						roomList_temp.add(roomEntity);
+					}
+					// Exactly one map entry is added per building, in response order, whichever
+					// branch ran above.
+					StudyMapEntity mapEntity = new StudyMapEntity();
+					mapEntity.id = contentObject.optInt("id");
+					mapEntity.title = contentObject.optString("title");
+					mapEntity.school = contentObject.optString("school");
+					mapEntity.schoolname = contentObject.optString("schoolname");
+					mapEntity.location = contentObject.optString("location");
+					mapEntity.dec = contentObject.optString("dec");
+					
+					mapList.add(mapEntity);
+				}
+			}else{
+				// An empty list is reported to the handler as message 5. hideLoading below still
+				// runs.
+				handler.sendEmptyMessage(5);
+			}
+			if(!roomList_temp.isEmpty()){
+				roomList.clear();
+				roomList.addAll(roomList_temp);
+				
+				// A new adapter is built over the refilled list instead of notifying the old one.
+				roomAdapter = new RoomGridAdapter(getActivity(), roomList, gridView);
+				gridView.setAdapter(roomAdapter);
+			}
+			hideLoading();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			showNetworkError();
+		}
+	}
+	
+	public void openRoomMap(){
+		Intent mapIntent = new Intent(getActivity(),RoomMapActivity.class);
+		// Passed as a Serializable extra, so StudyMapEntity objects must be serializable for the
+		// intent to carry them.
+		mapIntent.putExtra("data", (Serializable)mapList);
+		// Request code 10319 must match the check in onActivityResult.
+		startActivityForResult(mapIntent, 10319);
+		AppUtil.slideLeftIn(getActivity());
+	}
+
+	@Override
+	public void onLoadMoreEmpty(Message msg) {
+		showEmpty();
+		bindMapButton();
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		if(resultCode==Activity.RESULT_OK){
+			if(10319==requestCode){
+				// If no extra comes back, bid stays 0. When no room matches, position stays 0 and
+				// the grid goes to the top.
+				int bid = 0;
+				if(data!=null){
+					bid = data.getIntExtra("bid",0);
+				}
+				int maxLength= roomList.size();
+				int position=0;
+				for(int i=0;i<maxLength;i++){
+					if(roomList.get(i).bid==bid){
+						position=i;
+						break;
+					}
+				}
+				gridView.setSelection(position);
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The view, lists, handler and adapter are built only on the first call; later calls
+		// return the same rootView.
+		if(rootView == null){
+			rootView = inflater.inflate(R.layout.fragment_roomreservation, null);
+			gridView = (StickyGridHeadersGridView)rootView.findViewById(R.id.roomreservation_grid);
+			initHandler();
+			bindLoadingView(rootView, true);
+			roomList= new ArrayList<StudyMapRoomEntity>();
+			mapList= new ArrayList<StudyMapEntity>();
+			
+			roomAdapter = new RoomGridAdapter(getActivity(), roomList, gridView);
+			gridView.setAdapter(roomAdapter);
+			gridView.setOnItemClickListener(new RoomReservationItemClickListener(this));
+		}
+		return rootView;
+	}
+	
+	@Override
+	public void onResume() {
+		// Loads on every resume, and setUserVisibleHint also loads when the page becomes visible,
+		// so both can fire.
+		startLoad("studymap", null);
+		super.onResume();
+	}
+	
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser == true) {
+			startLoad("studymap", null);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.ellavel.qchapp.fragment;
+
+import java.util.ArrayList;
+
+class ThematicLoadTask2 implements Runnable {
+
+	final ThematicFragment fragment;
+
+	ThematicLoadTask2(ThematicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// Restart from the first page with an empty list, so the reload replaces the old items
+		// instead of appending to them.
+		fragment.pageIndex = 1;
+		fragment.itemList = new ArrayList<>();
+		fragment.loadData();
+	}
+	
+}

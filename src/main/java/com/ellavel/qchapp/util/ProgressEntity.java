@@ -1,0 +1,20 @@
+package com.ellavel.qchapp.util;
+
+import java.io.OutputStream;
+
+/**
+ * Entity that reports how many bytes of its body have been written to listener.
+ */
+public class ProgressEntity extends org.apache.http.entity.mime.g {
+    private final ProgressListener listener;
+
+    public ProgressEntity( final ProgressListener listener) {
+    	super();
+        this.listener = listener;
+    }
+    @Override
+    public void writeTo(OutputStream outstream) {
+    	// Each writeTo call wraps the stream anew, so the count restarts at zero.
+    	super.writeTo(new CountingOutputStream(outstream, this.listener));
+    }
+}
