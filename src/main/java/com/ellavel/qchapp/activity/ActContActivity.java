@@ -127,6 +127,10 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
 		String date = sdf.format(new Date(dt));
 		listView.setRefreshTime(date);
     }
+    /** 加载层由 handler 隐藏，这里关闭进度框 */
+    void hideLoading() {
+    	AppUtil.dismissProgress();
+    }
 	/**
 	 * Set in onCreate after initViews. onRefresh and onLoadMore post to it, so they rely on it
 	 * being set.
@@ -255,17 +259,17 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
 			System.out.println("onItem---:"+nd.getNtitle()+"      "+position);
 			// 新闻点击
 			DataEntity data = new DataEntity();
-			data.a = nd.getNid();
-			data.g = nd.getNquote();
-			data.c = nd.getNtitle();
-			data.f = nd.getNdate();
-			data.d = nd.getNdec();
-			data.b = nd.getNthumb();
-			data.e = "";
-			data.h = "";
-			// An empty h makes ArticleActivity fetch the article by id instead of loading a direct
+			data.id = nd.getNid();
+			data.quote = nd.getNquote();
+			data.title = nd.getNtitle();
+			data.date = nd.getNdate();
+			data.description = nd.getNdec();
+			data.thumb = nd.getNthumb();
+			data.source = "";
+			data.url = "";
+			// An empty url makes ArticleActivity fetch the article by id instead of loading a direct
 			// URL.
-			data.n = "1";
+			data.type = "1";
 
 			Intent i = new Intent(this, ArticleActivity.class);
 			i.putExtra("webdata", data);

@@ -19,15 +19,15 @@ class ActContHandler extends Handler {
   {
     super.handleMessage(msg);
     // 0 and 8 are View.VISIBLE and View.GONE. Any message hides the loading views.
-    if (activity.loadingView.getVisibility() == 0)
-      activity.loadingView.setVisibility(8);
+    if (activity.loadingLayout.getVisibility() == 0)
+      activity.loadingLayout.setVisibility(8);
     activity.hideLoading();
     switch (msg.what)
     {
     case 1:
       // A first page with fewer than 20 items means there are no more pages, so the footer and
       // load-more are removed.
-      if (activity.items.size() < 20)
+      if (activity.news.size() < 20)
       {
         if (activity.listView.getFooterViewsCount() > 0)
         {
@@ -40,12 +40,12 @@ class ActContHandler extends Handler {
         activity.listView.addFooterView(activity.listView.footerView);
         activity.listView.setPullLoadEnable(true);
       }
-      activity.titleText.setText(activity.cont.getTitle());
+      activity.titleView.setText(activity.thematic.getTitle());
       // Message 1 is a fresh load, so the adapter is rebuilt. Message 2 updates the existing
       // adapter.
-      activity.adapter = new NewsListAdapter(activity, activity.items, activity.cont);
+      activity.adapter = new NewsListAdapter(activity, activity.news, activity.thematic);
       activity.listView.setAdapter(activity.adapter);
-      activity.listView.loadComplete();
+      activity.listView.onLoadComplete();
       break;
     case 101:
       AppUtil.showToast("暂无数据", activity);
@@ -53,7 +53,7 @@ class ActContHandler extends Handler {
     case 2:
     	// Compares the total item count with page * 20. For example, page 3 with 55 items is less
     	// than 60, so paging stops.
-    	if (activity.items.size() < (activity.page * 20))
+    	if (activity.news.size() < (activity.page * 20))
         {
           if (activity.listView.getFooterViewsCount() > 0)
           {
@@ -66,9 +66,9 @@ class ActContHandler extends Handler {
           activity.listView.addFooterView(activity.listView.footerView);
           activity.listView.setPullLoadEnable(true);
         }
-        activity.titleText.setText(activity.cont.getTitle());
-        activity.adapter.updateItems(activity.items);
-        activity.listView.loadComplete();
+        activity.titleView.setText(activity.thematic.getTitle());
+        activity.adapter.updateItems(activity.news);
+        activity.listView.onLoadComplete();
         break;
     }
   }

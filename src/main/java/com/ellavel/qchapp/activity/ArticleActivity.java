@@ -46,7 +46,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void initViews() {
-		// data must be present. articleId falls back to data.a when no "aid" extra is given.
+		// data must be present. articleId falls back to data.id when no "aid" extra is given.
 		data = getIntent().getParcelableExtra("webdata");
 		webView = (WebView) findViewById(R.id.web_webview);
 		backButton2 = (TextView) findViewById(R.id.article_back);
@@ -60,18 +60,18 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 		titleView2.setText(title);
 		articleId = getIntent().getStringExtra("aid");
 		if(articleId==null)
-			articleId = data.a;
+			articleId = data.id;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ArticleWebViewClient(this));
 		showLoading = false;
 		setLoadingVisible(true);
 		String url = "";
 		if(title.equals("新闻")){
-			// A non-empty data.h is loaded as a direct URL, with the bottom bar hidden and no
+			// A non-empty data.url is loaded as a direct URL, with the bottom bar hidden and no
 			// custom WebViewClient.
-			if(!TextUtils.isEmpty(data.h)){
+			if(!TextUtils.isEmpty(data.url)){
 				hideLoading();
-				url = data.h;
+				url = data.url;
 				findViewById(R.id.article_bottom_layout).setVisibility(View.GONE);
 				webView.setWebViewClient(null);
 			}else{

@@ -22,7 +22,7 @@ class ArticleWebViewClient extends WebViewClient {
   }
 
   public void onPageFinished(WebView view, String url) {
-    activity.onPageLoaded();
+    activity.hideLoading();
     super.onPageFinished(view, url);
   }
 
@@ -68,7 +68,7 @@ class ArticleWebViewClient extends WebViewClient {
         pintu = first > second ? second+","+first : coords;
 
         DataEntity bd = new DataEntity();
-        bd.latLng = pintu;
+        bd.latlng = pintu;
         bd.title = title;
 
           Intent intent = new Intent(activity, MapActivity.class);

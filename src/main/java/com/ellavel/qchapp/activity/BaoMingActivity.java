@@ -103,10 +103,10 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	private Handler handler2;
 
 	private void initDimens() {
-		spacing3dp = DensityUtils.dpToPx(this, 3);
-		spacing5dp = DensityUtils.dpToPx(this, 5);
-		spacing10dp = DensityUtils.dpToPx(this, 10);
-		spacing20dp = DensityUtils.dpToPx(this, 20);
+		spacing3dp = DensityUtils.dipToPx(this, 3);
+		spacing5dp = DensityUtils.dipToPx(this, 5);
+		spacing10dp = DensityUtils.dipToPx(this, 10);
+		spacing20dp = DensityUtils.dipToPx(this, 20);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	 * 
 	 * @param item
 	 */
-	private void addUploadView(UploadItem item) {
+	void addUploadView(UploadItem item) {
 		// The row's tag holds its UploadItem. onClick reads it from the delete button's parent, so
 		// both delete icons must stay direct children of this root.
 		View view = mInflater.inflate(R.layout.item_upload, null);

@@ -28,7 +28,7 @@ class BaoMingUploadTask implements Runnable {
   @Override
   public void run() {
     if (saveFirst && pendingEntity != null) {
-      activity.saveData(pendingEntity);
+      activity.addUploadView(pendingEntity);
     }
     if (showProgress) {
       AppUtil.showProgress(activity, "文件上传中...", false);

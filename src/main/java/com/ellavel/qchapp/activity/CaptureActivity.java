@@ -126,11 +126,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		hasSurface = false;
 	}
 
-	public void handleDecode(com.google.zxing.f obj, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result obj, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		Intent intent = new Intent();
-		intent.putExtra("ewm_tag", obj.a());
+		intent.putExtra("ewm_tag", obj.getText());
 		setResult(-1, intent);
 		finish();
 		AppUtil.slideRightIn(this);

@@ -23,9 +23,9 @@ public class ColumnActivity extends BaseActivity implements
 
     private GridView addedGridView;
 
-    NewsAdapter addedAdapter;
+    ColumnGridAdapter addedAdapter;
     List<Main_IconEntity> addedItems;
-    private NewsAdapter unaddedAdapter;
+    private ColumnGridAdapter unaddedAdapter;
     private GridView unaddedGridView;
 
     List<Main_IconEntity> unaddedItems;
@@ -65,7 +65,7 @@ public class ColumnActivity extends BaseActivity implements
 
         addedItems = new ArrayList<Main_IconEntity>();
         addedGridView = (GridView) findViewById(R.id.column_added_grid);
-        addedAdapter = new NewsAdapter(this, addedItems, true);
+        addedAdapter = new ColumnGridAdapter(this, addedItems, true);
         addedGridView.setAdapter(addedAdapter);
         addedGridView.setOnItemClickListener(new ColumnItemClickListener(this));
         addedGridView.setOnItemLongClickListener(new ColumnItemLongClickListener(
@@ -75,7 +75,7 @@ public class ColumnActivity extends BaseActivity implements
 
         unaddedItems = new ArrayList<Main_IconEntity>();
         unaddedGridView = (GridView) findViewById(R.id.column_canadded_grid);
-        unaddedAdapter = new NewsAdapter(this, unaddedItems);
+        unaddedAdapter = new ColumnGridAdapter(this, unaddedItems);
         unaddedGridView.setAdapter(unaddedAdapter);
         unaddedGridView.setOnItemClickListener(new UnaddedItemClickListener(this));
 

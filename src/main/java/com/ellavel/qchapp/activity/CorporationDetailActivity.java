@@ -20,7 +20,7 @@ import com.ellavel.libary.util.DensityUtils;
 import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.application.ThisApplication;
 import com.ellavel.qchapp.cache.AppDatabase;
-import com.ellavel.qchapp.config.AppConstants;
+import com.ellavel.qchapp.adapter.NewsAdapter;
 import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.entity.Thematicont;
 import com.ellavel.qchapp.util.CommonUtils;
@@ -76,7 +76,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
         }
         // The handler must exist before loadData, because initParams sends its result message to
         // it.
-        loadingEnabled = false;
+        showLoading = false;
         initHandler();
         setLoadingVisible(true);
 
@@ -88,10 +88,10 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void initDimens() {
-        columnSpacing = DensityUtils.dp2px(this, 3.0F);
-        itemPaddingBottom = DensityUtils.dp2px(this, 5.0F);
-        itemPaddingTop = DensityUtils.dp2px(this, 10.0F);
-        sidePadding = DensityUtils.dp2px(this, 20.0F);
+        columnSpacing = DensityUtils.dipToPx(this, 3.0F);
+        itemPaddingBottom = DensityUtils.dipToPx(this, 5.0F);
+        itemPaddingTop = DensityUtils.dipToPx(this, 10.0F);
+        sidePadding = DensityUtils.dipToPx(this, 20.0F);
     }
 
     private void findViews() {
@@ -149,11 +149,11 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
             JSONObject teaminfoObj = json.optJSONObject("teaminfo");
             if (teaminfoObj != null) {
                 DataEntity info = new DataEntity();
-                info.a = teaminfoObj.optString("id");
-                info.c = teaminfoObj.optString("title");
-                info.b = teaminfoObj.optString("thumb");
-                info.d = teaminfoObj.optString("dec");
-                info.n = "6";
+                info.id = teaminfoObj.optString("id");
+                info.title = teaminfoObj.optString("title");
+                info.thumb = teaminfoObj.optString("thumb");
+                info.description = teaminfoObj.optString("dec");
+                info.type = "6";
                 data.put("teaminfo", info);
             }
             JSONArray newsObj = json.optJSONArray("news");
@@ -165,12 +165,12 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
                     // A non-object element throws here and abandons the rest of the parse,
                     // including the sections after it.
                     JSONObject cObj = newsObj.getJSONObject(i);
-                    entity.a = cObj.optString("nid");
-                    entity.c = cObj.optString("ntitle");
-                    entity.b = cObj.optString("nthumb");
-                    entity.d = cObj.optString("ndec");
-                    entity.g = cObj.optString("nquote");
-                    entity.f = cObj.optString("ndate");
+                    entity.id = cObj.optString("nid");
+                    entity.title = cObj.optString("ntitle");
+                    entity.thumb = cObj.optString("nthumb");
+                    entity.description = cObj.optString("ndec");
+                    entity.quote = cObj.optString("nquote");
+                    entity.date = cObj.optString("ndate");
                     items.add(entity);
                 }
                 data.put("news", items);
@@ -207,8 +207,8 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
             titleLayout.setLayoutParams(params);
             if (data.containsKey("teaminfo")) {
                 DataEntity info = (DataEntity) data.get("teaminfo");
-                if (!TextUtils.isEmpty(info.b)) {
-                    ImageLoader.getInstance().displayImage("http://api.campus.example/upload" + info.b, titleImage, ThisApplication.defaultOptions);
+                if (!TextUtils.isEmpty(info.thumb)) {
+                    ImageLoader.getInstance().displayImage("http://api.campus.example/upload" + info.thumb, titleImage, ThisApplication.defaultOptions);
                 }
             }
             // append adds to the existing text, so a second parse would repeat the suffix.
@@ -216,7 +216,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
             addNewsItems(mScreenWidth, params);
             addActivityItems(mScreenWidth, params);
 
-            showStatus();
+            hideLoading();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -273,19 +273,19 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
 
                 view.findViewById(R.id.newsitem_divider).setVisibility(View.VISIBLE);
 
-                if (!TextUtils.isEmpty(entity.b)) {
+                if (!TextUtils.isEmpty(entity.thumb)) {
                     imgView.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage("http://api.campus.example/upload" + entity.b, imgView, ThisApplication.defaultOptions);
+                    ImageLoader.getInstance().displayImage("http://api.campus.example/upload" + entity.thumb, imgView, ThisApplication.defaultOptions);
                 } else {
                     imgView.setVisibility(View.GONE);
                 }
                 imgView.setLayoutParams(newsParams);
 
-                titleView.setText(entity.c);
-                descView.setText(entity.d);
-                quoteView.setText(entity.g);
-                dateView.setText(entity.f);
-                String dataId = entity.a;
+                titleView.setText(entity.title);
+                descView.setText(entity.description);
+                quoteView.setText(entity.quote);
+                dateView.setText(entity.date);
+                String dataId = entity.id;
                 // The title's tag carries the news id that onClick marks as read. The row tag
                 // "news"+i maps the row back to its list index.
                 titleView.setTag(dataId);
@@ -293,9 +293,9 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
                 view.setOnClickListener(this);
 
                 if (AppDatabase.getInstance().isReaded(dataId)) {
-                    titleView.setTextColor(AppConstants.TEXT_COLOR_READ);
+                    titleView.setTextColor(NewsAdapter.TEXT_COLOR_READ);
                 } else {
-                    titleView.setTextColor(AppConstants.TEXT_COLOR_UNREAD);
+                    titleView.setTextColor(NewsAdapter.TEXT_COLOR_UNREAD);
                 }
                 newsLayout.addView(view);
             }
@@ -334,9 +334,9 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
                 String dataId = "c" + thematicont.getId();
                 textView.setTag(dataId);
                 if (AppDatabase.getInstance().isReaded(dataId)) {
-                    textView.setTextColor(AppConstants.TEXT_COLOR_READ);
+                    textView.setTextColor(NewsAdapter.TEXT_COLOR_READ);
                 } else {
-                    textView.setTextColor(AppConstants.TEXT_COLOR_UNREAD);
+                    textView.setTextColor(NewsAdapter.TEXT_COLOR_UNREAD);
                 }
                 itemView.setOnClickListener(this);
                 itemView.setTag("cpd" + i);
@@ -382,7 +382,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("webdata", items.get(i));
                 intent.putExtra("qtitle", "新闻");
                 TextView textView = (TextView) v.findViewById(R.id.newsitem_title);
-                textView.setTextColor(AppConstants.TEXT_COLOR_READ);
+                textView.setTextColor(NewsAdapter.TEXT_COLOR_READ);
                 // The title is recoloured at once, and the read-mark uses the news id stored on
                 // the title, not the row tag.
                 AppDatabase.getInstance().markReaded(String.valueOf(textView.getTag()));

@@ -28,7 +28,7 @@ class LoginHandler extends Handler {
 			AppUtil.slideLeftIn(activity);
 			break;
 		case 101:
-			AppUtil.showToast(activity.unused, activity);
+			AppUtil.showToast(activity.response, activity);
 			break;
 		}
 	}

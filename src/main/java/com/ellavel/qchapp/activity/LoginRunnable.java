@@ -53,7 +53,7 @@ class LoginRunnable implements Runnable {
 				SharedPrefs.putString2("user_qq", list.getString("qq"));
 				msg.what = 1;
 			} else {
-				activity.unused = resJs.getString("msg");
+				activity.response = resJs.getString("msg");
 				msg.what = 101;
 			}
 		} catch (JSONException e) {

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				showFragment(LevelThirdFragment.class.getSimpleName() + facultyId + "yx");
 
 			} else if (requestCode == 10319) {
-				int scrollPo = data.getIntExtra("position", 0);
+				int scrollPo = data.getIntExtra("bid", 0);
 				if (currentFragment != null
 						&& currentFragment instanceof RoomReservationFragment) {
 					((RoomReservationFragment) currentFragment)
@@ -213,22 +213,22 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * 显示fragment
 	 * @param fragmentTag
 	 */
-	private void showFragment(String fragmentTag) {
+	void showFragment(String fragmentTag) {
 		// The tag is both the lookup key and the selector for what gets built, so the same tag
 		// never yields a second instance. When it equals the current tag no transaction is built
 		// and only the menu call runs. currentFragmentTag starts as "", so the first call from
 		// initViews always goes through the else branch.
 		if (fragmentTag.equals(currentFragmentTag)) {
-			slidingMenu.b();
+			slidingMenu.showContent();
 		} else {
-			FragmentTransaction fragmentTransaction = e()
-					.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
 			if (currentFragment != null) {
 				currentFragment.setUserVisibleHint(false);
-				fragmentTransaction.b(currentFragment);
+				fragmentTransaction.hide(currentFragment);
 			}
 			// 传入tag,获取Fragment
-			Fragment fragment = e().a(
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(
 					fragmentTag);
 			// A fragment is built only when the manager holds nothing under this tag. A reused
 			// fragment keeps the arguments it was created with, so a later checkPoints list or
@@ -344,12 +344,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				// the content area stays empty.
 				if (fragment != null) {
 					// 将fragment加入resId对应的布局，并添加tag
-					fragmentTransaction.a(R.id.fragment_layout,
+					fragmentTransaction.add(R.id.fragment_layout,
 							fragment, fragmentTag);
 				}
 			} else {
 				fragment.setUserVisibleHint(true);
-				fragmentTransaction.c(fragment);// 重新显示
+				fragmentTransaction.show(fragment);// 重新显示
 			}
 			currentFragment = fragment;
 			// 更新一级视图标记
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			applyFragmentTitle(fragmentTag);
 
 			// 提交fragment事务
-			fragmentTransaction.b();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			setTitleBarVisibility(View.VISIBLE, View.GONE, View.GONE,
 					View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
 		}
-		slidingMenu.b();
+		slidingMenu.showContent();
 		titleView.setText(title);
 	}
 
@@ -798,16 +798,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		bindClickListeners();
 
 		// 隐藏已恢复的fragment
-		List<Fragment> l = e().c();
+		List<Fragment> l = getSupportFragmentManager().getFragments();
 		// Every fragment in this list gets the same call in one transaction before home is shown.
 		// A null or empty list skips the transaction.
 		if (l != null && l.size() > 0) {
-			FragmentTransaction fragmentTransaction = e()
-					.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
 			for (Fragment f : l) {
-				fragmentTransaction.b(f);
+				fragmentTransaction.hide(f);
 			}
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 		showFragment(MainFragment.class.getSimpleName());
 	}
@@ -955,7 +955,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			subLabel4_2.setBackgroundColor(getResources().getColor(R.color.left_chose));
 			// 展示公告公示
 			showFragment(NoticeFragment.class.getSimpleName() + "gg");
-			slidingMenu.b();
+			slidingMenu.showContent();
 			break;
 
 		case R.id.left_list_name4_3:
@@ -1220,8 +1220,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)
 				&& (event.getRepeatCount() == 0)) {
 			// When either check is true, the exit dialog is not shown.
-			if (slidingMenu.c() || slidingMenu.d()) {
-				slidingMenu.b();
+			if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+				slidingMenu.showContent();
 				return true;
 			}
 			CommonUtils.showDeleteDialog(MainActivity.this, "是否退出？", null, "取消",
@@ -1236,7 +1236,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		AppUtil.hideKeyboard(this);
 		switch (v.getId()) {
 		case R.id.title_layout_back:
-			slidingMenu.a();
+			slidingMenu.toggle();
 			break;
 
 		default:

@@ -21,7 +21,7 @@ class MainMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtil.hideSoftKeyboard(activity);
+		AppUtil.hideKeyboard(activity);
 		switch (v.getId()) {
 		case R.id.left_list_new_students:
 			activity.resetMenuHighlight();

@@ -126,7 +126,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	protected void initViews() {
 		findViewById(R.id.title_layout_screen).setVisibility(View.GONE);
 		schoolId = SharedPrefs.getString("user_school_id");
-		showLoadingFlag = false;
+		showLoading = false;
 		initHandler();
 		setLoadingVisible(true);
 		// This list is later cleared and appended in place and never reassigned, so the instance

@@ -12,6 +12,6 @@ class OtherDepartmentFacultyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadData("getfaculty");
-		activity.facultyView.setOnClickListener(null);
+		activity.loadingLayout.setOnClickListener(null);
 	}
 }

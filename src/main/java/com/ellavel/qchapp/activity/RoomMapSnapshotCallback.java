@@ -16,9 +16,9 @@ class RoomMapSnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 	@Override
 	public void onSnapshotReady(Bitmap snapshot) {
 		Log.e("snapshot---0", "snapshot" + (snapshot == null));
-		activity.noteLayout.setVisibility(View.VISIBLE);
-		android.support.v4.app.x t = activity.e().a();
-		activity.fragment = activity.e().a("note");
-		t.b();
+		activity.frameLayout.setVisibility(View.VISIBLE);
+		android.support.v4.app.FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
+		activity.fragment = activity.getSupportFragmentManager().findFragmentByTag("note");
+		t.commitAllowingStateLoss();
 	}
 }

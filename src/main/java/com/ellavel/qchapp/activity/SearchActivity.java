@@ -64,19 +64,19 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	private Fragment contentFragment;
 
 	private void showFragment() {
-		android.support.v4.app.x ft = e().a();
-		contentFragment = e().a(searchKey);
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		contentFragment = getSupportFragmentManager().findFragmentByTag(searchKey);
 		if (contentFragment == null) {
 			// The type is the key with the NewsListFragment class name removed:
 			// "NewsListFragment7" gives "7".
 			String type = searchKey.replace(NewsListFragment.class.getSimpleName(), "");
 			contentFragment = NewsListSearchFragment.newInstance(searchId, type, searchAction);
 			if (contentFragment != null)
-				ft.a(R.id.fragment_layout, contentFragment, searchKey);
+				ft.add(R.id.fragment_layout, contentFragment, searchKey);
 		} else {
-			ft.c(contentFragment);
+			ft.show(contentFragment);
 		}
-		ft.b();
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override

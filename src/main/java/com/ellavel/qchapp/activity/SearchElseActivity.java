@@ -24,6 +24,7 @@ import com.ellavel.qchapp.adapter.NoticeAdapter;
 import com.ellavel.qchapp.adapter.ThematicGridAdapter;
 import com.ellavel.qchapp.cache.AppDatabase;
 import com.ellavel.qchapp.entity.ActCont;
+import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.entity.NoticeCont;
 import com.ellavel.qchapp.entity.Thematicont;
 import com.ellavel.qchapp.whgsxy.R;
@@ -183,7 +184,7 @@ public class SearchElseActivity extends Activity implements
 			AppUtil.slideLeftIn(this);
 		} else if (searchAction.equals("activitysearch")) {
 			Intent intent = new Intent(this, ThematicListActivity.class);
-			intent.putExtra("id", thematicList.get(position - 1)
+			intent.putExtra("hdId", thematicList.get(position - 1)
 					.getId());
 			intent.putExtra("status", thematicList.get(position - 1)
 					.getStatus());
@@ -203,6 +204,12 @@ public class SearchElseActivity extends Activity implements
 				title = "公告公示";
 			else if (searchArg.equals("xshd"))
 				title = "学术活动";
+			// 收藏需要 webdata, 类型与 NoticeFragment 一致
+			DataEntity webdata = new DataEntity();
+			webdata.id = id;
+			webdata.title = noticeList.get(position - 1).getTitle();
+			webdata.type = title.equals("重要通知") ? "2" : title.equals("公告公示") ? "3" : "4";
+			intent.putExtra("webdata", webdata);
 			intent.putExtra("qtitle", title);
 			intent.putExtra("aid", id);
 			startActivity(intent);

@@ -38,7 +38,7 @@ class ThematicListHandler extends Handler {
       }
       activity.adapter = new ActContAdapter(activity, activity.items);
       activity.listView.setAdapter(activity.adapter);
-      activity.listView.stopLoad();
+      activity.listView.onLoadComplete();
       break;
     case 2:
       if (activity.items.size() < activity.page * 20) {
@@ -53,11 +53,11 @@ class ThematicListHandler extends Handler {
         }
       }
       activity.adapter.updateContents(activity.items, activity.status);
-      activity.listView.stopLoad();
+      activity.listView.onLoadComplete();
       break;
     case 5:
       AppUtil.dismissProgress();
-      AppUtil.showToast(activity.errorMessage, activity);
+      AppUtil.showToast(activity.voteFailedMsg, activity);
       break;
     case 6:
       AppUtil.dismissProgress();

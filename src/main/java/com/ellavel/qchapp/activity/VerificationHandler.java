@@ -21,7 +21,7 @@ class VerificationHandler extends Handler {
 
     switch (msg.what) {
     case 1:
-      AppUtil.showToast(activity.errorMessage, activity);
+      AppUtil.showToast(activity.verifyFailedMsg, activity);
       break;
     case 2:
       Intent intent = new Intent();

@@ -58,7 +58,7 @@ class VerificationLoadTask implements Runnable {
 
         msg.what = 2;
       } else {
-        activity.errorMessage = jobj.getString("msg");
+        activity.verifyFailedMsg = jobj.getString("msg");
         msg.what = 1;
       }
     } catch (JSONException e) {

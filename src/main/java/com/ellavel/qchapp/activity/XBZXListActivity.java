@@ -44,12 +44,12 @@ public class XBZXListActivity extends BaseActivity implements OnClickListener{
 	 * onCreate resolved.
 	 */
 	private void loadFragment(){
-		android.support.v4.app.x transaction = e().a();
-		Fragment fragment = e().a("xbzx_list");
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("xbzx_list");
 		fragment = NewsListFragment.newInstance("xbzx_list",action, searchKeyword , categoryId );
 		if(fragment!=null){
-			transaction.a(R.id.fragment_layout, fragment, "xbzx_list");
-			transaction.b();
+			transaction.add(R.id.fragment_layout, fragment, "xbzx_list");
+			transaction.commitAllowingStateLoss();
 			fragment.setUserVisibleHint(true);
 		}
 	}

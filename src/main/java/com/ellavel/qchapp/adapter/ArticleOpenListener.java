@@ -30,8 +30,8 @@ class ArticleOpenListener implements  View.OnClickListener
 			  // school, faculty and work are left empty and type is fixed to "5".
 			  mWebdata.school="";
 			  mWebdata.title=adapter.header.getTitle();
-			  mWebdata.adddate=adapter.header.getAdddate();
-			  mWebdata.des=adapter.header.getDes();
+			  mWebdata.date=adapter.header.getAdddate();
+			  mWebdata.description=adapter.header.getDes();
 			  mWebdata.thumb=adapter.header.getThumb();
 			  mWebdata.faculty="";
 			  mWebdata.work="";

@@ -37,8 +37,8 @@ class BuildingClickListener implements View.OnClickListener {
                 sloc = lng+","+lat;
             }
             DataEntity data = new DataEntity();
-            data.h = sloc;
-            data.c = btitle;
+            data.latlng = sloc;
+            data.title = btitle;
             Intent i = new Intent(adapter.context, MapActivity.class);
             i.putExtra("latlng", data);
             i.putExtra("searchType",1);

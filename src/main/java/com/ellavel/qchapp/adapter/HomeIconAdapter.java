@@ -112,10 +112,10 @@ public class HomeIconAdapter extends BaseAdapter{
 					// prepended.
 					if(icon.icon_path.startsWith("http"))
 						ImageLoader.getInstance().displayImage(icon.icon_path, holder.iconView,
-								ThisApplication.imageOptions);
+								ThisApplication.defaultOptions);
 					else
 						ImageLoader.getInstance().displayImage("http://api.schoolapp.example/upload"+icon.icon_path, holder.iconView,
-								ThisApplication.imageOptions);
+								ThisApplication.defaultOptions);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.application.ThisApplication;
 import com.ellavel.qchapp.cache.AppDatabase;
@@ -45,7 +45,7 @@ public class NewsAdapter extends BaseAdapter {
 	 * calls before binding rows.
 	 */
 	private int headerCount = 0;
-	private d_2 imageConfig;
+	private DisplayImageOptions imageConfig;
 	Context context;
 
 	public NewsAdapter(Context context, List<DataEntity> headerItems,
@@ -60,7 +60,7 @@ public class NewsAdapter extends BaseAdapter {
 		if (null == this.headerItems) {
 			this.headerItems = new ArrayList<DataEntity>();
 		}
-		imageConfig = ThisApplication.smallImageOptions.a();
+		imageConfig = ThisApplication.smallImageOptions.build();
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class NewsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(null == imageConfig){
-			imageConfig = ThisApplication.smallImageOptions.a();
+			imageConfig = ThisApplication.smallImageOptions.build();
 		}
 		// The header view is built once and reused, whatever convertView is passed.
 		if (position == 0 && headerItems.size() > 0) {
@@ -151,14 +151,14 @@ public class NewsAdapter extends BaseAdapter {
 				if(!item.icon.startsWith("http"))
 					item.icon = "http://api.schoolapp.example/upload"+item.icon;
 				ImageLoader.getInstance().displayImage(item.icon, holder.iconView,
-						ThisApplication.imageOptions);
+						ThisApplication.defaultOptions);
 			} else {
 				holder.iconView.setVisibility(View.GONE);
 			}
 			holder.titleView.setText(item.title);
-			holder.contentView.setText(item.content);
-			holder.sourceView.setText(item.source);
-			holder.timeView.setText(item.time);
+			holder.contentView.setText(item.description);
+			holder.sourceView.setText(item.quote);
+			holder.timeView.setText(item.date);
 			// Title color follows the read flag stored in AppDatabase.
 			if (AppDatabase.getInstance().isReaded(item.id)) {
 				holder.titleView.setTextColor(TEXT_COLOR_READ);

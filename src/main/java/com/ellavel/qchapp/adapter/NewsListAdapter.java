@@ -60,7 +60,7 @@ public class NewsListAdapter extends BaseAdapter {
 		}
 		else
 		{
-			newsThumbWidth=DensityUtils.dpToPx(context, 110.0F);
+			newsThumbWidth=DensityUtils.dipToPx(context, 110.0F);
 		}
 	}
 	

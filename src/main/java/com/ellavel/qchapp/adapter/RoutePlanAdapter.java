@@ -13,7 +13,7 @@ import com.ellavel.qchapp.whgsxy.R;
 import java.util.List;
 
 /**
- * Lists route plans. Each DataEntity's title is the line name and its content is the detail.
+ * Lists route plans. Each DataEntity's title is the line name and its description is the detail.
  */
 public class RoutePlanAdapter extends BaseAdapter {
 	
@@ -57,7 +57,7 @@ public class RoutePlanAdapter extends BaseAdapter {
 		DataEntity de = routes.get(position);
 		
 		holder.lineNameView.setText(de.title);
-		holder.detailView.setText(de.content);
+		holder.detailView.setText(de.description);
 		
 		return convertView;
 	}

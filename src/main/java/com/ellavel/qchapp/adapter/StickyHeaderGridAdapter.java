@@ -64,14 +64,14 @@ public class StickyHeaderGridAdapter extends BaseAdapter implements StickyGridHe
 			holder = (BedHolder) view.getTag();
 		}
 		DataEntity de = items.get(position);
-		holder.nameView.setText(de.content);
+		holder.nameView.setText(de.roomName);
 		return view;
 	}
 
 	@Override
 	public long getHeaderId(int position) {
-		// groupId must be a decimal number. A null or non-numeric value throws.
-		return Long.parseLong(items.get(position).groupId);
+		// title (the floor) must be a decimal number. A null or non-numeric value throws.
+		return Long.parseLong(items.get(position).title);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void loadData(String catid) {
+	public void loadData(String catid) {
 		super.loadData(catid);
 	}
 
@@ -150,7 +150,7 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void hideLoading() {
+	public void hideLoading() {
 		super.hideLoading();
 	}
 

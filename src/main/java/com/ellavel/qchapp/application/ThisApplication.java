@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ellavel.libary.base.application.BaseApplication;
 import com.ellavel.qchapp.whgsxy.R;
 
@@ -20,26 +23,26 @@ import com.ellavel.qchapp.whgsxy.R;
 public class ThisApplication extends BaseApplication{
 
 	public static ThisApplication instance2 = null;
-	private static g imageLoader = null;
-	private static f optionsBuilder = new f().a(true).b(true).c(true);
+	private static ImageLoader imageLoader = null;
+	private static DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
 	// 加大图显示效果
-	public static f bigImageOptions = optionsBuilder.a(R.drawable.default_big).b(R.drawable.default_big).c(R.drawable.default_big);
+	public static DisplayImageOptions.Builder bigImageOptions = optionsBuilder.showImageOnLoading(R.drawable.default_big).showImageForEmptyUri(R.drawable.default_big).showImageOnFail(R.drawable.default_big);
 	// 小图显示效果
-	public static f smallImageOptions = optionsBuilder.a(R.drawable.default_small).b(R.drawable.default_small).c(R.drawable.default_small);
+	public static DisplayImageOptions.Builder smallImageOptions = optionsBuilder.showImageOnLoading(R.drawable.default_small).showImageForEmptyUri(R.drawable.default_small).showImageOnFail(R.drawable.default_small);
 	// 正常显示效果
-	public static d_2 defaultOptions = optionsBuilder.a();
+	public static DisplayImageOptions defaultOptions = optionsBuilder.build();
 	// 圆形图片显示效果
-	public static d_2 roundedOptions = optionsBuilder.a(new c(90)).a();
+	public static DisplayImageOptions roundedOptions = optionsBuilder.displayer(new RoundedBitmapDisplayer(90)).build();
 	// 渐变显示效果
-	public static d_2 fadeInOptions = optionsBuilder.a(new com.nostra13.universalimageloader.core.b.b(200, true, true, true)).a();
+	public static DisplayImageOptions fadeInOptions = optionsBuilder.displayer(new com.nostra13.universalimageloader.core.b.b(200, true, true, true)).build();
 
 	/**
 	 * Created on the first call and reused after that. synchronized so concurrent first calls
 	 * share one instance.
 	 */
-	public static synchronized g getImageLoader() {
+	public static synchronized ImageLoader getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = g.a();
+			imageLoader = ImageLoader.getInstance();
 		}
 
 		return imageLoader;
@@ -53,15 +56,15 @@ public class ThisApplication extends BaseApplication{
 		/**
 		 * UIL
 		 */
-		h config = new j(context).a(3)
-				.a().a(new com.nostra13.universalimageloader.a.a.b.c())
-				.b(50 * 1024 * 1024).a(QueueProcessingType.LIFO)
-				.a(new com.nostra13.universalimageloader.a.b.a.b(20 * 1024 * 1024))
-				.a(new com.nostra13.universalimageloader.core.download.a(context, 10 * 1000, 30 * 1000))
-				.c(5 * 1000)
-				.a(new com.nostra13.universalimageloader.a.a.a.b(com.nostra13.universalimageloader.b.h.a(context,"/ellavel/"+context.getResources().getString(R.string.app_cache))))// 这一行为找个文件夹设置为图片缓冲主题
-				.b();
-		g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCache(new LruMemoryCache(20 * 1024 * 1024))
+				.imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000))
+				.diskCacheFileCount(5 * 1000)
+				.diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(context,"/ellavel/"+context.getResources().getString(R.string.app_cache))))// 这一行为找个文件夹设置为图片缓冲主题
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	/**

@@ -106,14 +106,14 @@ public class AppDatabase extends SQLiteOpenHelper {
 		if (database != null) {
 			ContentValues cv = new ContentValues();
 			cv.put("c_id", article.id);
-			cv.put("source", article.source);
+			cv.put("source", article.quote);
 			cv.put("title", article.title);
-			cv.put("addtime", article.addTime);
-			cv.put("des", article.des);
+			cv.put("addtime", article.date);
+			cv.put("des", article.description);
 			cv.put("icon", article.icon);
 			cv.put("timestamp", article.timestamp);
 			cv.put("extra_1", article.extra1);
-			cv.put("favtype", article.favType);
+			cv.put("favtype", article.type);
 			// replace returns the new row id, or -1 on error. Only -1 counts as failure.
 			long result = database.replace("table_collect", null, cv);
 			if (result != -1) {

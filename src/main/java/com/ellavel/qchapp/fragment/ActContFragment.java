@@ -86,7 +86,7 @@ public class ActContFragment extends Fragment implements View.OnClickListener, O
 		// Pull-to-refresh is off; reloads come only from order changes and visibility.
 		listView.setPullRefreshEnable(false);
 		// 设置升序降序监听
-		((MainActivity) getActivity()).setOrderListener(this, ActContFragment.class.getSimpleName()).onOrderTypeSelected(orderType);
+		((MainActivity) getActivity()).setOrderListener(this, ActContFragment.class.getSimpleName()).setOrderType(orderType);
 		loadingView.setVisibility(View.VISIBLE);
 		thematicList=new ArrayList<>();
 		loadData();
@@ -99,7 +99,7 @@ public class ActContFragment extends Fragment implements View.OnClickListener, O
 		if (isVisibleToUser) {
 			loadingView.setVisibility(View.VISIBLE);
 			// 设置升序降序监听
-			((MainActivity) getActivity()).setOrderListener(this, NoticeFragment.class.getSimpleName()).onOrderTypeSelected(orderType);
+			((MainActivity) getActivity()).setOrderListener(this, ActContFragment.class.getSimpleName()).setOrderType(orderType);
 			thematicList=new ArrayList<>();
 			loadData();
 		}

@@ -81,7 +81,7 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
             // all of them.
             itemLayoutParams.setMargins(0, 0, 15, 0);
             viewHolder.thumb.setLayoutParams(itemLayoutParams);
-            convertView.setPadding(0, DensityUtils.dip2px(context, 20.0F), 0, DensityUtils.dip2px(context, 5.0F));
+            convertView.setPadding(0, DensityUtils.dipToPx(context, 20.0F), 0, DensityUtils.dipToPx(context, 5.0F));
             convertView.setTag(viewHolder);
         }else{
         	viewHolder=(ItemViewHolder) convertView.getTag();
@@ -89,7 +89,7 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
         DataEntity data=favorites.get(position);
         viewHolder.titleView.setText(data.title);
         viewHolder.desView.setText(data.des);
-        viewHolder.statusView.setText(data.time);
+        viewHolder.statusView.setText(data.addTime);
         viewHolder.timeView.setText(data.source);
         if (!TextUtils.isEmpty(data.icon)) {
         	viewHolder.thumb.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
         context = getActivity();
         frameLayout = (FrameLayout) inflater.inflate(R.layout.xlistview_forviewpager, null);
         xListView = (XListView) frameLayout.findViewById(R.id.schedule_main_listView);
-        xListView.setPadding(DensityUtils.dip2px(context, 15.0F), 0, DensityUtils.dip2px(context, 15.0F), 0);
+        xListView.setPadding(DensityUtils.dipToPx(context, 15.0F), 0, DensityUtils.dipToPx(context, 15.0F), 0);
         favorites = new ArrayList<>();
         adapter=new BaseListAdapter<>(this, favorites);
         xListView.setOnItemClickListener(this);
@@ -126,7 +126,7 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
 			int height=width*5/8;
 			itemLayoutParams=new LinearLayout.LayoutParams(width, height);
 		}else{
-			int width=DensityUtils.dip2px(getActivity(), 110.0F);
+			int width=DensityUtils.dipToPx(getActivity(), 110.0F);
 			int height=width*5/8;
 			itemLayoutParams=new LinearLayout.LayoutParams(width, height);
 		}
@@ -149,7 +149,7 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
     	position-=headerViewsCount;
         Intent intent = new Intent(getActivity(), ArticleActivity.class);
         DataEntity data=favorites.get(position);
-        String qtitle=data.type;
+        String qtitle=data.favType;
         if("2".equals(qtitle)){
         	qtitle="重要通知";
         }else if("3".equals(qtitle)){

@@ -183,7 +183,7 @@ public class NewsListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void setOrderType(OrderType type) {
+	public void onOrderTypeSelected(OrderType type) {
 		orderType = type;
 		showLoading();
 		loadData(action);
@@ -286,7 +286,7 @@ public class NewsListFragment extends BaseListFragment implements
 			xListView.removeFooterView(xListView.footerView);
 			xListView.setPullLoadEnable(false);
 		}
-		xListView.finishLoad();
+		xListView.onLoadComplete();
 		newsAdapter.clearHeader();
 		newsAdapter.notifyDataSetChanged();
 		// Message 5 is sent only when both the top list and the news list are empty.

@@ -207,7 +207,7 @@ public class NewsListSearchFragment extends BaseListFragment {
 			xListView.removeFooterView(xListView.footerView);
 			xListView.setPullLoadEnable(false);
 		}
-		xListView.finishLoad();
+		xListView.onLoadComplete();
 		adapter3.clearHeader();
 		adapter3.notifyDataSetChanged();
 		// Only an empty first page counts as empty. An empty later page just hides loading.

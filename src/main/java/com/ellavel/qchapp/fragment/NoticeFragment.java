@@ -101,7 +101,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void setOrderType(OrderType type) {
+	public void onOrderTypeSelected(OrderType type) {
 		// Restarts from page 1. entries is replaced with a new list rather than cleared.
 		orderType = type;
 		if (loadingView != null) {

@@ -60,7 +60,7 @@ public class RoomReservationFragment extends BaseListFragment {
 	}
 	
 	public void scrollToPosition(int position){
-		gridView.setSelection(40);
+		gridView.setSelection(position);
 	}
 
 	@Override

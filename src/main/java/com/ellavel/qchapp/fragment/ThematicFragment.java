@@ -53,8 +53,8 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	}
 
 	final void refreshFinished() {
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		// The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 13:05:00 shows as
 		// 01:05:00.
 		String date = System.currentTimeMillis() + "";
@@ -81,7 +81,7 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	public void onRefresh() {
 		// Refresh and load-more are deferred by 10 ms through the handler rather than run inside
 		// the list callback.
-		handler.postDelayed(new ThematicRefreshTask(this), 10);
+		handler.postDelayed(new ThematicLoadTask2(this), 10);
 	}
 
 	// 上拉加载
@@ -102,7 +102,7 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 		loadingView = (LinearLayout) rootView.findViewById(R.id.thenatic_loading);
 		listView.setXListViewListener(this);
 		((MainActivity) getActivity()).setOrderListener(this,
-				ThematicFragment.class.getSimpleName()).onOrderTypeSelected(
+				ThematicFragment.class.getSimpleName()).setOrderType(
 				orderType);
 		loadingView.setVisibility(View.VISIBLE);
 		itemList = new ArrayList<Thematicont>();
@@ -116,7 +116,7 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 		if (isVisibleToUser == true) {
 			loadingView.setVisibility(View.VISIBLE);
 			((MainActivity) getActivity()).setOrderListener(this,
-					NoticeFragment.class.getSimpleName()).onOrderTypeSelected(
+					ThematicFragment.class.getSimpleName()).setOrderType(
 					orderType);
 			// The same reset as an order change: page 1 with a new list, then a load.
 			pageIndex = 1;

@@ -1,11 +1,12 @@
 package com.ellavel.qchapp.util;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Entity that reports how many bytes of its body have been written to listener.
  */
-public class ProgressEntity extends org.apache.http.entity.mime.g {
+public class ProgressEntity extends org.apache.http.entity.mime.MultipartEntity {
     private final ProgressListener listener;
 
     public ProgressEntity( final ProgressListener listener) {
@@ -13,7 +14,7 @@ public class ProgressEntity extends org.apache.http.entity.mime.g {
         this.listener = listener;
     }
     @Override
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
     	// Each writeTo call wraps the stream anew, so the count restarts at zero.
     	super.writeTo(new CountingOutputStream(outstream, this.listener));
     }

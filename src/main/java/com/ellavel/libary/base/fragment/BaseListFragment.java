@@ -42,7 +42,7 @@ public class BaseListFragment extends Fragment implements AdapterView.OnItemClic
     protected ListView listView;
     protected XListView xListView;
 
-    protected ListAdapter adapter;
+    protected BaseListAdapter adapter;
     protected List<BasicNameValuePair> params;
     protected String lastRequest;
     public String requestTag;
@@ -267,7 +267,7 @@ public class BaseListFragment extends Fragment implements AdapterView.OnItemClic
         // Both views come from the footer that xListView itself provides.
         footerProgressBar = (ProgressBar) footerView.findViewById(R.id.xlistview_footer_progressbar);
         footerHintView = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
-        adapter = new ListAdapter<T>(this, list);
+        adapter = new BaseListAdapter<T>(this, list);
         xListView.setAdapter(adapter);
 
     }

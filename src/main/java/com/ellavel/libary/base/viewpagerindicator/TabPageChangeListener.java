@@ -1,8 +1,8 @@
 package com.ellavel.libary.base.viewpagerindicator;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Adds no methods and only gives the extended interface this name.
  */
-public interface TabPageChangeListener extends cc {}
+public interface TabPageChangeListener extends ViewPager.OnPageChangeListener {}

@@ -5,13 +5,13 @@ import com.ellavel.qchapp.entity.DataEntity;
 import java.util.Comparator;
 
 /**
- * 按DataEntity的h字符串进行升序排序
+ * 按DataEntity的position字符串进行升序排序
  * 
  */
 class AddressComparator implements Comparator {
 	/**
-	 * Ordering uses String.compareTo on h, so it is by character code, and h must be non-null on
-	 * both sides.
+	 * Ordering uses String.compareTo on position, so it is by character code, and position must be
+	 * non-null on both sides.
 	 */
 	final ChoiceBedPositionActivity activity;
 
@@ -21,7 +21,7 @@ class AddressComparator implements Comparator {
 	}
 
 	public int compareAddress(DataEntity obj1, DataEntity obj2) {
-		return obj1.h.compareTo(obj2.h);
+		return obj1.position.compareTo(obj2.position);
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class MapActivity extends BaseLocationActivity implements
 			// Removes every earlier overlay, including any drawn route, before the destination
 			// marker is added.
 			baiduMap.clear();
-			final String seats = entity.seats;
+			final String seats = entity.latlng;
 			if (!TextUtils.isEmpty(seats)) {
 				Bitmap bitmap = Bitmap.createBitmap(bitmaps[0]);
 				String[] split = seats.split(",");

@@ -45,7 +45,7 @@ public class PickBedActivity extends MyBaseActivity {
 					mEntity.id = subObject.optString("bid");
 					mEntity.title = subObject.optString("title");
 					JSONArray room = subObject.optJSONArray("room");
-					mEntity.rooms = new ArrayList<DataEntity>();
+					mEntity.beds = new ArrayList<DataEntity>();
 					if (room != null) {
 						for (int i = 0; i < room.length(); i++) {
 							JSONObject roomJson = room.getJSONObject(i);
@@ -55,15 +55,15 @@ public class PickBedActivity extends MyBaseActivity {
 							rommViewEntity.roomName = roomJson.optString("room");
 							// Every room copies seats, floor and plane from selected, so selected
 							// must be set before any response is parsed.
-							rommViewEntity.seats = selected.seats;
+							rommViewEntity.seats = selected.roomType;
 							rommViewEntity.floor = selected.floor;
-							rommViewEntity.plane = selected.plane;
+							rommViewEntity.plane = selected.side;
 							rommViewEntity.parentBid = mEntity.id;
 							rommViewEntity.parentTitle = mEntity.title;
 							// index is the room's position within its building's "room" array, as
 							// text.
 							rommViewEntity.index = i + "";
-							mEntity.rooms.add(rommViewEntity);
+							mEntity.beds.add(rommViewEntity);
 						}
 					}
 					mList.add(mEntity);
@@ -80,9 +80,9 @@ public class PickBedActivity extends MyBaseActivity {
 	protected void initParams(String url) {
 		// A new list is built on each call, so parameters from earlier calls never accumulate.
 		params = new ArrayList<>();
-		params.add(new BasicNameValuePair("seats", selected.seats));
+		params.add(new BasicNameValuePair("seats", selected.roomType));
 		params.add(new BasicNameValuePair("floor", selected.floor));
-		params.add(new BasicNameValuePair("plane", selected.plane));
+		params.add(new BasicNameValuePair("plane", selected.side));
 		super.initParams(url);
 	}
 
@@ -111,7 +111,7 @@ public class PickBedActivity extends MyBaseActivity {
 		pager = (ViewPager) findViewById(R.id.pick_bed_pager);
 		pager.setPageMargin(10);
 		indicator = (TabPageIndicator) findViewById(R.id.pick_bed_indicator);
-		adapter2 = new RoomPagerAdapter(this, getPages());
+		adapter2 = new RoomPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(adapter2);
 		// Must come before loadData, since initParams and parseBeds both read selected.
 		selected = getIntent().getParcelableExtra("data");

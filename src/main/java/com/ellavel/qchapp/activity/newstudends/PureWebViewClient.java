@@ -18,8 +18,8 @@ class PureWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        // onPageLoaded runs before the default handling.
-        activity.onPageLoaded();
+        // hideLoading runs before the default handling.
+        activity.hideLoading();
         super.onPageFinished(view, url);
     }
 

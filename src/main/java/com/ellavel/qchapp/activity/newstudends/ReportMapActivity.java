@@ -48,7 +48,6 @@ import com.ellavel.libary.util.AppUtil;
 import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.activity.BaseLocationActivity;
 import com.ellavel.qchapp.entity.DataEntity;
-import com.ellavel.qchapp.fragment.newstudents.TrafficGuidanceFragment;
 import com.ellavel.qchapp.util.CommonUtils;
 import com.ellavel.qchapp.whgsxy.R;
 
@@ -447,7 +446,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 		}
 
 		entities = new ArrayList<DataEntity>(); // 初始化 坐标 报道点集合的对象
-		dataType = "report_map";
+		currentAction = "report_map";
 
 		loadData("report_map");
 
@@ -726,9 +725,8 @@ public class ReportMapActivity extends BaseLocationActivity implements
 	public void onError(Message msg) { // 保存返回的数据并解析地点列表
 		String data = (String) msg.obj;
 		
-		// The raw response is stored under the key TrafficGuidanceFragment, not under this class
-		// name.
-		SharedPrefs.putString2(TrafficGuidanceFragment.class.getSimpleName(), data);
+		// The raw response is stored under this class name.
+		SharedPrefs.putString2(ReportMapActivity.class.getSimpleName(), data);
 		
 		// The list is replaced, not appended to, so a repeated response does not duplicate places.
 		entities.clear();

@@ -153,7 +153,7 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 	 * @return 公交路线条目
 	 */
 	public DataEntity parseRouteSteps(String result) {
-		// Example: "步行200米乘坐101路,经过5站步行300米" gives c = "101路" and d = "5站 ┃ 步行500米". split drops
+		// Example: "步行200米乘坐101路,经过5站步行300米" gives title = "101路" and description = "5站 ┃ 步行500米". split drops
 		// the trailing empty piece left by each final ";".
 		DataEntity entity = new DataEntity();
 		String walkResult = extractAndReplace(result, "步行(.+?)米", new String[] { "步行", "米" }, new String[] { "", ";" });
@@ -175,17 +175,17 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 			}
 
 		}
-		entity.c = routeLine;
+		entity.title = routeLine;
 		int stationNum = 0;
 		for (int i = 0; i < str3.length; i++) {
 			stationNum += Integer.parseInt(str3[i]);
 		}
-		entity.d = stationNum + "站 ┃ ";
+		entity.description = stationNum + "站 ┃ ";
 		int walkNum = 0;
 		for (int i = 0; i < str1.length; i++) {
 			walkNum += Integer.parseInt(str1[i]);
 		}
-		entity.d += "步行" + walkNum + "米";
+		entity.description += "步行" + walkNum + "米";
 		return entity;
 	}
 
@@ -194,10 +194,10 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 		setLoadingVisible(true);
 		showStatus("路线规划中...");
 		this.destination = getIntent().getParcelableExtra("destination");
-		// A missing extra or an h that is not "number,number" throws. The catch then closes the
+		// A missing extra or a location that is not "number,number" throws. The catch then closes the
 		// activity before any view is wired.
 		try {
-			String[] strLatLng = destination.h.split(",");
+			String[] strLatLng = destination.location.split(",");
 			double lat = Double.parseDouble(strLatLng[0]);
 			double lng = Double.parseDouble(strLatLng[1]);
 			// 较小的数值作为纬度，避免经纬度颠倒
@@ -213,7 +213,7 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 		}
 		// The normalised order is written back, so MapActivity always receives "lat,lng" in the
 		// "latlng" extra. Example: "106.5,29.5" becomes "29.5,106.5".
-		destination.h = destinationLatLng.latitude + "," + destinationLatLng.longitude;
+		destination.latlng = destinationLatLng.latitude + "," + destinationLatLng.longitude;
 		backButton = (TextView) findViewById(R.id.select_campus_route_back);
 		routeListView = (ListView) findViewById(R.id.select_campus_route_listview);
 		backButton.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 					DataEntity entity = parseRouteSteps(allSteps);
 					// The duration is multiplied by 1000 because formatDuration takes
 					// milliseconds. Example: 1800 gives "约30分钟 ┃ 5站 ┃ 步行500米".
-					entity.d = formatDuration((long) (transitRouteLine.getDuration() * 1000)) + " ┃ " + entity.d;
+					entity.description = formatDuration((long) (transitRouteLine.getDuration() * 1000)) + " ┃ " + entity.description;
 					this.routeEntities.add(entity);
 				}
 			}

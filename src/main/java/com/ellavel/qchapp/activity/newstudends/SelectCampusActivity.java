@@ -45,8 +45,8 @@ public class SelectCampusActivity extends MyBaseActivity implements OnClickListe
 			holder = (CampusItemHolder) view.getTag();
 		}
 		DataEntity data = (DataEntity) obj;
-		holder.name.setText(data.c);
-		holder.address.setText(data.d);
+		holder.name.setText(data.title);
+		holder.address.setText(data.address);
 		return view;
 	}
 
@@ -86,9 +86,9 @@ public class SelectCampusActivity extends MyBaseActivity implements OnClickListe
 		// XListView positions count header rows. With one header, position 1 maps to campusList
 		// index 0.
 		DataEntity latlng = campusList.get(position - xListView.getHeaderViewsCount());
-		// An empty h is rejected here. RoutePlanActivity would otherwise fail to split it and
+		// An empty location is rejected here. RoutePlanActivity would otherwise fail to split it and
 		// close at once.
-		if (TextUtils.isEmpty(latlng.h)) {
+		if (TextUtils.isEmpty(latlng.location)) {
 			CommonUtils.showToast("无效的地址信息");
 		} else {
 			Intent intent = new Intent(this, RoutePlanActivity.class);

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.ellavel.qchapp.util.CommonUtils;
 
 /**
- * Restarts activity.timer, then cancels the shared CommonUtils dialog if one is showing.
+ * Restarts activity.locationClient, then cancels the shared CommonUtils dialog if one is showing.
  */
 class StartAndDismissClickListener implements OnClickListener
 {
@@ -21,8 +21,8 @@ class StartAndDismissClickListener implements OnClickListener
     public void onClick(View whatever)
     {
 
-        // The timer is started even when no dialog is open.
-        activity.timer.start();
+        // Location is restarted even when no dialog is open.
+        activity.locationClient.start();
         if (null != CommonUtils.dialog && CommonUtils.dialog.isShowing())
         {
             CommonUtils.dialog.cancel();

@@ -74,22 +74,22 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
 
     @Override
     public View getItemView(int position, View view, ViewGroup parent) {
-        ItemViewHolder vh;
+        ItemHolder vh;
         // Only views that carry a holder tag are reused; any other recycled view is replaced by a
         // fresh inflation.
         if (view != null && view.getTag()!=null) {
-            vh = (ItemViewHolder) view.getTag();
+            vh = (ItemHolder) view.getTag();
         } else {
-            vh = new ItemViewHolder();
+            vh = new ItemHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.item_newslist, null);
             vh.icon = (ImageView) view.findViewById(R.id.newsitem_icon);
             vh.title = (TextView) view.findViewById(R.id.newsitem_title);
-            vh.content = (TextView) view.findViewById(R.id.newsitem_cont);
-            vh.from = (TextView) view.findViewById(R.id.newsitem_from);
+            vh.subtitle = (TextView) view.findViewById(R.id.newsitem_cont);
+            vh.address = (TextView) view.findViewById(R.id.newsitem_from);
             vh.time = (TextView) view.findViewById(R.id.newsitem_time);
             vh.icon.setLayoutParams(ThumbLayout.thumbLayoutParams);
             // The source field is hidden because this list never fills it.
-            vh.from.setVisibility(View.GONE);
+            vh.address.setVisibility(View.GONE);
             view.setTag(vh);
         }
         
@@ -97,7 +97,7 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
         ImageLoader.getInstance().displayImage(CommonUtils.resolveImageUrl(dataEntity.icon, vh.icon), vh.icon, ThisApplication.defaultOptions);
 
         vh.title.setText(dataEntity.label);
-        vh.content.setText(dataEntity.des);
+        vh.subtitle.setText(dataEntity.des);
         vh.time.setText(dataEntity.addDate);
         return view;
     }
@@ -121,7 +121,6 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
         }
         List<DataEntity> list = parseDataList(result, "list");
         dataList.addAll(list);
-        xListView.setData(dataList);
         xListView.onLoadComplete();
         adapter.notifyDataSetChanged();
         // An empty result after the merge sends message 5 to the handler instead of hiding the

@@ -82,6 +82,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 
 	DataEntity selectedEntity;
 	String markerInfo;
+	String destinationName;
 
 	private ImageView selectedIcon;
 	private int selectedIconRes = -1;
@@ -136,7 +137,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 	public void onDataLoaded(Message msg) {
 		// Replaces the whole entity set. Markers already on the map are not redrawn.
 		String json = (String) msg.obj;
-		SharedPrefs.putString2(TrafficGuidanceFragment.class.getSimpleName(),
+		SharedPrefs.putString2(ReportMapFragment.class.getSimpleName(),
 				json);
 		entities.clear();
 		entities.addAll(parseEntities(json));
@@ -333,7 +334,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		return entities;
 	}
 
-	OnClickListener toolbarClickListener = new ToolbarClickListener(
+	OnClickListener toolbarClickListener = new InfoWindowClickListener(
 			this);
 
 	private static int[] markerDrawableIds = { R.drawable.report_map_b,
@@ -408,7 +409,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 				"palmtrendsmap", new NaviInitCallback(this), null);
 	}
 
-	OnMarkerClickListener markerClickListener = new MarkerClickHandler(
+	OnMarkerClickListener markerClickListener = new MarkerClickListener(
 			this);
 
 	@Override
@@ -437,11 +438,11 @@ public class ReportMapFragment extends BaseLocationFragment implements
 			// plain retry offered.
 			if(CommonUtils.dialog==null || !CommonUtils.dialog.isShowing()){
 				if(!AppUtil.isGpsEnabled(getActivity())){
-					CommonUtils.showLocationDialog(getActivity(), "您的定位功能未开启", "设置", "取消", new LocationSettingsAction(this), new LocationCancelAction(this));
+					CommonUtils.showLocationDialog(getActivity(), "您的定位功能未开启", "设置", "取消", new LocationSettingsClickListener(this), new CancelDialogClickListener(this));
 				}else if(!AppUtil.isNetworkConnected(getActivity())){
-					CommonUtils.showLocationDialog(getActivity(), "您的网络未开启", "设置", "取消", new NetworkSettingsAction(this), new NetworkCancelAction(this));
+					CommonUtils.showLocationDialog(getActivity(), "您的网络未开启", "设置", "取消", new SettingsClickListener(this), new CloseDialogClickListener(this));
 				}else{
-					CommonUtils.showLocationDialog(getActivity(), "定位失败", "重试", "取消", new LocationRetryAction(this), new LocationRetryCancelAction(this));
+					CommonUtils.showLocationDialog(getActivity(), "定位失败", "重试", "取消", new StartAnimationClickListener(this), new CloseDialogListener(this));
 				}
 			}
 		} else {
@@ -562,7 +563,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 				list.add(sNode);
 				list.add(eNode);
 				BaiduNaviManager.getInstance().launchNavigator(getActivity(),
-						list, 1, true, new NaviLaunchCallback(this));
+						list, 1, true, new RoutePlanCallback(this));
 			}
 		}
 	}

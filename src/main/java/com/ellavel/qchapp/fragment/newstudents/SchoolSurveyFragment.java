@@ -37,12 +37,12 @@ public class SchoolSurveyFragment extends MyBaseListFragment<DataEntity> {
 	@Override
 	protected View getItemView(int position, View convertView,
 			ViewGroup parent) {
-		ViewHolder holder;
+		SimpleItemHolder holder;
 		// Only rows carrying a ViewHolder tag are reused; anything else is inflated fresh.
 		if (convertView != null && convertView.getTag() != null) {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (SimpleItemHolder) convertView.getTag();
 		} else {
-			holder = new ViewHolder();
+			holder = new SimpleItemHolder();
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.item_school_survey, null);
 			holder.icon = (ImageView) convertView
@@ -146,8 +146,7 @@ public class SchoolSurveyFragment extends MyBaseListFragment<DataEntity> {
 			dataList.clear();
 		}
 		dataList.addAll(parseSurveyList(json, "list"));
-		xListView.setDataList(dataList);
-		xListView.stopLoad();
+		xListView.onLoadComplete();
 		adapter.notifyDataSetChanged();
 		if (dataList.size() == 0) {
 			// An empty result sends handler message 5 instead of hiding the loading view.

@@ -6,8 +6,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-public class b implements a {
+public class b implements BitmapDisplayer {
 	private final int a;
 	private final boolean b;
 	private final boolean c;
@@ -34,14 +36,14 @@ public class b implements a {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, com.nostra13.universalimageloader.core.c.a imageAware, LoadedFrom loadedFrom) {
-		imageAware.a(bitmap);
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		imageAware.setImageBitmap(bitmap);
 		// && binds tighter than ||, so each flag gates only its own source. For example, b true
 		// with a DISC_CACHE load gives no fade unless c is set.
 		if (b && loadedFrom == LoadedFrom.NETWORK || c
 				&& loadedFrom == LoadedFrom.DISC_CACHE || d == true
 				&& loadedFrom == LoadedFrom.MEMORY_CACHE) {
-			a(imageAware.d(), a);
+			a(imageAware.getWrappedView(), a);
 		}
 	}
 }

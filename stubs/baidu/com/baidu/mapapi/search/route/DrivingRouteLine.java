@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK class DrivingRouteLine: own code written from the app's calls, not the maker's.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+import java.util.List;
+
+public class DrivingRouteLine extends RouteLine<RouteStep> {
+	DrivingRouteLine(LatLng starting, LatLng terminal, List<RouteStep> steps, int duration) {
+		super(starting, terminal, steps, duration);
+	}
+}
