@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,8 +22,10 @@ import campusstub.CampusServer;
 
 import com.ellavel.libary.util.AppUtil;
 import com.ellavel.libary.util.SharedPrefs;
+import com.ellavel.qchapp.activity.MainActivity;
 import com.ellavel.qchapp.cache.AppDatabase;
 import com.ellavel.qchapp.util.CommonUtils;
+import com.ellavel.qchapp.whgsxy.R;
 
 /**
  * Base of the app's tests: the stand-in campus server running with its data reloaded, the app's
@@ -53,6 +57,45 @@ public abstract class AppTest {
 			activity = next(activity);
 		}
 		return activity;
+	}
+
+	/** Logs in from the launcher with the login button (本校登录) and returns the main screen. */
+	public static MainActivity login(String name, String password) throws Exception {
+		return login(R.id.login_login, name, password);
+	}
+
+	/** Logs in from the launcher with the given login button and returns the main screen. */
+	public static MainActivity login(int button, String name, String password) throws Exception {
+		Activity activity = launch();
+		((EditText) activity.findViewById(R.id.login_name)).setText(name);
+		((EditText) activity.findViewById(R.id.login_pass)).setText(password);
+		activity.findViewById(button).performClick();
+		waitFor(activity::isFinishing);
+		return (MainActivity) next(activity);
+	}
+
+	/** Enters as a guest (游客) from the launcher and returns the main screen. */
+	public static MainActivity guest() throws Exception {
+		Activity activity = launch();
+		activity.findViewById(R.id.login_yk).performClick();
+		return (MainActivity) next(activity);
+	}
+
+	/** Taps a side-menu item of the main screen and returns the page then shown. */
+	public static Fragment menu(MainActivity main, int item) throws Exception {
+		main.findViewById(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shown(main);
+	}
+
+	/** The page (fragment) the main screen shows. */
+	public static Fragment shown(MainActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	/** Starts the activity that the given one started last. */
