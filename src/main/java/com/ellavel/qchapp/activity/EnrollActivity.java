@@ -347,6 +347,7 @@ public class EnrollActivity extends Activity implements View.OnClickListener, Ad
 			facultyId = faculties.get(position).getId();
 			facultyText.setText(faculties.get(position).getName());
 			classText.setText("");
+			classId = null;
 			loadClasses();
 		} else if (popupMode == 3) {
 			classId = classes.get(position).getId();

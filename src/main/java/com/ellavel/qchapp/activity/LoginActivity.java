@@ -62,6 +62,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (password == null || password.length() <= 0) {
 					AppUtil.showToast("请输入密码", this);
 				} else {
+					outsiderFlag = "0";
 					attemptLogin();
 				}
 			}
