@@ -695,9 +695,9 @@ final class Campus {
 		return find(all("users"), q.containsKey("uid") ? v(q, "uid") : v(all("users").get(0), "id"));
 	}
 
-	/** Who votes: "u"+user id, or "d"+deviceid for a guest; null if neither. */
+	/** Who votes: "u"+user id, or "d"+deviceid for a guest (uid "0", or a device id sent without uid); null if neither. */
 	private String voter(Map<String, String> q) {
-		JSONObject u = user(q);
+		JSONObject u = q.containsKey("uid") || !q.containsKey("deviceid") ? user(q) : null;
 		return u != null ? "u" + v(u, "id") : v(q, "deviceid").isEmpty() ? null : "d" + v(q, "deviceid");
 	}
 

@@ -313,6 +313,7 @@ public class ThematicListActivity extends Activity implements OnItemClickListene
     protected void onResume() {
         super.onResume();
         loadingView.setVisibility(View.VISIBLE);
+        page = 1;
         items = new ArrayList<ActCont>();
         loadData();
     }
