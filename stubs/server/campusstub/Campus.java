@@ -602,7 +602,8 @@ final class Campus {
 		return html(v(n, "title"), "<p>" + v(n, "adddate") + " " + or(v(n, "quote"), "校园网") + "</p><p><img src=\"" + pic
 				+ "\" width=\"100%\"></p><p>" + or(v(n, "content"), v(n, "des")) + "</p><p><a href=\"" + pic + "\">查看大图</a></p><p><a href=\"map://"
 				+ v(school, "location") + ";" + URLEncoder.encode(v(school, "name"), UTF_8) + "\">在地图上查看" + v(school, "name")
-				+ "</a></p><p><a href=\"" + UPLOAD + "/audio/news" + v(n, "id") + ".mp3\">收听音频</a></p>");
+				+ "</a></p><p><a href=\"" + UPLOAD + "/audio/news" + v(n, "id") + ".mp3\">收听音频</a></p><p><a href=\"" + UPLOAD + "/video/news"
+				+ v(n, "id") + ".mp4\">观看视频</a></p>");
 	}
 
 	private String noticeview(Map<String, String> q) {

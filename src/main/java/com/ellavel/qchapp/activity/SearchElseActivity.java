@@ -208,6 +208,9 @@ public class SearchElseActivity extends Activity implements
 			DataEntity webdata = new DataEntity();
 			webdata.id = id;
 			webdata.title = noticeList.get(position - 1).getTitle();
+			webdata.date = noticeList.get(position - 1).getAddtime();
+			webdata.description = noticeList.get(position - 1).getDes();
+			webdata.quote = noticeList.get(position - 1).getQuote();
 			webdata.type = title.equals("重要通知") ? "2" : title.equals("公告公示") ? "3" : "4";
 			intent.putExtra("webdata", webdata);
 			intent.putExtra("qtitle", title);

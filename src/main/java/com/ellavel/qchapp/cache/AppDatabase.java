@@ -240,14 +240,14 @@ public class AppDatabase extends SQLiteOpenHelper {
 				while (cursor.moveToNext()) {
 					DataEntity ctt = new DataEntity();
 					ctt.id = cursor.getString(cursor.getColumnIndex("c_id"));
-					ctt.source = cursor.getString(cursor.getColumnIndex("source"));
+					ctt.quote = cursor.getString(cursor.getColumnIndex("source"));
 					ctt.title = cursor.getString(cursor.getColumnIndex("title"));
-					ctt.addTime = cursor.getString(cursor.getColumnIndex("addtime"));
+					ctt.date = cursor.getString(cursor.getColumnIndex("addtime"));
 					ctt.icon = cursor.getString(cursor.getColumnIndex("icon"));
-					ctt.des = cursor.getString(cursor.getColumnIndex("des"));
+					ctt.description = cursor.getString(cursor.getColumnIndex("des"));
 					ctt.timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
 					ctt.extra1 = cursor.getString(cursor.getColumnIndex("extra_1"));
-					ctt.favType = cursor.getString(cursor.getColumnIndex("favtype"));
+					ctt.type = cursor.getString(cursor.getColumnIndex("favtype"));
 					tht.add(ctt);
 				}
 				cursor.close();

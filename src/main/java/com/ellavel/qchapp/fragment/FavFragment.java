@@ -88,9 +88,9 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
         }
         DataEntity data=favorites.get(position);
         viewHolder.titleView.setText(data.title);
-        viewHolder.desView.setText(data.des);
-        viewHolder.statusView.setText(data.addTime);
-        viewHolder.timeView.setText(data.source);
+        viewHolder.desView.setText(data.description);
+        viewHolder.statusView.setText(data.date);
+        viewHolder.timeView.setText(data.quote);
         if (!TextUtils.isEmpty(data.icon)) {
         	viewHolder.thumb.setVisibility(View.VISIBLE);
 			 // A relative icon path gets the upload base prepended and is written back into the
@@ -149,7 +149,7 @@ public class FavFragment extends BaseListFragment implements AdapterView.OnItemL
     	position-=headerViewsCount;
         Intent intent = new Intent(getActivity(), ArticleActivity.class);
         DataEntity data=favorites.get(position);
-        String qtitle=data.favType;
+        String qtitle=data.type;
         if("2".equals(qtitle)){
         	qtitle="重要通知";
         }else if("3".equals(qtitle)){

@@ -37,6 +37,13 @@ class LevelThirdPagerAdapter extends FragmentPagerAdapter {
 		return entities.get(position).title;
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		// 标签随栏目一起刷新
+		super.notifyDataSetChanged();
+		fragment.tabIndicator.notifyDataSetChanged();
+	}
+
 	/**
 	 * The tag FragmentPagerAdapter gives the page fragment at position in the pager viewId.
 	 */

@@ -382,6 +382,9 @@ public class NewsListFragment extends BaseListFragment implements
 			((XBZXListActivity) getActivity()).setOrderListener(this,
 					NewsListFragment.class.getSimpleName() + requestTag)
 					.setOrderType(orderType);
+		} else if (getUserVisibleHint()) {
+			// 首个标签页在 attach 之前就被设为可见，此时才能登记排序和搜索
+			setUserVisibleHint(true);
 		}
 		return rootLayout;
 	}

@@ -1,0 +1,56 @@
+package com.ellavel.qchapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellavel.qchapp.AppTest;
+import com.ellavel.qchapp.StartApp;
+import com.ellavel.qchapp.activity.MainActivity;
+import com.ellavel.qchapp.cache.AppDatabase;
+import com.ellavel.qchapp.entity.DataEntity;
+import com.ellavel.qchapp.whgsxy.R;
+
+import org.junit.Test;
+
+/** Job 21: 重要通知, 公告公示, 学术活动 (action noticelist) and their articles. */
+public class NoticeFragmentTest extends AppTest {
+
+	static ListView notices(MainActivity main, int item, int count) throws Exception {
+		View page = menu(main, item).getView();
+		ListView list = (ListView) page.findViewById(R.id.notice_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1 && page.findViewById(R.id.loading).getVisibility() == View.GONE);
+		return list;
+	}
+
+	static String text(ListView list, int position, int id) {
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void noticeListsOpenTheirNotices() throws Exception {
+		MainActivity main = login("student@campus.example", "123456");
+		ListView list = notices(main, R.id.left_list_name4_1, 4);
+		StartApp.save(main);
+		assertEquals("重要通知", ((TextView) main.findViewById(R.id.title_layout_title)).getText().toString());
+		assertEquals("关于缴纳学费的通知", text(list, 1, R.id.item_notice_title));
+		assertEquals("2024-09-12", text(list, 1, R.id.item_notice_time));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("重要通知", intent.getStringExtra("qtitle"));
+		assertEquals("4", intent.getStringExtra("aid"));
+		DataEntity data = intent.getParcelableExtra("webdata");
+		assertEquals("2", data.type);
+		assertEquals("9月30日前缴清", data.description);
+		assertEquals(true, AppDatabase.getInstance().isReaded("4"));
+
+		assertEquals("奖学金评定结果公示", text(notices(main, R.id.left_list_name4_2, 3), 3, R.id.item_notice_title));
+		list = notices(main, R.id.left_list_name4_3, 3);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("学术活动", shadowOf(main).getNextStartedActivity().getStringExtra("qtitle"));
+	}
+}
