@@ -1,5 +1,6 @@
 package com.ellavel.qchapp.activity;
 
+import static com.ellavel.qchapp.fragment.NewsListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
@@ -22,12 +22,10 @@ import com.ellavel.qchapp.service.Music;
 import com.ellavel.qchapp.util.CommonUtils;
 import com.ellavel.qchapp.whgsxy.R;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
+import java.util.stream.Collectors;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -36,31 +34,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-19: read an article, favourite it, and the favourites list (我的收藏). */
+/** Jobs 17-19: read an article, favourite it, 我的收藏. */
 public class ArticleActivityTest extends AppTest {
 
-	/** Opens the first news row of 时事新闻 and returns the article screen's controller. */
+	/** Taps the first news row of 时事新闻 and opens the article, keeping its controller. */
 	static ActivityController<ArticleActivity> firstArticle(MainActivity main) throws Exception {
 		ListView list = NewsListFragmentTest.tab(NewsListFragmentTest.channel(main), 0);
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		return open(shadowOf(main).getNextStartedActivity());
+		ActivityController<ArticleActivity> c = Robolectric.buildActivity(ArticleActivity.class, shadowOf(main).getNextStartedActivity());
+		return c.setup().visible();
 	}
 
-	static ActivityController<ArticleActivity> open(Intent intent) {
-		ActivityController<ArticleActivity> c = Robolectric.buildActivity(ArticleActivity.class, intent).setup().visible();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return c;
-	}
-
+	/** The links of the page the server serves at url. */
 	static List<String> links(String url) throws Exception {
-		List<String> hrefs = new ArrayList<String>();
-		try (InputStream in = new URL(url).openStream()) {
-			Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			while (m.find()) {
-				hrefs.add(m.group(1));
-			}
-		}
-		return hrefs;
+		String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		return Pattern.compile("href=\"([^\"]+)\"").matcher(page).results().map(m -> m.group(1)).collect(Collectors.toList());
 	}
 
 	@Test
@@ -76,6 +64,7 @@ public class ArticleActivityTest extends AppTest {
 		client.onPageFinished(web, url);
 		assertEquals(View.GONE, article.findViewById(R.id.loading).getVisibility());
 		StartApp.save(article);
+
 		List<String> hrefs = links(url);
 		assertEquals(4, hrefs.size());
 		// image: full-screen preview
@@ -85,13 +74,12 @@ public class ArticleActivityTest extends AppTest {
 		assertTrue(client.shouldOverrideUrlLoading(web, hrefs.get(1)));
 		Intent map = shadowOf(article).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("30.5100,114.4100", ((DataEntity) map.getParcelableExtra("latlng")).latlng);
-		assertEquals("江城学院", ((DataEntity) map.getParcelableExtra("latlng")).title);
+		DataEntity place = map.getParcelableExtra("latlng");
+		assertEquals("30.5100,114.4100 江城学院", place.latlng + " " + place.title);
 		// audio and video: handed to a player
 		assertTrue(client.shouldOverrideUrlLoading(web, hrefs.get(2)));
 		Intent audio = shadowOf(article).getNextStartedActivity();
-		assertEquals("audio/mp3", audio.getType());
-		assertEquals(hrefs.get(2), audio.getDataString());
+		assertEquals("audio/mp3 " + hrefs.get(2), audio.getType() + " " + audio.getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(web, hrefs.get(3)));
 		assertEquals("video/mp4", shadowOf(article).getNextStartedActivity().getType());
 
@@ -105,8 +93,7 @@ public class ArticleActivityTest extends AppTest {
 	@Test
 	public void favouriteToggleAndFavouritesListRoundTrip() throws Exception {
 		MainActivity main = login("student@campus.example", "123456");
-		ArticleActivity article = firstArticle(main).get();
-		View fav = article.findViewById(R.id.article_fav);
+		View fav = firstArticle(main).get().findViewById(R.id.article_fav);
 		fav.performClick();
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDatabase.getInstance().isCollected("25"));
@@ -115,28 +102,24 @@ public class ArticleActivityTest extends AppTest {
 		assertFalse(AppDatabase.getInstance().isCollected("25"));
 		fav.performClick();
 
-		// 我的收藏 lists it with its summary, source and date; tapping opens it again as news
+		// 我的收藏 lists it with its summary, source and date; a tap opens it again as news
 		View page = menu(main, R.id.left_list_rela8_1).getView();
 		ListView list = (ListView) page.findViewById(R.id.schedule_main_listView);
 		StartApp.save(main);
 		View row = list.getChildAt(1);
-		assertEquals("秋季招聘会吸引百家企业", ((TextView) row.findViewById(R.id.newsitem_title)).getText().toString());
-		assertEquals("提供岗位两千余个", ((TextView) row.findViewById(R.id.newsitem_cont)).getText().toString());
-		assertEquals("校园网", ((TextView) row.findViewById(R.id.newsitem_from)).getText().toString());
-		assertEquals("2024-09-25", ((TextView) row.findViewById(R.id.newsitem_time)).getText().toString());
+		assertEquals("秋季招聘会吸引百家企业", text(row.findViewById(R.id.newsitem_title)));
+		assertEquals("提供岗位两千余个 校园网 2024-09-25", text(row.findViewById(R.id.newsitem_cont)) + " "
+				+ text(row.findViewById(R.id.newsitem_from)) + " " + text(row.findViewById(R.id.newsitem_time)));
 		list.performItemClick(row, 1, 1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("新闻", intent.getStringExtra("qtitle"));
 
-		// unfavourited and favourited again from there, it keeps its type, date and summary
-		View again = open(intent).get().findViewById(R.id.article_fav);
+		// unfavourited and favourited again there, it keeps its type, date, summary and source
+		View again = start(ArticleActivity.class, intent).findViewById(R.id.article_fav);
 		again.performClick();
 		again.performClick();
 		DataEntity kept = AppDatabase.getInstance().getCollects().get(0);
-		assertEquals("1", kept.type);
-		assertEquals("2024-09-25", kept.date);
-		assertEquals("提供岗位两千余个", kept.description);
-		assertEquals("校园网", kept.quote);
+		assertEquals("1 2024-09-25 提供岗位两千余个 校园网", kept.type + " " + kept.date + " " + kept.description + " " + kept.quote);
 
 		// long press, 是: deleted
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);

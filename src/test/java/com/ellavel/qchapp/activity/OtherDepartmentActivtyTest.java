@@ -1,14 +1,13 @@
 package com.ellavel.qchapp.activity;
 
+import static com.ellavel.qchapp.fragment.NewsListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
@@ -36,7 +35,7 @@ public class OtherDepartmentActivtyTest extends AppTest {
 		ListView list = (ListView) departments.findViewById(R.id.department_listView);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		StartApp.save(departments);
-		assertEquals("1.计算机学院", ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals("1.计算机学院", text(list.getChildAt(0)));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(departments).getResultCode());
 
@@ -45,9 +44,7 @@ public class OtherDepartmentActivtyTest extends AppTest {
 		LevelThirdFragment faculty = (LevelThirdFragment) shown(main);
 		assertEquals("LevelThirdFragment11yx", faculty.getTag());
 		assertEquals(3, NewsListFragmentTest.news(NewsListFragmentTest.tab(faculty, 0)));
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) faculty.getView().findViewById(R.id.indicator)).getChildAt(0);
-		assertEquals("学院新闻", ((TextView) tabs.getChildAt(0)).getText().toString());
-		assertEquals("学工动态", ((TextView) tabs.getChildAt(1)).getText().toString());
-		assertEquals("院系新闻", ((TextView) main.findViewById(R.id.title_layout_title)).getText().toString());
+		assertEquals("学院新闻 学工动态", NewsListFragmentTest.tabs(faculty));
+		assertEquals("院系新闻", text(main.findViewById(R.id.title_layout_title)));
 	}
 }

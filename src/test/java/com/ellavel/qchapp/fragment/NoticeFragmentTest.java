@@ -1,12 +1,13 @@
 package com.ellavel.qchapp.fragment;
 
+import static com.ellavel.qchapp.fragment.NewsListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
@@ -17,18 +18,16 @@ import com.ellavel.qchapp.whgsxy.R;
 
 import org.junit.Test;
 
-/** Job 21: 重要通知, 公告公示, 学术活动 (action noticelist) and their articles. */
+/** Job 21: 重要通知, 公告公示, 学术活动 (action noticelist) and their notices. */
 public class NoticeFragmentTest extends AppTest {
 
+	/** The notice list of a menu item once its count notices (after the header row) are shown. */
 	static ListView notices(MainActivity main, int item, int count) throws Exception {
 		View page = menu(main, item).getView();
 		ListView list = (ListView) page.findViewById(R.id.notice_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1 && page.findViewById(R.id.loading).getVisibility() == View.GONE);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1
+				&& page.findViewById(R.id.loading).getVisibility() == View.GONE);
 		return list;
-	}
-
-	static String text(ListView list, int position, int id) {
-		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -36,9 +35,9 @@ public class NoticeFragmentTest extends AppTest {
 		MainActivity main = login("student@campus.example", "123456");
 		ListView list = notices(main, R.id.left_list_name4_1, 4);
 		StartApp.save(main);
-		assertEquals("重要通知", ((TextView) main.findViewById(R.id.title_layout_title)).getText().toString());
-		assertEquals("关于缴纳学费的通知", text(list, 1, R.id.item_notice_title));
-		assertEquals("2024-09-12", text(list, 1, R.id.item_notice_time));
+		assertEquals("重要通知", text(main.findViewById(R.id.title_layout_title)));
+		assertEquals("关于缴纳学费的通知", text(list.getChildAt(1).findViewById(R.id.item_notice_title)));
+		assertEquals("2024-09-12", text(list.getChildAt(1).findViewById(R.id.item_notice_time)));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("重要通知", intent.getStringExtra("qtitle"));
@@ -46,9 +45,9 @@ public class NoticeFragmentTest extends AppTest {
 		DataEntity data = intent.getParcelableExtra("webdata");
 		assertEquals("2", data.type);
 		assertEquals("9月30日前缴清", data.description);
-		assertEquals(true, AppDatabase.getInstance().isReaded("4"));
+		assertTrue(AppDatabase.getInstance().isReaded("4"));
 
-		assertEquals("奖学金评定结果公示", text(notices(main, R.id.left_list_name4_2, 3), 3, R.id.item_notice_title));
+		assertEquals("奖学金评定结果公示", text(notices(main, R.id.left_list_name4_2, 3).getChildAt(3).findViewById(R.id.item_notice_title)));
 		list = notices(main, R.id.left_list_name4_3, 3);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("学术活动", shadowOf(main).getNextStartedActivity().getStringExtra("qtitle"));

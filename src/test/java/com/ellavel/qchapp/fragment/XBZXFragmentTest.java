@@ -1,5 +1,6 @@
 package com.ellavel.qchapp.fragment;
 
+import static com.ellavel.qchapp.fragment.NewsListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
@@ -26,8 +26,8 @@ public class XBZXFragmentTest extends AppTest {
 		MainActivity main = login("student@campus.example", "123456");
 		GridView grid = (GridView) menu(main, R.id.left_list_name2_3).getView().findViewById(R.id.xbzx_grid);
 		waitFor(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
-		assertEquals("校报在线", ((TextView) main.findViewById(R.id.title_layout_title)).getText().toString());
-		assertEquals("第二期", ((TextView) grid.getChildAt(1).findViewById(R.id.item_xbzx_textView)).getText().toString());
+		assertEquals("校报在线", text(main.findViewById(R.id.title_layout_title)));
+		assertEquals("第二期", text(grid.getChildAt(1).findViewById(R.id.item_xbzx_textView)));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 
 		Activity issue = next(main);
@@ -35,7 +35,7 @@ public class XBZXFragmentTest extends AppTest {
 		ListView list = (ListView) issue.findViewById(R.id.schedule_main_listView);
 		waitFor(() -> NewsListFragmentTest.news(list) == 2);
 		StartApp.save(issue);
-		assertEquals("第二期", ((TextView) issue.findViewById(R.id.title_layout_title)).getText().toString());
+		assertEquals("第二期", text(issue.findViewById(R.id.title_layout_title)));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent article = shadowOf(issue).getNextStartedActivity();
 		assertEquals("新闻", article.getStringExtra("qtitle"));
