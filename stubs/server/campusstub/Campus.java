@@ -116,6 +116,8 @@ final class Campus {
 		case "teamview": return teamview(q);
 		case "report_article": return reportArticle(q);
 		case "report_recruit": return reportRecruit(q);
+		case "life": return html("生活助理", v(data.getJSONObject("pages"), "life"));
+		case "interact": return html("互动交流", v(data.getJSONObject("pages"), "interact"));
 		default: return fail("未知的接口：" + v(q, "action"));
 		}
 	}

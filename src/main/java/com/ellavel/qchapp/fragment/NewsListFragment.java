@@ -382,6 +382,11 @@ public class NewsListFragment extends BaseListFragment implements
 			((XBZXListActivity) getActivity()).setOrderListener(this,
 					NewsListFragment.class.getSimpleName() + requestTag)
 					.setOrderType(orderType);
+		} else if (getUserVisibleHint() && getActivity() instanceof MainActivity) {
+			// The pager marks its first tab visible before attaching it, so it registers here.
+			((MainActivity) getActivity()).setOrderListener(this,
+					NewsListFragment.class.getSimpleName() + requestTag)
+					.setOrderType(orderType);
 		}
 		return rootLayout;
 	}
