@@ -90,8 +90,8 @@ public class CheckpointAdapter extends BaseAdapter {
 
 				nameView.setText(piLists.get(i).getName());
 				numberView.setText(piLists.get(i).getNumber());
-				ydNumView.setText(piLists.get(i).getSdNum());
-				sdNumView.setText(piLists.get(i).getYdNum());
+				ydNumView.setText(piLists.get(i).getYdNum());
+				sdNumView.setText(piLists.get(i).getSdNum());
 
 				holder.pointLayout.addView(vi);
 			}

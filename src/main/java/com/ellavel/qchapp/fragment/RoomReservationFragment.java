@@ -188,8 +188,11 @@ public class RoomReservationFragment extends BaseListFragment {
 				roomList.addAll(roomList_temp);
 				
 				// A new adapter is built over the refilled list instead of notifying the old one.
+				// 重新加载（如从地图返回后的 onResume）保持滚动位置
+				int first = gridView.getFirstVisiblePosition();
 				roomAdapter = new RoomGridAdapter(getActivity(), roomList, gridView);
 				gridView.setAdapter(roomAdapter);
+				gridView.setSelection(first);
 			}
 			hideLoading();
 		} catch (JSONException e) {
@@ -224,10 +227,11 @@ public class RoomReservationFragment extends BaseListFragment {
 				if(data!=null){
 					bid = data.getIntExtra("bid",0);
 				}
-				int maxLength= roomList.size();
+				// 网格位置含表头和填充格，按网格位置查找
+				int maxLength= gridView.getCount();
 				int position=0;
 				for(int i=0;i<maxLength;i++){
-					if(roomList.get(i).bid==bid){
+					if(gridView.getItemAtPosition(i) instanceof StudyMapRoomEntity && ((StudyMapRoomEntity) gridView.getItemAtPosition(i)).bid==bid){
 						position=i;
 						break;
 					}

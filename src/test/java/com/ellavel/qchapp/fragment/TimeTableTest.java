@@ -1,0 +1,66 @@
+package com.ellavel.qchapp.fragment;
+
+import static java.util.stream.Collectors.toList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import campusstub.CampusServer;
+
+import com.ellavel.libary.base.fragment.BaseListFragment;
+import com.ellavel.qchapp.AppTest;
+import com.ellavel.qchapp.StartApp;
+import com.ellavel.qchapp.activity.CurriculaDetailsActivty;
+import com.ellavel.qchapp.activity.MainActivity;
+import com.ellavel.qchapp.activity.RoomMapActivity;
+import com.ellavel.qchapp.entity.CoursesEntity;
+import com.ellavel.qchapp.whgsxy.R;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class TimeTableTest extends AppTest {
+
+	@Test
+	public void coursesUnderWeekdayHeadersOpenTheirDetails() throws Exception {
+		MainActivity main = login("student@campus.example", "123456");
+		TimeTableFragment page = (TimeTableFragment) menu(main, R.id.left_list_name5_1);
+		StickyGridHeadersGridView grid = main.findViewById(R.id.timetable_grid);
+		waitFor(() -> grid.getChildCount() > 0);
+		StartApp.save(main);
+		// the server sends Sunday as week "0", first; it comes last, as 7
+		assertEquals(Arrays.asList("1", "1", "2", "3", "4", "5", "7"), page.courseList.stream().map(c -> c.week).collect(toList()));
+
+		View cell = RoomReservationTest.cell(grid, R.id.item_timetable_name, "大学英语");
+		grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+		Intent details = shadowOf(main).getNextStartedActivity();
+		assertEquals(CurriculaDetailsActivty.class.getName(), details.getComponent().getClassName());
+		assertEquals("2", ((CoursesEntity) details.getSerializableExtra("cdata")).id);
+	}
+
+	@Test
+	public void failedLoadsOfferARetryOrTheMap() throws Exception {
+		MainActivity main = login("student@campus.example", "123456");
+		CampusServer.stop();
+		RoomReservationFragment rooms = (RoomReservationFragment) menu(main, R.id.left_list_name5_3);
+		waitFor(() -> failed(rooms));
+		rooms.loadingLayout.performClick();
+		assertEquals(RoomMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		TimeTableFragment page = (TimeTableFragment) menu(main, R.id.left_list_name5_1);
+		waitFor(() -> failed(page));
+		CampusServer.start();
+		page.loadingLayout.performClick();
+		waitFor(() -> page.loadingLayout.getVisibility() == View.GONE);
+		assertEquals(7, page.courseList.size());
+	}
+
+	static boolean failed(BaseListFragment page) {
+		return "网络异常".contentEquals(((TextView) page.loadingLayout.findViewById(R.id.loading_text)).getText());
+	}
+}
