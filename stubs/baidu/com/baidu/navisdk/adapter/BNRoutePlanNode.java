@@ -2,9 +2,9 @@
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
-	private final double longitude;
-	private final double latitude;
-	private final String name;
+	final double longitude;
+	final double latitude;
+	final String name;
 	private final String description;
 	private final CoordinateType coordinateType;
 

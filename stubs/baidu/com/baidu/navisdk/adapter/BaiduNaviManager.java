@@ -1,6 +1,6 @@
 // Stand-in for the Baidu navigation SDK class BaiduNaviManager: own code written from the app's calls, not the maker's.
 // There is no navigation engine: init always succeeds, and a route of two or more nodes is handed straight to
-// the app's navigator screen through RoutePlanListener.onJumpToNavigator.
+// the app's navigator screen through RoutePlanListener.onJumpToNavigator, whose guide view shows it.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ public class BaiduNaviManager {
 	private static final BaiduNaviManager instance = new BaiduNaviManager();
 	private static boolean naviInited;
 	private String nativeLibraryPath;
+	/** The nodes of the route planned last, for the guide view (BNRouteGuideManager). */
+	List<BNRoutePlanNode> route;
 
 	public static BaiduNaviManager getInstance() {
 		return instance;
@@ -35,6 +37,7 @@ public class BaiduNaviManager {
 	public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference, boolean isGPSNav, RoutePlanListener listener) {
 		boolean planned = nodes.size() >= 2;
 		if (planned) {
+			route = nodes;
 			listener.onJumpToNavigator();
 		} else {
 			listener.onRoutePlanFailed();

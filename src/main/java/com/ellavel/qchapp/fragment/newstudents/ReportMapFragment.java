@@ -119,6 +119,8 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		overlayOptions = new ArrayList<OverlayOptions>();
 		loadMarkerBitmaps();
 		initHandler();
+		// super.onCreateView is not called, so location is started here
+		startLocation();
 		enableMyLocation();
 		if (prepareMapDir()) {
 			initNavi();
