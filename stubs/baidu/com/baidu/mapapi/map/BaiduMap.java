@@ -9,12 +9,15 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class BaiduMap {
 	final MapView mapView;
 	private final UiSettings uiSettings = new UiSettings();
 	private OnMarkerClickListener markerClickListener;
 	LatLng center;
+	/** Zoom level z: 360 degrees of longitude span 256 * 2^z pixels. */
+	float zoom = 15;
 	boolean myLocationEnabled;
 	MyLocationConfiguration locationConfig;
 	MyLocationData locationData;
@@ -41,6 +44,13 @@ public class BaiduMap {
 
 	public void animateMapStatus(MapStatusUpdate update) {
 		center = update.target;
+		LatLngBounds b = update.bounds;
+		if (b != null && mapView.getWidth() > 0) {
+			// The largest zoom (at most 19) at which the bounds fill no more than 4/5 of the view
+			double degreesPerPixel = Math.max((b.northeast.longitude - b.southwest.longitude) / mapView.getWidth(),
+					(b.northeast.latitude - b.southwest.latitude) / mapView.getHeight());
+			zoom = (float) Math.min(19, Math.log(0.8 * 360 / 256 / degreesPerPixel) / Math.log(2));
+		}
 		mapView.requestLayout();
 		mapView.invalidate();
 	}

@@ -19,9 +19,6 @@ import android.widget.ZoomControls;
 import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends FrameLayout {
-	/** Screen pixels per degree: a campus of about 1 km spans some 200 px. */
-	private static final double PIXELS_PER_DEGREE = 20000;
-
 	private final BaiduMap map = new BaiduMap(this);
 
 	public MapView(Context context) {
@@ -60,8 +57,10 @@ public class MapView extends FrameLayout {
 
 	private Point project(LatLng p) {
 		LatLng c = map.center != null ? map.center : p;
-		return new Point(getWidth() / 2 + (int) ((p.longitude - c.longitude) * PIXELS_PER_DEGREE),
-				getHeight() / 2 - (int) ((p.latitude - c.latitude) * PIXELS_PER_DEGREE));
+		// Pixels per degree; at the first zoom, 15, a campus of about 1 km spans some 200 px
+		double scale = 256 * Math.pow(2, map.zoom) / 360;
+		return new Point(getWidth() / 2 + (int) ((p.longitude - c.longitude) * scale),
+				getHeight() / 2 - (int) ((p.latitude - c.latitude) * scale));
 	}
 
 	/** Markers and the info window stand with their bottom centre on their position. */

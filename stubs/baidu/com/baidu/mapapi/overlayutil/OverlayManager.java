@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.List;
 
@@ -25,20 +25,16 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		}
 	}
 
-	/** Centres the map on the middle of the span of the overlay's positions. */
+	/** Centres and zooms the map so that the overlay's positions all show. */
 	public void zoomToSpan() {
 		List<OverlayOptions> list = getOverlayOptions();
 		if (list.isEmpty()) {
 			return;
 		}
-		double south = 90, north = -90, west = 180, east = -180;
+		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		for (OverlayOptions options : list) {
-			LatLng p = ((MarkerOptions) options).getPosition();
-			south = Math.min(south, p.latitude);
-			north = Math.max(north, p.latitude);
-			west = Math.min(west, p.longitude);
-			east = Math.max(east, p.longitude);
+			bounds.include(((MarkerOptions) options).getPosition());
 		}
-		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((south + north) / 2, (west + east) / 2)));
+		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
 	}
 }

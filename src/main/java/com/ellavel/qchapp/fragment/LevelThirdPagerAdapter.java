@@ -37,6 +37,13 @@ class LevelThirdPagerAdapter extends FragmentPagerAdapter {
 		return entities.get(position).title;
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		// 先刷新页面，再让标签跟上新的栏目
+		super.notifyDataSetChanged();
+		fragment.tabIndicator.notifyDataSetChanged();
+	}
+
 	/**
 	 * The tag FragmentPagerAdapter gives the page fragment at position in the pager viewId.
 	 */
