@@ -14,8 +14,8 @@ public class DataEntity implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new DataEntityCreator();
 
 	public String id, title, icon, thumb, type, url, description, des, quote;
-	public String source, date, addDate, addTime, timestamp, label, location, address, latlng;
-	public String school, faculty, work, building, extra1, favType, floor, plane, side;
+	public String source, date, addDate, timestamp, label, location, address, latlng;
+	public String school, faculty, work, building, extra1, floor, plane, side;
 	public String seats, roomType, roomName, position, active, index, parentBid, parentTitle;
 	// 楼栋下的房间
 	public List<DataEntity> beds;
@@ -36,7 +36,6 @@ public class DataEntity implements Parcelable {
 		source = in.readString();
 		date = in.readString();
 		addDate = in.readString();
-		addTime = in.readString();
 		timestamp = in.readString();
 		label = in.readString();
 		location = in.readString();
@@ -47,7 +46,6 @@ public class DataEntity implements Parcelable {
 		work = in.readString();
 		building = in.readString();
 		extra1 = in.readString();
-		favType = in.readString();
 		floor = in.readString();
 		plane = in.readString();
 		side = in.readString();
@@ -81,7 +79,6 @@ public class DataEntity implements Parcelable {
 		out.writeString(source);
 		out.writeString(date);
 		out.writeString(addDate);
-		out.writeString(addTime);
 		out.writeString(timestamp);
 		out.writeString(label);
 		out.writeString(location);
@@ -92,7 +89,6 @@ public class DataEntity implements Parcelable {
 		out.writeString(work);
 		out.writeString(building);
 		out.writeString(extra1);
-		out.writeString(favType);
 		out.writeString(floor);
 		out.writeString(plane);
 		out.writeString(side);
