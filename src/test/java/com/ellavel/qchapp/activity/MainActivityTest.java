@@ -248,7 +248,7 @@ public class MainActivityTest extends AppTest {
 		// the order goes to the page now shown, and back again
 		menu(main, R.id.left_list_rela3);
 		waitFor(() -> "读书月征文".equals(first(main.getWindow().getDecorView(), R.id.item_thematic_text1)));
-		sort(main, R.id.seceen_t1, R.id.item_thematic_text1, "十佳歌手大赛");
+		sort(main, R.id.seceen_t1, R.id.item_thematic_text1, "往期活动4");
 		menu(main, R.id.left_list_rela1);
 		sort(main, R.id.seceen_t2, R.id.newsitem_time, "2024-09-25");
 	}

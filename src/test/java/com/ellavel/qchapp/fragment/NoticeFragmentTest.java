@@ -21,11 +21,11 @@ import org.junit.Test;
 /** Job 21: 重要通知, 公告公示, 学术活动 (action noticelist) and their notices. */
 public class NoticeFragmentTest extends AppTest {
 
-	/** The notice list of a menu item once its count notices (after the header row) are shown. */
+	/** The notice list of a menu item once its count notices (after the header row, before any footer) are shown. */
 	static ListView notices(MainActivity main, int item, int count) throws Exception {
 		View page = menu(main, item).getView();
 		ListView list = (ListView) page.findViewById(R.id.notice_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1 + list.getFooterViewsCount()
 				&& page.findViewById(R.id.loading).getVisibility() == View.GONE);
 		return list;
 	}
@@ -47,7 +47,17 @@ public class NoticeFragmentTest extends AppTest {
 		assertEquals("9月30日前缴清", data.description);
 		assertTrue(AppDatabase.getInstance().isReaded("4"));
 
-		assertEquals("奖学金评定结果公示", text(notices(main, R.id.left_list_name4_2, 3).getChildAt(3).findViewById(R.id.item_notice_title)));
+		// 公告公示 has 21: a page of 20 ends in the footer, which loads the last one and goes; a pull goes back to page 1
+		list = notices(main, R.id.left_list_name4_2, 20);
+		NoticeFragment gggs = (NoticeFragment) shown(main);
+		assertEquals("奖学金评定结果公示", text(list.getChildAt(3).findViewById(R.id.item_notice_title)));
+		ThematicFragmentTest.more(main, gggs.listView);
+		waitFor(() -> gggs.listView.getFooterViewsCount() == 0);
+		assertEquals(21, gggs.adapter.getCount());
+		assertEquals("往期公示11", gggs.entries.get(20).getTitle());
+		ThematicFragmentTest.pull(gggs.listView);
+		waitFor(() -> gggs.listView.getFooterViewsCount() == 1 && gggs.adapter.getCount() == 20);
+		assertEquals(1, gggs.page);
 		list = notices(main, R.id.left_list_name4_3, 3);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("学术活动", shadowOf(main).getNextStartedActivity().getStringExtra("qtitle"));
