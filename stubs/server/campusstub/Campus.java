@@ -693,14 +693,14 @@ final class Campus {
 		return all("users").stream().filter(u -> v(u, "email").equalsIgnoreCase(email.trim())).findFirst().orElse(null);
 	}
 
-	/** The caller: uid when sent ("0" = guest: null), else the first user. */
+	/** The caller: the user of uid; null when uid is missing, unknown or a guest's "0". */
 	private JSONObject user(Map<String, String> q) {
-		return find(all("users"), q.containsKey("uid") ? v(q, "uid") : v(all("users").get(0), "id"));
+		return find(all("users"), v(q, "uid"));
 	}
 
-	/** Who votes: "u"+user id, or "d"+deviceid for a guest (uid "0", or a device id sent without uid); null if neither. */
+	/** Who votes: "u"+user id, or "d"+deviceid for a guest (uid "0" or none); null if neither. */
 	private String voter(Map<String, String> q) {
-		JSONObject u = q.containsKey("uid") || !q.containsKey("deviceid") ? user(q) : null;
+		JSONObject u = user(q);
 		return u != null ? "u" + v(u, "id") : v(q, "deviceid").isEmpty() ? null : "d" + v(q, "deviceid");
 	}
 

@@ -46,6 +46,13 @@ public abstract class AppTest {
 		CommonUtils.dialog = null;
 	}
 
+	/** A field of the stand-in server's state (votes, enrolls, checks, grades), as text. */
+	public static String served(String field) {
+		Object server = ReflectionHelpers.getStaticField(CampusServer.class, "server");
+		Object state = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "campus"), field);
+		return String.valueOf(state);
+	}
+
 	/** Launches the app as Android does: the manifest's MAIN/LAUNCHER activity, then each activity it hands on to. */
 	public static Activity launch() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ellavel.libary.base.activity.BaseActivity;
 import com.ellavel.libary.util.AppUtil;
 import com.ellavel.libary.util.DensityUtils;
+import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.application.ThisApplication;
 import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.entity.Thematicont;
@@ -267,6 +268,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 		params.add(new BasicNameValuePair("pic", pic));
 		params.add(new BasicNameValuePair("video", video));
 		params.add(new BasicNameValuePair("other", other));
+		params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		Message msg = requestPostMessage("http://api.campus.example/api_v2.php", act, params, false);
 		handler.sendMessage(msg);
 	}

@@ -240,6 +240,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	protected void initParams(String key) {
 		super.initParams(key);
 		params.add(new BasicNameValuePair("id", course.id));
+		params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		if (TextUtils.isEmpty(signStatus)) {
 			params.add(new BasicNameValuePair("grade", "" + grade));
 		} else {

@@ -2,6 +2,7 @@ package com.ellavel.qchapp.activity;
 
 import android.os.Message;
 
+import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ class RoomCheckinTask implements Runnable {
 		activity.params = new ArrayList();
 		activity.params.add(new BasicNameValuePair("rid", activity.roomId));
 		activity.params.add(new BasicNameValuePair("status", activity.checkState));
+		activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		String s = CommonUtils.postParams(
 				"http://api.campus.example/api_v2.php?", activity.params, activity, "studycheck");
 		Message message = new Message();

@@ -27,6 +27,7 @@ class RoomOrderTask implements Runnable {
 	public void run() {
 		activity.params = new ArrayList();
 		activity.params.add(new BasicNameValuePair("id", orderId));
+		activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		String s = CommonUtils.postParams(
 				"http://api.campus.example/api_v2.php?", activity.params, activity, "studyorder");
 		Message message = new Message();

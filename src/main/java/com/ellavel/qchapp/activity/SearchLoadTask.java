@@ -38,6 +38,7 @@ class SearchLoadTask implements Runnable {
 		activity.params.add(new BasicNameValuePair("page",
 				(new StringBuilder(String.valueOf(activity.page))).toString()));
 		activity.params.add(new BasicNameValuePair("keyword", activity.keyword));
+		activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		if (searchArg.length() > 0
 				&& searchAction.equals("noticesearch"))
 			activity.params.add(new BasicNameValuePair("sa", searchArg));

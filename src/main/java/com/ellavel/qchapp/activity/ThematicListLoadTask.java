@@ -30,6 +30,7 @@ class ThematicListLoadTask implements Runnable {
     activity.params.add(new BasicNameValuePair("id", activity.thematicId));
     activity.params.add(new BasicNameValuePair("order", activity.sortOrder));
     activity.params.add(new BasicNameValuePair("orderkey", activity.sortField));
+    activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
     if (showDeviceId) {
       activity.params.add(new BasicNameValuePair("deviceid", SharedPrefs.getString("IMEI")));
     }

@@ -1,5 +1,6 @@
 package com.ellavel.qchapp.activity;
 
+import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ class ThematicViewTask implements Runnable {
 	public void run() {
 		activity.params = new ArrayList();
 		activity.params.add(new BasicNameValuePair("id", activity.actCont.getId()));
+		activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		CommonUtils.postParams("http://api.campus.example/api_v2.php?",
 				activity.params, activity, "worksview");
 	}

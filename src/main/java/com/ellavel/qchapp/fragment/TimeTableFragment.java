@@ -76,6 +76,7 @@ public class TimeTableFragment extends BaseListFragment {
 	@Override
 	protected void resetList(final String requestTag) {
 		super.resetList(requestTag);
+		params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		String listUrl = "http://api.campus.example/api_v2.php";
 		Message msg = requestMessageWithParams(listUrl, requestTag, params,false);
 		handler.sendMessage(msg);

@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import campusstub.CampusServer;
-
 import com.ellavel.libary.util.AppUtil;
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.entity.UploadItem;
@@ -43,7 +41,7 @@ public class BaoMingActivityTest extends AppTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Job 27: the form from enrollfields, an image, a video and a file uploaded, the video's row removed, submitted; a second sign-up refused. */
+	/** Job 27: the form from enrollfields, an image, a video and a file uploaded, the video's row removed, submitted as the signed-in user; a second sign-up refused. */
 	@Test
 	public void signUpWithUploads() throws Exception {
 		BaoMingActivity form = form();
@@ -66,8 +64,8 @@ public class BaoMingActivityTest extends AppTest {
 		fill(form, "张三", "2024001", "秋色");
 		tap(form, "提交");
 		waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("[{\"act\":\"1\",\"uid\":\"1\",\"fields\":{\"姓名\":\"张三\",\"学号\":\"2024001\",\"作品名称\":\"秋色\"},"
-				+ "\"pic\":\"101\",\"video\":\"\",\"other\":\"103\"}]", enrolls());
+		assertEquals("[{\"act\":\"1\",\"uid\":\"2\",\"fields\":{\"姓名\":\"张三\",\"学号\":\"2024001\",\"作品名称\":\"秋色\"},"
+				+ "\"pic\":\"101\",\"video\":\"\",\"other\":\"103\"}]", served("enrolls"));
 		assertTrue(rows.getChildCount() == 0 && texts(form).contains("[姓名][请填写][学号][请填写][作品名称][请填写]"));
 		fill(form, "张三", "2024001", "秋色");
 		tap(form, "提交");
@@ -113,12 +111,12 @@ public class BaoMingActivityTest extends AppTest {
 		fill(form, "张三", "", "秋色");
 		tap(form, "提交");
 		assertEquals("请填写学号", ShadowToast.getTextOfLatestToast());
-		assertEquals("[]", enrolls());
+		assertEquals("[]", served("enrolls"));
 	}
 
 	/** From the launcher: 专题焦点, 校园摄影大赛, 在线报名. */
 	static BaoMingActivity form() throws Exception {
-		ActContActivity page = activityPage(login("student@campus.example", "123456"), "校园摄影大赛");
+		ActContActivity page = activityPage(login("wang@campus.example", "abcdef"), "校园摄影大赛");
 		tap(page, "在线报名");
 		return (BaoMingActivity) next(page);
 	}
@@ -135,13 +133,6 @@ public class BaoMingActivityTest extends AppTest {
 		for (int i = 0; i < values.length; i++) {
 			((EditText) fields.getChildAt(i).findViewById(R.id.item_bm_edit)).setText(values[i]);
 		}
-	}
-
-	/** The sign-ups the server took. */
-	static String enrolls() {
-		Object server = ReflectionHelpers.getStaticField(CampusServer.class, "server");
-		Object enrolls = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "campus"), "enrolls");
-		return String.valueOf(enrolls);
 	}
 
 	File file(String name) throws Exception {

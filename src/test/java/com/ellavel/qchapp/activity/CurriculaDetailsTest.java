@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CurriculaDetailsTest extends AppTest {
 
-	/** Logs in as the student and opens 我的课表. */
+	/** Logs in as a student other than the data's first (王芳) and opens 我的课表. */
 	static MainActivity timetable() throws Exception {
-		MainActivity main = login("student@campus.example", "123456");
+		MainActivity main = login("wang@campus.example", "abcdef");
 		menu(main, R.id.left_list_name5_1);
 		waitFor(() -> cell(main, "高等数学") != null);
 		return main;
@@ -53,13 +53,13 @@ public class CurriculaDetailsTest extends AppTest {
 		CommonUtils.dialog.findViewById(R.id.dialog_positive).performClick();
 	}
 
-	/** A request to the server from outside the app. */
-	static void post(String action, String... pairs) {
+	/** A request to the server from outside the app; its answer. */
+	public static String post(String action, String... pairs) {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
 		}
-		AppUtil.httpPost("http://api.campus.example/api_v2.php", params, action);
+		return AppUtil.httpPost("http://api.campus.example/api_v2.php", params, action);
 	}
 
 	@Test
@@ -83,6 +83,7 @@ public class CurriculaDetailsTest extends AppTest {
 		waitFor(() -> !details.gradePopup.isShowing());
 		assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, details.grade);
+		assertEquals("{2/3=2} {2/3=5}", served("checks") + " " + served("grades"));
 		// the timetable reloads on resume
 		assertTrue(SharedPrefs.getBoolean(CurriculaDetailsActivty.class.getSimpleName()));
 
@@ -95,9 +96,9 @@ public class CurriculaDetailsTest extends AppTest {
 
 	@Test
 	public void theServersCheckInStatusDecidesTheSignButton() throws Exception {
-		post("coursecheck", "id", "1", "status", "in");
-		post("coursecheck", "id", "2", "status", "in");
-		post("coursecheck", "id", "2", "status", "out");
+		post("coursecheck", "id", "1", "status", "in", "uid", "2");
+		post("coursecheck", "id", "2", "status", "in", "uid", "2");
+		post("coursecheck", "id", "2", "status", "out", "uid", "2");
 		MainActivity main = timetable();
 		assertEquals(View.VISIBLE, cell(main, "高等数学").findViewById(R.id.item_timetable_img).getVisibility());
 		assertEquals(View.GONE, cell(main, "大学英语").findViewById(R.id.item_timetable_img).getVisibility());

@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RoomReservaTest extends AppTest {
 
-	/** Logs in, opens 自习室 and taps the room. */
+	/** Logs in as 王芳 (not the data's first user), opens 自习室 and taps the room. */
 	static RoomReservaActivity openRoom(String number) throws Exception {
-		MainActivity main = login("student@campus.example", "123456");
+		MainActivity main = login("wang@campus.example", "abcdef");
 		menu(main, R.id.left_list_name5_3);
 		GridView rooms = main.findViewById(R.id.roomreservation_grid);
 		waitFor(() -> RoomReservationTest.cell(rooms, R.id.item_roomreservation_cnum, number) != null);
@@ -71,6 +71,7 @@ public class RoomReservaTest extends AppTest {
 		assertEquals(R.drawable.room_reserve_state3, seat(room, 0));
 		StartApp.save(room);
 		assertEquals(View.VISIBLE, room.reservaButton.getVisibility());
+		assertTrue(post("studyroom", "id", "101").contains("\"active_uid\":\"2\",\"active_uname\":\"王芳\""));
 		// the reminder when the reservation runs out (30 minutes) reaches MyReceiver
 		ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
 		assertEquals(30, minutesAhead(reminder));
@@ -101,7 +102,7 @@ public class RoomReservaTest extends AppTest {
 
 	@Test
 	public void seatStatesComeFromTheServerWhichRefusesATakenSeat() throws Exception {
-		post("studyorder", "id", "1005");
+		post("studyorder", "id", "1005", "uid", "2");
 		RoomReservaActivity room = openRoom("201");
 		assertEquals(R.drawable.room_reserve_state1, seat(room, 0));
 		// in use by someone else, reserved by this user (marked)
@@ -115,7 +116,7 @@ public class RoomReservaTest extends AppTest {
 		tap(room, 2);
 		assertNull(CommonUtils.dialog);
 		// a seat taken by someone after the list was loaded: the server refuses
-		post("studyorder", "id", "1002", "uid", "3");
+		post("studyorder", "id", "1002", "uid", "1");
 		tap(room, 1);
 		confirm("是否预约该座位？");
 		waitFor(() -> "该座位已被预约".equals(ShadowToast.getTextOfLatestToast()));

@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ThematicContActivityTest extends AppTest {
 
-	/** Job 26: a work's page, its video, a vote, and a second vote as the server answers it. */
+	/** Job 26: a work's page, its video, a vote recorded as the signed-in user's, and a second vote as the server answers it. */
 	@Test
 	public void viewAWorkAndVote() throws Exception {
-		ThematicListActivity works = works(activityPage(login("student@campus.example", "123456"), "校园摄影大赛"));
+		ThematicListActivity works = works(activityPage(login("wang@campus.example", "abcdef"), "校园摄影大赛"));
 		tap(works, "校园短片");
 		ThematicContActivity work = (ThematicContActivity) next(works);
 		assertTrue(texts(work).contains("[校园短片][2024-09-22][作者：][韩雪][票数：][22][学校：][江城学院]"));
@@ -43,6 +43,11 @@ public class ThematicContActivityTest extends AppTest {
 		tap(work, "已投票");
 		waitFor(() -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(texts(work).contains("[票数：][23]"));
+		assertEquals("[21/u2]", served("votes"));
+		// the list marks the work as voted by this user
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(works);
+		waitFor(() -> works.loadingView.getVisibility() == View.GONE);
+		assertEquals("1", works.items.get(0).getIsvote());
 	}
 
 	/** A guest votes by the device id LoginActivity stored, once per device; an ended activity takes no votes. */

@@ -1,6 +1,7 @@
 package com.ellavel.qchapp.fragment;
 
 import static java.util.stream.Collectors.toList;
+import static com.ellavel.qchapp.activity.CurriculaDetailsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +29,16 @@ public class TimeTableTest extends AppTest {
 
 	@Test
 	public void coursesUnderWeekdayHeadersOpenTheirDetails() throws Exception {
-		MainActivity main = login("student@campus.example", "123456");
+		// 李明 signed in to 高等数学; the timetable is the signed-in user's
+		post("coursecheck", "id", "1", "status", "in", "uid", "1");
+		MainActivity main = login("wang@campus.example", "abcdef");
 		TimeTableFragment page = (TimeTableFragment) menu(main, R.id.left_list_name5_1);
 		StickyGridHeadersGridView grid = main.findViewById(R.id.timetable_grid);
 		waitFor(() -> grid.getChildCount() > 0);
 		StartApp.save(main);
 		// the server sends Sunday as week "0", first; it comes last, as 7
 		assertEquals(Arrays.asList("1", "1", "2", "3", "4", "5", "7"), page.courseList.stream().map(c -> c.week).collect(toList()));
+		assertEquals(View.GONE, RoomReservationTest.cell(grid, R.id.item_timetable_name, "高等数学").findViewById(R.id.item_timetable_img).getVisibility());
 
 		View cell = RoomReservationTest.cell(grid, R.id.item_timetable_name, "大学英语");
 		grid.performItemClick(cell, grid.getPositionForView(cell), 0);

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.application.MyBaseActivity;
 import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.util.CommonUtils;
@@ -175,6 +176,7 @@ public class ChoiceBedPositionActivity extends MyBaseActivity implements View.On
             params.add(new BasicNameValuePair("id", selectedRoom.id));
         } else {
             params.add(new BasicNameValuePair("id", selectedBedId));
+            params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
         }
         super.initParams(type);
     }

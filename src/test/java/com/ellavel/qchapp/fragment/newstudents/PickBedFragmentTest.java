@@ -1,7 +1,9 @@
 package com.ellavel.qchapp.fragment.newstudents;
 
 import static com.ellavel.qchapp.activity.newstudends.MapActivityTest.texts;
+import static com.ellavel.qchapp.activity.CurriculaDetailsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,7 +82,7 @@ public class PickBedFragmentTest extends AppTest {
 
 	@Test
 	public void pickALowerBedInAFourBedRoom() throws Exception {
-		MainActivity main = login("student@campus.example", "123456");
+		MainActivity main = login("wang@campus.example", "abcdef");
 		Fragment f = pickBed(main);
 		choose(f, R.id.pick_bed_fx, 0);
 		choose(f, R.id.pick_bed_floor, 0);
@@ -89,6 +91,9 @@ public class PickBedFragmentTest extends AppTest {
 		assertEquals("房型|4人间|1200/年|", texts(f.getView().findViewById(R.id.pick_bed_fx)));
 		Activity beds = beds(rooms(main, f, "学生公寓1栋|学生公寓2栋|"), "101");
 		assertEquals("选床成功：学生公寓1栋101室下铺", submit(beds, R.id.choicebed_3, R.id.choicebed_left));
+		// the bed is 王芳's: she can take no other, 李明 still can
+		assertTrue(post("report_setbed", "id", "10103", "uid", "2").contains("您已经选过床位了"));
+		assertTrue(post("report_setbed", "id", "10103", "uid", "1").contains("选床成功"));
 	}
 
 	@Test
