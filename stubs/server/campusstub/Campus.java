@@ -730,10 +730,10 @@ final class Campus {
 		return items.sorted("asc".equals(v(q, "order")) ? c : c.reversed()).collect(toList());
 	}
 
-	/** Page page (from 1) of offset items, or null past the end. */
+	/** Page page (from 1) of offset (20) items, or null past the end; the whole list when neither is asked. */
 	private static List<JSONObject> slice(Map<String, String> q, List<JSONObject> l) {
 		int page = num(v(q, "page"), 1);
-		int size = num(v(q, "offset"), 20);
+		int size = num(v(q, "offset"), q.containsKey("page") ? 20 : l.size());
 		int from = (page - 1) * size;
 		return page < 1 || size < 1 || from >= l.size() ? null : l.subList(from, Math.min(l.size(), from + size));
 	}

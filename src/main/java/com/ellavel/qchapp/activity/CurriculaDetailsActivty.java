@@ -141,7 +141,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 				}
 				DataEntity data = new DataEntity();
 				data.latlng = latlng;
-				data.building = building;
+				data.title = building;
 				Intent i = new Intent(CurriculaDetailsActivty.this,
 						MapActivity.class);
 				i.putExtra("latlng", data);

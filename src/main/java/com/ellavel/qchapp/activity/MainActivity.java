@@ -187,6 +187,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			if (requestCode == 1010) {
 				data.getBooleanExtra("boolean", false);
 				checkPoints = (ArrayList<EveryPoint>) data.getSerializableExtra("data");
+				// the page of an earlier query goes, so that a new one shows this list
+				Fragment old = getSupportFragmentManager().findFragmentByTag(CheckPointFragment.class.getSimpleName());
+				if (old != null) {
+					getSupportFragmentManager().beginTransaction().remove(old).commitNowAllowingStateLoss();
+					if (old == currentFragment) {
+						currentFragment = null;
+						currentFragmentTag = "";
+					}
+				}
 				showFragment(CheckPointFragment.class.getSimpleName());
 			}
 		}
@@ -231,8 +240,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(
 					fragmentTag);
 			// A fragment is built only when the manager holds nothing under this tag. A reused
-			// fragment keeps the arguments it was created with, so a later checkPoints list or
-			// facultyId change does not reach an instance that already exists.
+			// fragment keeps the arguments it was created with: facultyId is part of its tag, and
+			// onActivityResult drops the CheckPointFragment of an earlier query.
 			if (fragment == null) {
 				if (MainFragment.class.getSimpleName().equals(fragmentTag)) {
 					// 展示首页

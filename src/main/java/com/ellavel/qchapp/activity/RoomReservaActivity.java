@@ -68,15 +68,15 @@ public class RoomReservaActivity extends Activity implements OnClickListener, On
 
 	/**
 	 * flag is the PendingIntent request code. Extras are not part of Intent matching, so
-	 * cancelling with the same flag finds the alarm whatever result it carried. With flags 0, an
-	 * existing matching PendingIntent is reused and keeps the extras it was first created with.
+	 * cancelling with the same flag finds the alarm whatever result it carried. FLAG_UPDATE_CURRENT
+	 * gives an existing matching PendingIntent this room and result.
 	 */
 	final void scheduleAlarm(boolean onOff, int second, String result, int flag) {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(this, MyReceiver.class);
 		intent.putExtra("room_Id", roomId);
 		intent.putExtra("str", result);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, flag, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (onOff) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());

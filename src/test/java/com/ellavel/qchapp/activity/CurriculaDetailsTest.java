@@ -91,7 +91,7 @@ public class CurriculaDetailsTest extends AppTest {
 		Intent map = shadowOf(details).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		DataEntity place = map.getParcelableExtra("latlng");
-		assertEquals("30.5110,114.4120 一号教学楼", place.latlng + " " + place.building);
+		assertEquals("30.5110,114.4120 一号教学楼", place.latlng + " " + place.title);
 	}
 
 	@Test

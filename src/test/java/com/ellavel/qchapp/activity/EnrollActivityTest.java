@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ellavel.libary.util.SharedPrefs;
@@ -35,6 +36,10 @@ public class EnrollActivityTest extends AppTest {
 		pick(a, R.id.enroll_chose2, "计算机学院", 3);
 		waitFor(() -> !a.progressDialog.isShowing());
 		pick(a, R.id.enroll_chose3, "软件2101班", 2);
+		// 女, then back to 男
+		RadioGroup sex = a.findViewById(R.id.radioGroup);
+		sex.getChildAt(1).performClick();
+		sex.getChildAt(0).performClick();
 		assertEquals("注册成功", submit(a, R.id.enroll_finish, FORM, "张三", "13800000009", "new@campus.example", "654321",
 				"11010519491231002X"));
 		assertTrue(a.isFinishing());
@@ -42,6 +47,7 @@ public class EnrollActivityTest extends AppTest {
 		assertEquals("张三", SharedPrefs.getString("user_name"));
 		assertEquals("计算机学院", SharedPrefs.getString("user_yx_name"));
 		assertEquals("软件2101班", SharedPrefs.getString("user_class_name"));
+		assertEquals("男", SharedPrefs.getString("user_sex"));
 	}
 
 	@Test

@@ -30,7 +30,10 @@ public class RoomReservaTest extends AppTest {
 
 	/** Logs in as 王芳 (not the data's first user), opens 自习室 and taps the room. */
 	static RoomReservaActivity openRoom(String number) throws Exception {
-		MainActivity main = login("wang@campus.example", "abcdef");
+		return openRoom(login("wang@campus.example", "abcdef"), number);
+	}
+
+	static RoomReservaActivity openRoom(MainActivity main, String number) throws Exception {
 		menu(main, R.id.left_list_name5_3);
 		GridView rooms = main.findViewById(R.id.roomreservation_grid);
 		waitFor(() -> RoomReservationTest.cell(rooms, R.id.item_roomreservation_cnum, number) != null);
@@ -61,7 +64,8 @@ public class RoomReservaTest extends AppTest {
 
 	@Test
 	public void reserveASeatThenSignInAndOutByScanWithReminders() throws Exception {
-		RoomReservaActivity room = openRoom("201");
+		MainActivity main = login("wang@campus.example", "abcdef");
+		RoomReservaActivity room = openRoom(main, "201");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) room.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(View.GONE, room.reservaButton.getVisibility());
 
@@ -77,9 +81,8 @@ public class RoomReservaTest extends AppTest {
 		assertEquals(30, minutesAhead(reminder));
 		alarms.fireAlarm(reminder);
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification note = shadowOf((NotificationManager) room.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("你预约教室时间到了", note.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("101", shadowOf(note.contentIntent).getSavedIntent().getStringExtra("sId"));
+		assertEquals("你预约教室时间到了", note(room).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("101", shadowOf(note(room).contentIntent).getSavedIntent().getStringExtra("sId"));
 
 		room.reservaButton.performClick();
 		assertEquals(10112, shadowOf(room).peekNextStartedActivityForResult().requestCode);
@@ -98,6 +101,20 @@ public class RoomReservaTest extends AppTest {
 		assertTrue(room.isFinishing());
 		assertFalse(SharedPrefs.getBoolean("zxs_qd_qt"));
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+		// a booking in another room: its reminder opens that room
+		RoomReservaActivity second = openRoom(main, "301");
+		tap(second, 0);
+		confirm("是否预约该座位？");
+		confirm("预约成功");
+		ShadowAlarmManager secondAlarms = shadowOf((AlarmManager) second.getSystemService(Context.ALARM_SERVICE));
+		secondAlarms.fireAlarm(secondAlarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("102", shadowOf(note(second).contentIntent).getSavedIntent().getStringExtra("sId"));
+	}
+
+	static Notification note(RoomReservaActivity room) {
+		return shadowOf((NotificationManager) room.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 	}
 
 	@Test

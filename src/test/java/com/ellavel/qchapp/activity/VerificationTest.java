@@ -57,5 +57,19 @@ public class VerificationTest extends AppTest {
 		View course = ((ViewGroup) first.findViewById(R.id.item_checkpoint_lin)).getChildAt(0);
 		assertEquals("高等数学 88 32 30", text(course, R.id.item_checkpoint_view_name) + " " + text(course, R.id.item_checkpoint_view_num)
 				+ " " + text(course, R.id.item_checkpoint_view_ydnum) + " " + text(course, R.id.item_checkpoint_view_sdnum));
+
+		// a second query, for another account, shows that account's scores
+		main.findViewById(R.id.left_list_name5_2).performClick();
+		Intent again = shadowOf(main).peekNextStartedActivityForResult().intent;
+		VerificationActivity other = (VerificationActivity) next(main);
+		((EditText) other.findViewById(R.id.verification_name)).setText("wang@campus.example");
+		((EditText) other.findViewById(R.id.verification_pass)).setText("abcdef");
+		other.findViewById(R.id.verification_login).performClick();
+		waitFor(other::isFinishing);
+		shadowOf(main).receiveResult(again, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView otherTerms = main.findViewById(R.id.checkpoint_listView);
+		assertEquals(1, otherTerms.getAdapter().getCount());
+		assertEquals("考勤  27/28", text(otherTerms.getChildAt(0), R.id.item_checkpoint_num));
 	}
 }
