@@ -160,8 +160,8 @@ public class AppUtil {
 	}
 
 	/**
-	 * The reference is cleared only when the dialog is showing. A hidden dialog is kept and reused
-	 * by showProgress.
+	 * The reference is cleared only when the dialog is showing. A hidden dialog is kept until
+	 * showProgress replaces it.
 	 */
 	public final synchronized static void dismissProgress() {
 		if (progressDialog != null) {
@@ -221,11 +221,11 @@ public class AppUtil {
 
 	/**
 	 * One shared dialog. context, cancelable and the touch-outside rule apply only when it is
-	 * created. Later calls just update the message or show it again.
+	 * created. Later calls while it shows just update the message; a hidden one is replaced.
 	 */
 	public final synchronized static void showProgress(Context context,
 			String text, boolean cancelable) {
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCancelable(cancelable);

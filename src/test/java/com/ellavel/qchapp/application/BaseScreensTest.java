@@ -1,11 +1,15 @@
 package com.ellavel.qchapp.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -19,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellavel.libary.base.activity.BaseActivity;
+import com.ellavel.libary.util.AppUtil;
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.activity.MainActivity;
 import com.ellavel.qchapp.activity.newstudends.PickBedActivity;
@@ -26,6 +31,7 @@ import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.whgsxy.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,5 +134,21 @@ public class BaseScreensTest extends AppTest {
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(0).isSelected());
+	}
+
+	/** The shared progress dialog, cancelled with the back key on one screen, is not brought back on the next. */
+	@Test
+	public void aCancelledProgressDialogStaysWithItsScreen() {
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		AppUtil.showProgress(first, "一", true);
+		ProgressDialog old = ReflectionHelpers.getStaticField(AppUtil.class, "progressDialog");
+		old.onBackPressed();
+		first.finish();
+		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		AppUtil.showProgress(second, "二", false);
+		ProgressDialog shown = ReflectionHelpers.getStaticField(AppUtil.class, "progressDialog");
+		assertSame(second, ((ContextWrapper) shown.getContext()).getBaseContext());
+		assertTrue(shown.isShowing() && !old.isShowing());
+		assertEquals("二", String.valueOf(shadowOf(shown).getMessage()));
 	}
 }
