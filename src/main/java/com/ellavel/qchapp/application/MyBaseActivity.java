@@ -146,7 +146,7 @@ public class MyBaseActivity extends BaseListActivity {
 		showNetworkError();
 		CommonUtils.showToast("解析错误");
 		bindRetryListener(currentAction);
-		super.onSuccess(msg);
+		super.onFailed(msg);
 	}
 
 	@Override
