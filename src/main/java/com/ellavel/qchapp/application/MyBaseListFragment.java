@@ -185,8 +185,12 @@ public class MyBaseListFragment<T> extends BaseListFragment {
 
 	@Override
 	public void onLoadMoreEmpty(Message msg) {
-		showEmpty();
-		bindRetryListener();
+		if (dataList == null || (page == 1 && dataList.size() == 0)) {
+			showEmpty();
+			bindRetryListener();
+		} else {
+			hideLoading();
+		}
 		if (xListView != null) {
 			xListView.stopRefresh();
 			// Turning off pull-to-load and dropping the footer stops further page requests for

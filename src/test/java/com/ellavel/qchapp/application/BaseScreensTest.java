@@ -122,9 +122,14 @@ public class BaseScreensTest extends AppTest {
 			}
 			assertEquals(View.GONE, loading.getVisibility());
 			assertEquals(rows, list.getCount());
-			// "0" for a further page
+			// "0" for a further page; 学校概况 keeps its rows in view
 			answer(page, "parseResponse", EMPTY, true);
-			assertEquals("暂无数据", status(loading));
+			if (page == news) {
+				assertEquals("暂无数据", status(loading));
+			} else {
+				assertEquals(View.GONE, loading.getVisibility());
+				assertEquals(rows, list.getCount());
+			}
 			assertEquals(0, list.getFooterViewsCount());
 		}
 		// the section's tabs (TabPageIndicator) carry the pager adapter's titles; a tap turns the page
