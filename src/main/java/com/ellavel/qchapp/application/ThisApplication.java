@@ -26,7 +26,7 @@ public class ThisApplication extends BaseApplication{
 	private static ImageLoader imageLoader = null;
 	private static DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
 	// 加大图显示效果
-	public static DisplayImageOptions.Builder bigImageOptions = optionsBuilder.showImageOnLoading(R.drawable.default_big).showImageForEmptyUri(R.drawable.default_big).showImageOnFail(R.drawable.default_big);
+	public static DisplayImageOptions.Builder bigImageOptions = new DisplayImageOptions.Builder().cloneFrom(optionsBuilder.build()).showImageOnLoading(R.drawable.default_big).showImageForEmptyUri(R.drawable.default_big).showImageOnFail(R.drawable.default_big);
 	// 小图显示效果
 	public static DisplayImageOptions.Builder smallImageOptions = optionsBuilder.showImageOnLoading(R.drawable.default_small).showImageForEmptyUri(R.drawable.default_small).showImageOnFail(R.drawable.default_small);
 	// 正常显示效果

@@ -144,9 +144,10 @@ public class AppDatabase extends SQLiteOpenHelper {
 					iconA.defaultShow = cursor.getString(cursor.getColumnIndex("defaultShow"));
 					cursor.getString(cursor.getColumnIndex("isfixed"));
 				}
-				cursor.close();
 				isSuc = true;
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 		return isSuc;
 	}
@@ -218,8 +219,9 @@ public class AppDatabase extends SQLiteOpenHelper {
 			// The article counts as collected only when the cursor holds at least one row.
 			if (cursor != null && cursor.getCount() != 0) {
 				isCollected = true;
-				cursor.close();
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 		return isCollected;
 	}

@@ -172,20 +172,20 @@ public abstract class BaseActivity extends FragmentActivity {
 		} else {
 			try {
 				JSONObject json = new JSONObject(str);
-				if (json.has("code")) {
-					String code = json.getString("code");
-					// code "0" becomes 4, or 5 with extra, carrying the "msg" field. code "1"
-					// becomes 1 with the raw string. Any other code leaves what at 0, which
+				if (json.has(codeKey)) {
+					String code = json.getString(codeKey);
+					// codeOk ("0") becomes 4, or 5 with extra, carrying the "msg" field. codeFail
+					// ("1") becomes 1 with the raw string. Any other code leaves what at 0, which
 					// MessageHandler sends to onLoaded.
-					if ("0".equals(code)) {
+					if (codeOk.equals(code)) {
 						msg.what = extra ? 5 : 4;
 						msg.obj = json.opt("msg");
-					} else if ("1".equals(code)) {
+					} else if (codeFail.equals(code)) {
 						msg.what = 1;
 						msg.obj = str;
 					}
 				} else {
-					// No code field or invalid JSON becomes 3 (failed).
+					// No codeKey field or invalid JSON becomes 3 (failed).
 					msg.what = 3;
 				}
 			} catch (JSONException e) {
