@@ -99,9 +99,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v == backButton) {
 			back_To(v);
-		} else if (v == searchLayout) {
+		} else if (v == searchLayout && contentFragment != null) {
 			String info = searchEdit.getText().toString().trim().toLowerCase();
-			// A content fragment of another type ignores the search rather than crashing.
+			// No content fragment (no key given), or one of another type, ignores the search rather
+			// than crashing.
 			try {
 				((NewsListSearchFragment) contentFragment).search(info);
 			} catch (ClassCastException e) {

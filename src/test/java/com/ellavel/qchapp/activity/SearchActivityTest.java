@@ -60,6 +60,14 @@ public class SearchActivityTest extends AppTest {
 	}
 
 	@Test
+	public void searchWithoutAKeyIsIgnored() throws Exception {
+		Activity search = start(SearchActivity.class, new Intent());
+		((EditText) search.findViewById(R.id.title_layout_search_ed)).setText("招聘");
+		search.findViewById(R.id.title_layout_search).performClick();
+		assertFalse(search.isFinishing());
+	}
+
+	@Test
 	public void searchNoticesOpensAndFavouritesOne() throws Exception {
 		MainActivity main = login("student@campus.example", "123456");
 		menu(main, R.id.left_list_name4_1);
