@@ -1,6 +1,7 @@
 package com.ellavel.qchapp.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -1079,7 +1080,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				itemFeedback.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				Intent mEmailIntent = new Intent(Intent.ACTION_SENDTO);
 				mEmailIntent.setData(Uri.parse("mailto:feedback@campus.example"));
-				startActivity(mEmailIntent);
+				try {
+					startActivity(mEmailIntent);
+				} catch (ActivityNotFoundException e) {
+					AppUtil.showToast("未找到邮件应用", this);
+				}
 			}
 			break;
 

@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
@@ -273,5 +274,9 @@ public class MainActivityTest extends AppTest {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:feedback@campus.example", mail.getDataString());
 		assertSame(MainFragment.class, shown(main).getClass());
+		// no mail application: a hint instead of a crash
+		shadowOf(main.getApplication()).checkActivities(true);
+		menu(main, R.id.left_list_rela9);
+		assertEquals("未找到邮件应用", ShadowToast.getTextOfLatestToast());
 	}
 }
