@@ -139,11 +139,11 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes a visible bottom info layer, then steps back in web history, and only
-		// then falls through to default handling.
+		// then falls through to default handling, as other keys do.
 		if(event.getAction()==KeyEvent.ACTION_DOWN&&keyCode==KeyEvent.KEYCODE_BACK
 				&&bottomInfoLayout!=null&&bottomInfoLayout.getVisibility()==View.VISIBLE){
 			backImageView.performClick();
-		}else if(webView.canGoBack()){
+		}else if(keyCode==KeyEvent.KEYCODE_BACK&&webView.canGoBack()){
 			webView.goBack();
 		}else{
 			return super.onKeyDown(keyCode, event);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -88,6 +89,18 @@ public class ArticleActivityTest extends AppTest {
 		article.findViewById(R.id.article_back).performClick();
 		c.pause().stop();
 		assertEquals(Music.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void onlyBackStepsBackInThePage() throws Exception {
+		ArticleActivity article = firstArticle(login("student@campus.example", "123456")).get();
+		WebView web = (WebView) article.findViewById(R.id.web_webview);
+		shadowOf(web).setCanGoBack(true);
+		article.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(0, shadowOf(web).getGoBackInvocations());
+		article.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(article.isFinishing());
 	}
 
 	@Test
