@@ -12,6 +12,6 @@ class WebUrlClient extends WebViewClient {
 
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     activity.webView.loadUrl(url);
-    return super.shouldOverrideUrlLoading(view, url);
+    return true;
   }
 }
