@@ -335,6 +335,7 @@ public class EnrollActivity extends Activity implements View.OnClickListener, Ad
 
 	@Override
 	protected void onDestroy() {
+		progressDialog.dismiss();
 		progressDialog = null;
 		super.onDestroy();
 	}

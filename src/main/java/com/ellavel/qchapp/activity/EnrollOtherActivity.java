@@ -167,6 +167,7 @@ public class EnrollOtherActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		progressDialog.dismiss();
 		progressDialog = null;
 		super.onDestroy();
 	}
