@@ -78,8 +78,7 @@ public class SearchElseActivity extends Activity implements
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		String currentTime=System.currentTimeMillis()+"";
-		// "hh" is the 12-hour clock with no AM/PM marker, so 15:05 is shown as 03:05.
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long time=Long.parseLong(currentTime);
 		String strDate=sdf.format(new Date(time));
 		listView.setRefreshTime(strDate);
