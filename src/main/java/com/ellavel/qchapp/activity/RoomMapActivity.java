@@ -1,7 +1,7 @@
 package com.ellavel.qchapp.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -88,12 +88,13 @@ public class RoomMapActivity extends BaseLocationActivity implements View.OnClic
 	 */
 	private void loadBitmaps(){
 		// The bitmaps are static, so they are decoded once and shared by every instance.
-		// onTrimMemory recycles them and nulls the array, which makes them load again here.
+		// onTrimMemory recycles them and nulls the array, which makes them load again here. They
+		// are decoded apart from the resource cache, whose drawables the recycling must not touch.
 		if(bitmaps == null){
 			int size = iconIds.length;
 			bitmaps = new Bitmap[size];
 			for (int i = 0; i < size; i++) {
-				bitmaps[i] = ((BitmapDrawable)getResources().getDrawable(iconIds[i])).getBitmap();
+				bitmaps[i] = BitmapFactory.decodeResource(getResources(), iconIds[i]);
 			}
 			
 		}

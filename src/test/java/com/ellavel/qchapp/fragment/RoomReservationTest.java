@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -74,5 +76,10 @@ public class RoomReservationTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != before);
 		waitFor(() -> room(grid, "105") != null);
 		StartApp.save(main);
+
+		// after a complete memory trim the icons of the resources stay whole and a new map draws its markers
+		map.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+		assertFalse(((BitmapDrawable) map.getResources().getDrawable(R.drawable.person_img1)).getBitmap().isRecycled());
+		assertTrue(((ViewGroup) start(RoomMapActivity.class, request).findViewById(R.id.bmapView)).getChildCount() > 1);
 	}
 }
