@@ -41,13 +41,13 @@ public class XBZXListActivity extends BaseActivity implements OnClickListener{
 
 	/**
 	 * Adds the list fragment under the tag "xbzx_list" using the action, keyword and category that
-	 * onCreate resolved.
+	 * onCreate resolved, unless a recreated activity got it back from the fragment manager.
 	 */
 	private void loadFragment(){
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("xbzx_list");
-		fragment = NewsListFragment.newInstance("xbzx_list",action, searchKeyword , categoryId );
-		if(fragment!=null){
+		if(fragment==null){
+			fragment = NewsListFragment.newInstance("xbzx_list",action, searchKeyword , categoryId );
 			transaction.add(R.id.fragment_layout, fragment, "xbzx_list");
 			transaction.commitAllowingStateLoss();
 			fragment.setUserVisibleHint(true);

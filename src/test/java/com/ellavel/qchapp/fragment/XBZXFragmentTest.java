@@ -17,6 +17,7 @@ import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.whgsxy.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 20: 校报在线, an issue's news, an article. */
 public class XBZXFragmentTest extends AppTest {
@@ -40,5 +41,9 @@ public class XBZXFragmentTest extends AppTest {
 		Intent article = shadowOf(issue).getNextStartedActivity();
 		assertEquals("新闻", article.getStringExtra("qtitle"));
 		assertEquals(NewsListFragmentTest.title(list, 1).getText().toString(), ((DataEntity) article.getParcelableExtra("webdata")).title);
+
+		// recreated (turned), the screen keeps its one list
+		XBZXListActivity turned = Robolectric.buildActivity(XBZXListActivity.class, issue.getIntent()).setup().recreate().get();
+		assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
 	}
 }
