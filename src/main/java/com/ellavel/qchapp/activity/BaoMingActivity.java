@@ -280,7 +280,8 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Shows the server's "list" text, then empties every input and removes all upload rows.
+	 * Shows the server's "list" text, then empties every input and removes all upload rows and
+	 * their files.
 	 */
 	@Override
 	public void onError(Message msg) {
@@ -298,6 +299,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			text.setText("");
 		}
 		uploadListLayout.removeAllViews();
+		map.clear();
 		AppUtil.dismissProgress();
 	}
 

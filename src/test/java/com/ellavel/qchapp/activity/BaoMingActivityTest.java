@@ -67,6 +67,10 @@ public class BaoMingActivityTest extends AppTest {
 		assertEquals("[{\"act\":\"1\",\"uid\":\"2\",\"fields\":{\"姓名\":\"张三\",\"学号\":\"2024001\",\"作品名称\":\"秋色\"},"
 				+ "\"pic\":\"101\",\"video\":\"\",\"other\":\"103\"}]", served("enrolls"));
 		assertTrue(rows.getChildCount() == 0 && texts(form).contains("[姓名][请填写][学号][请填写][作品名称][请填写]"));
+		// the cleared form takes the same image again
+		tap(form, "上传图片");
+		pick(form, files[0]);
+		waitFor(() -> rows.getChildCount() == 1);
 		fill(form, "张三", "2024001", "秋色");
 		tap(form, "提交");
 		waitFor(() -> "您已经报过名了".equals(ShadowToast.getTextOfLatestToast()));
