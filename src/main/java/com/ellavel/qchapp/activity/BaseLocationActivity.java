@@ -153,7 +153,7 @@ public abstract class BaseLocationActivity extends MyBaseActivity implements BDL
 	 * 隐藏缩放
 	 */
 	protected void hideZoomControls() {
-		// Uses the first direct ZoomControls child of the map view.
+		// Uses the first direct ZoomControls child of the map view, if it has one.
 		if (mapView == null) {
 			return;
 		}
@@ -166,7 +166,9 @@ public abstract class BaseLocationActivity extends MyBaseActivity implements BDL
 				break;
 			}
 		}
-		zoom.setVisibility(View.GONE);
+		if (zoom != null) {
+			zoom.setVisibility(View.GONE);
+		}
 	}
 
 	@Override

@@ -107,5 +107,8 @@ public class BaseLocationActivityTest extends AppTest {
 		waitFor(() -> map.findViewById(R.id.report_map_navi).isShown());
 		map.findViewById(R.id.report_map_navi).performClick();
 		assertEquals(BNDemoGuideActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		// a map view without zoom buttons (the stand-in's child 0) has none to hide
+		map.mapView.removeViewAt(0);
+		map.hideZoomControls();
 	}
 }
