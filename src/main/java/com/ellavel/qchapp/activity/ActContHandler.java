@@ -49,6 +49,7 @@ class ActContHandler extends Handler {
       break;
     case 101:
       AppUtil.showToast("暂无数据", activity);
+      activity.listView.onLoadComplete();
       break;
     case 2:
     	// Compares the total item count with page * 20. For example, page 3 with 55 items is less

@@ -4,15 +4,22 @@ import static com.ellavel.qchapp.activity.ThematicSteps.activityPage;
 import static com.ellavel.qchapp.activity.ThematicSteps.tap;
 import static com.ellavel.qchapp.activity.ThematicSteps.texts;
 import static com.ellavel.qchapp.activity.ThematicSteps.url;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import campusstub.CampusServer;
 
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.whgsxy.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -44,5 +51,13 @@ public class ActContActivityTest extends AppTest {
 		search.findViewById(R.id.title_layout_search).performClick();
 		waitFor(() -> texts(search).contains("[摄影大赛评委名单公布]"));
 		assertFalse(texts(search).contains("征稿"));
+
+		// a next page that fails (server gone) gives the footer back
+		CampusServer.stop();
+		page.listView.setPullLoadEnable(true);
+		page.listView.footerView.performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+		TextView hint = page.listView.footerView.findViewById(R.id.xlistview_footer_hint_textview);
+		waitFor(() -> "查看更多".contentEquals(hint.getText()));
 	}
 }
