@@ -32,7 +32,7 @@ class ActContLoadTask implements Runnable {
     Message msg = new Message();
     try {
       JSONObject jobj = new JSONObject(results);
-      if (jobj.opt("code").equals("1")) {
+      if ("1".equals(jobj.opt("code"))) {
         JSONObject object = jobj.getJSONObject("list");
 
         JSONObject item = object.getJSONObject("activity");
