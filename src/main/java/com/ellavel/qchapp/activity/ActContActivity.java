@@ -120,9 +120,9 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
     void updateRefreshTime(){
     	listView.stopRefresh();
     	listView.stopLoadMore();
-    	// "hh" is a 12-hour hour with no AM/PM marker, so 14:05 shows as 02:05.
+    	// "HH" is the 24-hour hour, so 14:05 shows as 14:05.
     	String time = System.currentTimeMillis() + "";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long dt = Long.parseLong(time);
 		String date = sdf.format(new Date(dt));
 		listView.setRefreshTime(date);
