@@ -153,7 +153,7 @@ public class ThematicListActivity extends Activity implements OnItemClickListene
         listView.stopRefresh();
         listView.stopLoadMore();
         String time = System.currentTimeMillis() + "";
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = Long.parseLong(time);
         Date date = new Date(lt);
         String date1 = format.format(date);
