@@ -68,6 +68,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -153,8 +157,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	private void initBeepSound() {
-		// The player is built once and kept for later resumes. On an IOException it is dropped and
-		// scans stay silent.
+		// The player is built once and kept for later resumes, until onDestroy releases it. On an
+		// IOException it is dropped and scans stay silent.
 		if (playBeep && mediaPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
