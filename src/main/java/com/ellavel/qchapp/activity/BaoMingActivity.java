@@ -36,6 +36,7 @@ import com.ellavel.qchapp.entity.UploadItem;
 import com.ellavel.qchapp.util.CommonUtils;
 import com.ellavel.qchapp.whgsxy.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,6 +137,11 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(item.filePath);
 			Bitmap bitmap = media.getFrameAtTime();
+			try {
+				media.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			img.setImageBitmap(bitmap);
 		} else {
 			// Other files have no thumbnail or type label, so the extra bottom padding keeps the
