@@ -38,10 +38,11 @@ import com.ellavel.qchapp.whgsxy.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -97,7 +98,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	private int spacing20dp;
 
 	/** 已经上传的文件集合 */
-	private static HashMap<String, UploadItem> map = new HashMap<String, UploadItem>();
+	private static Map<String, UploadItem> map = new ConcurrentHashMap<String, UploadItem>();
 
 	/**
 	 * Handed to the upload call in run(); results are posted to the base class handler instead.
@@ -496,9 +497,12 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	 * Runs on executor2. A path already in map is skipped, so picking the same file twice uploads
 	 * it once. The item is put in map before the upload starts. It is removed on failure so the
 	 * file can be picked again. UI work is posted to handler because this is off the main thread.
+	 * The picked path and type are read once, since a later pick sets the fields again.
 	 */
 	@Override
 	public void run() {
+		String filepath = this.filepath;
+		UpLoadTYPE uploadType = this.uploadType;
 		if (!map.containsKey(filepath)) {
 			handler.post(new BaoMingUploadTask(this, true));
 			UploadItem item = new UploadItem(filepath, uploadType);
