@@ -172,7 +172,7 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
         		}
     		}
     		break;
-    	// Each sort choice dismisses the popup, moves the highlight, resets the news list and
+    	// Each sort choice dismisses the popup, moves the highlight, resets the news list, page and
     	// thematic data, then reloads.
     	case R.id.seceen_t0:
     		popup.dismiss();
@@ -182,6 +182,7 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
     		
     		orderType = OrderType.DESC;
     		news = new ArrayList<ActNewsEntity>();
+    		page = 1;
     		thematic = new Thematicont();
     		
     		loadingLayout.setVisibility(View.VISIBLE);
@@ -194,6 +195,7 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
 	        sortDescView.setTextColor(getResources().getColor(R.color.screen_color_no));
     		orderType = OrderType.ASC;
     		news = new ArrayList<ActNewsEntity>();
+    		page = 1;
     		thematic = new Thematicont();
     		
     		loadingLayout.setVisibility(View.VISIBLE);
@@ -208,6 +210,7 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
             sortDescView.setTextColor(getResources().getColor(R.color.screen_color_no));
             orderType = OrderType.DESC;
             news = new ArrayList<ActNewsEntity>();
+            page = 1;
             thematic = new Thematicont();
             
             loadingLayout.setVisibility(View.VISIBLE);

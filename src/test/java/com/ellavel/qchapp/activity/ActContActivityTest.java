@@ -52,12 +52,21 @@ public class ActContActivityTest extends AppTest {
 		waitFor(() -> texts(search).contains("[摄影大赛评委名单公布]"));
 		assertFalse(texts(search).contains("征稿"));
 
+		// a next page (empty here), then a sort: from page 1 again
+		TextView hint = page.listView.footerView.findViewById(R.id.xlistview_footer_hint_textview);
+		page.listView.setPullLoadEnable(true);
+		page.listView.footerView.performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+		waitFor(() -> "查看更多".contentEquals(hint.getText()));
+		page.findViewById(R.id.actcont_layout_screen).performClick();
+		tap(page, "降序");
+		waitFor(() -> texts(page).endsWith("[2024-09-10][摄影大赛征稿启事][即日起征稿][校园网][2024-09-01]"));
+
 		// a next page that fails (server gone) gives the footer back
 		CampusServer.stop();
 		page.listView.setPullLoadEnable(true);
 		page.listView.footerView.performClick();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-		TextView hint = page.listView.footerView.findViewById(R.id.xlistview_footer_hint_textview);
 		waitFor(() -> "查看更多".contentEquals(hint.getText()));
 	}
 }
