@@ -36,11 +36,13 @@ import com.ellavel.qchapp.entity.UploadItem;
 import com.ellavel.qchapp.util.CommonUtils;
 import com.ellavel.qchapp.whgsxy.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -96,7 +98,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	private int spacing20dp;
 
 	/** 已经上传的文件集合 */
-	private static HashMap<String, UploadItem> map = new HashMap<String, UploadItem>();
+	private static Map<String, UploadItem> map = new ConcurrentHashMap<String, UploadItem>();
 
 	/**
 	 * Handed to the upload call in run(); results are posted to the base class handler instead.
@@ -136,6 +138,11 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(item.filePath);
 			Bitmap bitmap = media.getFrameAtTime();
+			try {
+				media.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			img.setImageBitmap(bitmap);
 		} else {
 			// Other files have no thumbnail or type label, so the extra bottom padding keeps the
@@ -280,7 +287,8 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Shows the server's "list" text, then empties every input and removes all upload rows.
+	 * Shows the server's "list" text, then empties every input and removes all upload rows and
+	 * their files.
 	 */
 	@Override
 	public void onError(Message msg) {
@@ -298,6 +306,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			text.setText("");
 		}
 		uploadListLayout.removeAllViews();
+		map.clear();
 		AppUtil.dismissProgress();
 	}
 
@@ -488,9 +497,12 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	 * Runs on executor2. A path already in map is skipped, so picking the same file twice uploads
 	 * it once. The item is put in map before the upload starts. It is removed on failure so the
 	 * file can be picked again. UI work is posted to handler because this is off the main thread.
+	 * The picked path and type are read once, since a later pick sets the fields again.
 	 */
 	@Override
 	public void run() {
+		String filepath = this.filepath;
+		UpLoadTYPE uploadType = this.uploadType;
 		if (!map.containsKey(filepath)) {
 			handler.post(new BaoMingUploadTask(this, true));
 			UploadItem item = new UploadItem(filepath, uploadType);
