@@ -49,6 +49,9 @@ class ActContHandler extends Handler {
       break;
     case 101:
       AppUtil.showToast("暂无数据", activity);
+      // A page that did not come is asked for again by the next load-more.
+      if (activity.page > 1)
+        activity.page -= 1;
       activity.listView.onLoadComplete();
       break;
     case 2:

@@ -68,5 +68,6 @@ public class ActContActivityTest extends AppTest {
 		page.listView.footerView.performClick();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
 		waitFor(() -> "查看更多".contentEquals(hint.getText()));
+		assertEquals(1, page.page); // the next load-more asks for page 2 again
 	}
 }
