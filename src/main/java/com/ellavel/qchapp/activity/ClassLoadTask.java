@@ -28,7 +28,7 @@ class ClassLoadTask implements Runnable {
     try
     {
     	JSONObject opj = new JSONObject(result);
-    	if (opj.opt("code").equals("1"))
+    	if ("1".equals(opj.opt("code")))
         {
           JSONArray jArray = opj.getJSONArray("list");
           // Unlike the faculty list, classes keep the server's order.

@@ -31,7 +31,7 @@ class EnrollOtherRunnable implements Runnable {
 		Message msg = new Message();
 		try {
 			JSONObject resJs = new JSONObject(result);
-			if (resJs.opt("code").equals("1")) {
+			if ("1".equals(resJs.opt("code"))) {
 				activity.failMessage = resJs.getString("msg");
 				msg.what = 4;
 			} else {

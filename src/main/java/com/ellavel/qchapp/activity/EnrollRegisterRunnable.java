@@ -38,7 +38,7 @@ class EnrollRegisterRunnable implements Runnable {
 		Message msg = new Message();
 		try {
 			JSONObject resJs = new JSONObject(result);
-			if (resJs.opt("code").equals("1")) {
+			if ("1".equals(resJs.opt("code"))) {
 				activity.registerFailMsg = resJs.getString("msg");
 				msg.what = 4;
 			} else {

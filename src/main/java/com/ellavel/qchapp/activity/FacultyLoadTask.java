@@ -29,7 +29,7 @@ class FacultyLoadTask implements Runnable {
     {
     	JSONObject opj = new JSONObject(result);
     	// A code other than "1" or a JSON error becomes message 101.
-    	if (opj.opt("code").equals("1"))
+    	if ("1".equals(opj.opt("code")))
         {
           JSONArray jArray = opj.getJSONArray("list");
           // Iterates in reverse, so faculties are appended in the opposite order to the server's

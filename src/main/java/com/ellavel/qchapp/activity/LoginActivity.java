@@ -179,6 +179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		progressDialog.dismiss();
 		progressDialog = null;
 		super.onDestroy();
 	}

@@ -29,7 +29,7 @@ class LoginRunnable implements Runnable {
 		Message msg = new Message();
 		try {
 			JSONObject resJs = new JSONObject(result);
-			if (resJs.opt("code").equals("1")) {
+			if ("1".equals(resJs.opt("code"))) {
 				JSONObject list = resJs.getJSONObject("list");
 				SharedPrefs.putString2("user_id", list.getString("id"));
 				SharedPrefs.putString2("user_name", list.getString("truename"));

@@ -31,7 +31,7 @@ class RoomCheckinTask implements Runnable {
 		Message message = new Message();
 		try {
 			JSONObject jsonobject = new JSONObject(s);
-			if (jsonobject.opt("code").equals("1")) {
+			if ("1".equals(jsonobject.opt("code"))) {
 				activity.statusText = jsonobject.getString("list");
 				if (action.equals("\u7b7e\u5230"))
 					message.what = 6;

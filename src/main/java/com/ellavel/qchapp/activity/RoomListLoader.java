@@ -32,7 +32,7 @@ class RoomListLoader implements Runnable {
 		Message message = new Message();
 		try {
 			JSONObject jsonobject = new JSONObject(s);
-			if (jsonobject.opt("code").equals("1")) {
+			if ("1".equals(jsonobject.opt("code"))) {
 				JSONArray jsonarray = jsonobject.getJSONArray("list");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject jsonobject1 = jsonarray.getJSONObject(i);

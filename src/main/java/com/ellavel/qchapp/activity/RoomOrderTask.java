@@ -33,7 +33,7 @@ class RoomOrderTask implements Runnable {
 		Message message = new Message();
 		try {
 			JSONObject jsonobject = new JSONObject(s);
-			if (jsonobject.opt("code").equals("1")) {
+			if ("1".equals(jsonobject.opt("code"))) {
 				((RoomCont) activity.seats.get(position)).setState("2");
 				((RoomCont) activity.seats.get(position))
 						.setUId(SharedPrefs.getString("user_id"));

@@ -53,7 +53,7 @@ class SearchLoadTask implements Runnable {
 		Message message = new Message();
 		try {
 			JSONObject jsonobject = new JSONObject(s);
-			if (jsonobject.opt("code").equals("1")) {
+			if ("1".equals(jsonobject.opt("code"))) {
 				JSONArray jsonarray = jsonobject.getJSONArray("list");
 				for (int i = 0; i < jsonarray.length(); i++)
 					if (searchAction.equals("activitysearch")) {

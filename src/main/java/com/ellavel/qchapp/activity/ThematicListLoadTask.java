@@ -39,7 +39,7 @@ class ThematicListLoadTask implements Runnable {
     Message msg = new Message();
     try {
       JSONObject object = new JSONObject(results);
-      if(object.opt("code").equals("1")){
+      if("1".equals(object.opt("code"))){
         JSONArray arr = object.getJSONArray("list");
         for (int i = 0; i < arr.length(); i++) {
           ActCont ac = new ActCont();

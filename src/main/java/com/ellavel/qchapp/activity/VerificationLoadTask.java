@@ -31,7 +31,7 @@ class VerificationLoadTask implements Runnable {
     Message msg = new Message();
     try {
       JSONObject jobj = new JSONObject(result);
-      if (jobj.opt("code").equals("1")) {
+      if ("1".equals(jobj.opt("code"))) {
         JSONArray array = jobj.getJSONArray("list");
         for (int j = 0; j < array.length(); j++) {
           JSONObject object = array.getJSONObject(j);
