@@ -84,12 +84,18 @@ public class MapActivity extends BaseLocationActivity implements
 	/**
 	 * Both points are converted from bd09ll with "bd09ll2gcj" so they match the GCJ02 type that
 	 * onClick passes. Needs destination, which only showDestinationMarker sets, and only when
-	 * seats is non-empty. Without a fix it restarts location and returns.
+	 * seats is non-empty; without it nothing is launched. Without a fix it restarts location and
+	 * returns. Either way navigating is cleared, so the next tap tries again.
 	 */
 	private void launchNavigation(CoordinateType type) {
 		if (currentLatLng == null) {
 			CommonUtils.showToast("定位失败");
+			navigating = false;
 			locationClient.start();
+			return;
+		}
+		if (destination == null) {
+			navigating = false;
 			return;
 		}
 		BDLocation baiduLocation = new BDLocation();
@@ -179,15 +185,14 @@ public class MapActivity extends BaseLocationActivity implements
 	}
 
 	/**
-	 * 获取存储路径
+	 * 获取存储路径: 应用私有目录, 其他应用无法写入导航加载的库
 	 */
 	private String getStoragePath() {
 		String path = null;
 		String sdcardState = Environment.getExternalStorageState();
 		String sdcardPathDir = "";
 		if (sdcardState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-			sdcardPathDir = Environment.getExternalStorageDirectory()
-					.toString();
+			sdcardPathDir = getFilesDir().toString();
 			path = sdcardPathDir;
 		}
 
@@ -283,8 +288,8 @@ public class MapActivity extends BaseLocationActivity implements
 						new MapCancelDialogListener(this));
 				return;
 			}
-			// navigating is cleared only in onResume, so after a tap further taps only toast until
-			// the activity resumes.
+			// navigating is cleared in onResume, or when launchNavigation launches nothing, so while
+			// a route is computed further taps only toast.
 			if (navigating) {
 				CommonUtils.showToast("正在计算导航路线");
 			} else {
@@ -293,7 +298,9 @@ public class MapActivity extends BaseLocationActivity implements
 					launchNavigation(CoordinateType.GCJ02);
 				} else {
 					CommonUtils.showToast("导航初始化失败");
-					initMapDirectory();// 重新初始化
+					if (initMapDirectory()) {
+						initNavi();// 重新初始化
+					}
 				}
 
 			}
@@ -403,16 +410,10 @@ public class MapActivity extends BaseLocationActivity implements
 				LocationMode.NORMAL, true, myLocationIcon);
 		baiduMap.setMyLocationConfigeration(config);
 		baiduMap.setMyLocationData(locData);
-		String mstr = "";
-		if (currentLatLng != null) {
-			mstr = currentLatLng.latitude + "";
-		} else {
-			mstr = location.getLatitude() + "";
-		}
+		String mstr = location.getLatitude() + "";
 		// The fix counts as unusable when the latitude prints as "4.9E-324" (Double.MIN_VALUE) or
 		// "0.0". A dialog is shown only if none is already showing, currentLatLng keeps its value,
-		// and no route search starts. Once currentLatLng is set, its latitude is the one tested,
-		// not the new fix's.
+		// and no route search starts.
 		if ("4.9E-324".equalsIgnoreCase(mstr) || "0.0".equals(mstr)) {
 			if (CommonUtils.dialog == null
 					|| (!CommonUtils.dialog.isShowing())) {

@@ -102,7 +102,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 	LatLng destLatLng;
 
-	private String sdCardPath;// 百度导航使用的 sd 卡路径
+	private String sdCardPath;// 百度导航使用的路径（应用私有目录，其他应用无法写入）
 
 	// -------------------选择其中一个按钮 时按钮颜色的变化
 	private void highlightButton(View view, final int resId) {
@@ -189,8 +189,9 @@ public class ReportMapActivity extends BaseLocationActivity implements
 		}
 
 		// clear() also removes any drawn route, so the navigation button is hidden until a new
-		// route result arrives.
+		// route result arrives, and marker clicks go back to markerClickListener.
 		baiduMap.clear(); // 清空地图的 数据
+		baiduMap.setOnMarkerClickListener(markerClickListener);
 		overlayOptions.clear(); // 清空 覆盖物上面的相关点坐标
 
 		naviButton.setVisibility(View.GONE);
@@ -249,8 +250,8 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 			baiduMap.addOverlay(options);
 		}
-		// / => 覆盖层 取多点间最大 view 范围
-		if (currentOverlay == null) {
+		// / => 覆盖层 取多点间最大 view 范围 (a drawn route's overlay is replaced by the markers')
+		if (!(currentOverlay instanceof ReportMapOverlayManager)) {
 			currentOverlay = new ReportMapOverlayManager(this, baiduMap);
 		}
 		currentOverlay.zoomToSpan();
@@ -329,14 +330,15 @@ public class ReportMapActivity extends BaseLocationActivity implements
 		}
 	}
 
-	private String getSdCardPath() { // 获取 sd 卡路径
+	private String getSdCardPath() { // 获取导航使用的路径
 		String result = null;
 		boolean exist = Environment.getExternalStorageState().equalsIgnoreCase(
 				Environment.MEDIA_MOUNTED); // 如果 存在
 		// Returns null when external storage is not mounted, and then navigation is never
-		// initialised.
+		// initialised. The folder itself is the app's own files dir, which other apps cannot
+		// write, because the navigation engine loads its native libraries from it.
 		if (exist) {
-			result = Environment.getExternalStorageDirectory().toString();
+			result = getFilesDir().toString();
 		}
 		return result;
 	}
@@ -440,7 +442,8 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 		enableMyLocation(); // 开启 地图 定位
 
-		// Navigation is set up only when the map folder could be prepared on external storage.
+		// Navigation is set up only when external storage is mounted and the map folder could be
+		// prepared.
 		if (prepareMapDir()) {
 			initNavi();
 		}
@@ -576,7 +579,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 					this, baiduMap);
 			currentOverlay = overlay;
 			// The route overlay takes over marker clicks from markerClickListener, so taps on the
-			// map now go to the route.
+			// map now go to the route until showEntities draws places again.
 			baiduMap.setOnMarkerClickListener(overlay); // 地图覆盖物
 			// Only the first route line is drawn.
 			overlay.setData(result.getRouteLines().get(0));
@@ -637,17 +640,10 @@ public class ReportMapActivity extends BaseLocationActivity implements
 				LocationMode.NORMAL, true, myLocationIcon));
 		baiduMap.setMyLocationData(locData);
 
-		String temp = "";
+		String temp = "" + location.getLatitude();
 
-		if (currentLatLng != null) {
-			temp = "" + currentLatLng.latitude;
-		} else {
-			temp = "" + location.getLatitude();
-		}
-
-		// A latitude that prints as Double.MIN_VALUE or "0.0" counts as no fix. Once currentLatLng
-		// is set, the stored latitude is checked instead of the new one, so later readings always
-		// pass and overwrite it.
+		// A latitude that prints as Double.MIN_VALUE or "0.0" counts as no fix, and currentLatLng
+		// keeps the last good one.
 		if ((Double.MIN_VALUE + "").equalsIgnoreCase(temp) || "0.0".equals(temp)) {
 
 			// When a dialog from CommonUtils is already showing, return so that repeated bad fixes

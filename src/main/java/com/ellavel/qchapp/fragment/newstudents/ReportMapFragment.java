@@ -239,8 +239,9 @@ public class ReportMapFragment extends BaseLocationFragment implements
 			list.addAll((List<DataEntity>) data);
 		}
 		// Clears markers and any drawn route together. The navi button stays hidden until a new
-		// route result arrives.
+		// route result arrives, and marker clicks go back to markerClickListener.
 		baiduMap.clear();
+		baiduMap.setOnMarkerClickListener(markerClickListener);
 		overlayOptions.clear();
 		naviButton.setVisibility(View.GONE);
 		int size = list.size();
@@ -286,7 +287,8 @@ public class ReportMapFragment extends BaseLocationFragment implements
 			overlayOptions.add(ooMarker);
 			baiduMap.addOverlay(ooMarker);
 		}
-		if (currentOverlay == null) {
+		// A drawn route's overlay is replaced by the markers'.
+		if (!(currentOverlay instanceof MarkerOverlayManager)) {
 			currentOverlay = new MarkerOverlayManager(this, baiduMap);
 		}
 		currentOverlay.zoomToSpan();
@@ -373,10 +375,14 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		super.onDestroy();
 	}
 
+	/**
+	 * The app's own files dir, which other apps cannot write, because the navigation engine loads
+	 * its native libraries from it; null when external storage is not mounted.
+	 */
 	private String getStoragePath() {
 		if (Environment.getExternalStorageState().equalsIgnoreCase(
 				Environment.MEDIA_MOUNTED)) {
-			return Environment.getExternalStorageDirectory().toString();
+			return getActivity().getFilesDir().toString();
 		} else {
 			return null;
 		}
@@ -404,7 +410,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 	}
 
 	private void initNavi() {
-		// Both the native library path and the init directory resolve to <storage>/palmtrendsmap.
+		// Both the native library path and the init directory resolve to <files dir>/palmtrendsmap.
 		BaiduNaviManager.getInstance().setNativeLibraryPath(
 				mapDirPath + "/" + "palmtrendsmap");
 		BaiduNaviManager.getInstance().init(getActivity(), mapDirPath,
@@ -426,15 +432,9 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
 				LocationMode.NORMAL, true, null));
 		baiduMap.setMyLocationData(locData);
-		String lat = "";
-		if (currentLatLng != null) {
-			lat = currentLatLng.latitude + "";
-		} else {
-			lat = location.getLatitude() + "";
-		}
-		// Double.MIN_VALUE (printed "4.9E-324") or 0.0 counts as no fix. Once a good fix is
-		// stored, the stored latitude is tested instead, so later readings go to the else branch
-		// without a prompt.
+		String lat = location.getLatitude() + "";
+		// Double.MIN_VALUE (printed "4.9E-324") or 0.0 counts as no fix; the stored good fix is
+		// kept.
 		if ("4.9E-324".equalsIgnoreCase(lat) || "0.0".equals(lat)) {
 			// Only one dialog at a time. GPS is checked first, then network, and only then is a
 			// plain retry offered.

@@ -1,6 +1,7 @@
 package com.ellavel.qchapp.activity.newstudends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class MapActivityTest extends AppTest {
 
 	@Test
 	public void campusMapPlaceShowsDrivingRouteFromMyLocationAndNavigates() throws Exception {
-		phoneAt(30.5, 114.4);
+		LocationManager lm = phoneAt(30.5, 114.4);
 		MainActivity main = login("student@campus.example", "123456");
 		ListView list = menu(main, R.id.left_list_name5_4).getView().findViewById(R.id.campusmap_listView);
 		waitFor(() -> list.getCount() == 5);
@@ -128,6 +129,27 @@ public class MapActivityTest extends AppTest {
 		StartApp.save(map);
 		assertTrue(ReflectionHelpers.getField(map, "routeOverlay") instanceof MapDrivingOverlay);
 
+		// a lost fix keeps the last good one
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		map.findViewById(R.id.school_bus_navi).performClick();
+		assertEquals("导航|关闭|起点：我的位置（30.50000,114.40000）\n终点：目的地（30.51050,114.41050）\n全程约1541米|", guide(map));
+	}
+
+	@Test
+	public void navigateWithoutPlaceOrFixLaunchesNothingAndATapAfterTheFixNavigates() throws Exception {
+		LocationManager lm = phoneAt(30.5, 114.4);
+		MapActivity map = map("", 1);
+		map.findViewById(R.id.school_bus_navi).performClick();
+		assertNull(shadowOf(map).getNextStartedActivity());
+
+		Location fix = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		map = map("30.5105,114.4105", 1);
+		map.findViewById(R.id.school_bus_navi).performClick();
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		map.findViewById(R.id.school_bus_navi).performClick();
 		assertEquals("导航|关闭|起点：我的位置（30.50000,114.40000）\n终点：目的地（30.51050,114.41050）\n全程约1541米|", guide(map));
 	}
@@ -140,6 +162,7 @@ public class MapActivityTest extends AppTest {
 		for (int i = 0; i < types.length; i++) {
 			// the coordinate comes either way round
 			MapActivity map = map("114.4105,30.5105", types[i]);
+			ReportMapActivityTest.naviInOwnFolder(map);
 			assertEquals(ROUTE, where(map));
 			assertEquals(overlays[i], ReflectionHelpers.getField(map, "routeOverlay").getClass());
 		}
