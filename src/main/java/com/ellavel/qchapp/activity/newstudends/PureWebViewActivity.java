@@ -50,8 +50,8 @@ public class PureWebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, steps back through the page history while there is one.
-		if (webView.canGoBack()) {
+		// The back key steps back through the page history while there is one.
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

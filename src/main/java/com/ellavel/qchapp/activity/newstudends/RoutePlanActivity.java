@@ -44,7 +44,8 @@ import java.util.regex.Pattern;
  */
 public class RoutePlanActivity extends BaseLocationActivity implements OnClickListener, OnItemClickListener, OnCheckedChangeListener, OnGetRoutePlanResultListener {
 	/**
-	 * Created and bound to this activity as listener in initViews, and released in onDestroy.
+	 * Created and bound to this activity as listener in initViews, and released in onDestroy. It
+	 * stays null when initViews finishes early.
 	 */
 	RoutePlanSearch routeSearch = null;
 	private LatLng destinationLatLng;
@@ -154,7 +155,8 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 	 */
 	public DataEntity parseRouteSteps(String result) {
 		// Example: "步行200米乘坐101路,经过5站步行300米" gives title = "101路" and description = "5站 ┃ 步行500米". split drops
-		// the trailing empty piece left by each final ";".
+		// the trailing empty piece left by each final ";"; a part that is absent leaves one empty
+		// piece, which counts as 0.
 		DataEntity entity = new DataEntity();
 		String walkResult = extractAndReplace(result, "步行(.+?)米", new String[] { "步行", "米" }, new String[] { "", ";" });
 		String[] str1 = walkResult.split(";");
@@ -178,12 +180,16 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 		entity.title = routeLine;
 		int stationNum = 0;
 		for (int i = 0; i < str3.length; i++) {
-			stationNum += Integer.parseInt(str3[i]);
+			if (!str3[i].isEmpty()) {
+				stationNum += Integer.parseInt(str3[i]);
+			}
 		}
 		entity.description = stationNum + "站 ┃ ";
 		int walkNum = 0;
 		for (int i = 0; i < str1.length; i++) {
-			walkNum += Integer.parseInt(str1[i]);
+			if (!str1[i].isEmpty()) {
+				walkNum += Integer.parseInt(str1[i]);
+			}
 		}
 		entity.description += "步行" + walkNum + "米";
 		return entity;
@@ -255,8 +261,10 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		// This releases the search instance created in initViews.
-		routeSearch.destroy();
+		// This releases the search instance created in initViews, if it got that far.
+		if (routeSearch != null) {
+			routeSearch.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -140,9 +140,9 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
 
     @Override
     public void onLoadMore() {
-        // The next page is derived from the items already held. For example, 25 items with
-        // pageSize 10 gives 25/10 + 1 = 3.
-        page = (int) (dataList.size() / pageSize) + 1;
+        // The next page follows the last page held, full or not. For example, 25 items with
+        // pageSize 10 gives (25 + 9)/10 + 1 = 4, and 20 items gives 3.
+        page = (int) ((dataList.size() + pageSize - 1) / pageSize) + 1;
         loadData(defaultAction);
     }
 

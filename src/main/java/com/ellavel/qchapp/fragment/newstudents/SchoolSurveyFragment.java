@@ -111,9 +111,9 @@ public class SchoolSurveyFragment extends MyBaseListFragment<DataEntity> {
 
 	@Override
 	public void onLoadMore() {
-		// The next page is derived from what is loaded. With 20 items and pageSize 10 this
-		// requests page 3.
-		page = dataList.size() / pageSize + 1;
+		// The next page follows the last page loaded, full or not. With 20 items and pageSize 10
+		// this requests page 3, and with 15 items page 3 too, not page 2 again.
+		page = (dataList.size() + pageSize - 1) / pageSize + 1;
 		loadData(defaultAction);
 	}
 

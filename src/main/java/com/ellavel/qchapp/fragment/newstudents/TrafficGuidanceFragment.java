@@ -186,8 +186,8 @@ public class TrafficGuidanceFragment extends MyBaseListFragment<DataEntity>
 		// 接待处
 		rootView.findViewById(R.id.traffic_guid_bus).setOnClickListener(this);
 
-		// The lists are created here. onClick, onDataLoaded and setUserVisibleHint dereference
-		// them, so they rely on this having run.
+		// The lists are created here. onClick and onDataLoaded dereference them, so they rely on
+		// this having run; setUserVisibleHint skips them until then.
 		dataList = new ArrayList<DataEntity>(); // 城市
 		campusList = new ArrayList<DataEntity>(); // 校区
 		busList = new ArrayList<DataEntity>(); // 接待
@@ -204,7 +204,7 @@ public class TrafficGuidanceFragment extends MyBaseListFragment<DataEntity>
 		super.setUserVisibleHint(isVisibleToUser);
 		// Refetches only while all three lists are empty, so returning to a loaded page does not
 		// reload.
-		if (isVisibleToUser && dataList.isEmpty() && campusList.isEmpty()
+		if (isVisibleToUser && dataList != null && dataList.isEmpty() && campusList.isEmpty()
 				&& busList.isEmpty()) {
 			showEmptyOnError = true;
 			defaultAction = "report_guide";

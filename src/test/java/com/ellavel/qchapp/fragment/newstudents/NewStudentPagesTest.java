@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,10 +18,13 @@ import com.ellavel.libary.util.AppUtil;
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
 import com.ellavel.qchapp.activity.MainActivity;
+import com.ellavel.qchapp.activity.newstudends.PureWebViewActivity;
+import com.ellavel.qchapp.application.MyBaseListFragment;
 import com.ellavel.qchapp.whgsxy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NewStudentPagesTest extends AppTest {
 	static final String API = "http://api.campus.example/api_v2.php?action=";
@@ -56,6 +61,37 @@ public class NewStudentPagesTest extends AppTest {
 		MainActivity main = login("student@campus.example", "123456");
 		String page = tapRow(main, R.id.left_list_new_students_lin_2, 0);
 		assertTrue(page, page.startsWith(API + "report_article&id=13 ") && page.contains("学费可通过银行卡或现场缴纳"));
+	}
+
+	@Test
+	public void loadingMoreAfterAPartPageAddsNoRowTwice() throws Exception {
+		MainActivity main = guest();
+		for (int item : new int[] { R.id.left_list_new_students_lin_0, R.id.left_list_new_students_lin_2 }) {
+			MyBaseListFragment<?> f = (MyBaseListFragment<?>) menu(main, item);
+			waitFor(() -> f.dataList.size() == 3);
+			ReflectionHelpers.setField(f, "pageSize", 2);
+			f.onRefresh();
+			waitFor(() -> f.dataList.size() == 2);
+			f.onLoadMore();
+			waitFor(() -> f.dataList.size() == 3);
+			ShadowToast.reset();
+			f.onLoadMore();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null || f.dataList.size() > 3);
+			assertEquals(3, f.dataList.size());
+		}
+	}
+
+	@Test
+	public void onlyTheBackKeyStepsBackThroughThePage() {
+		Activity web = start(PureWebViewActivity.class, new Intent().putExtra("url", API + "report_article&id=1"));
+		WebView view = web.findViewById(R.id.pure_webview);
+		// the page has a history
+		shadowOf(view).setCanGoBack(true);
+		assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertEquals(0, shadowOf(view).getGoBackInvocations());
+		assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowOf(view).getGoBackInvocations());
+		assertFalse(web.isFinishing());
 	}
 
 	@Test

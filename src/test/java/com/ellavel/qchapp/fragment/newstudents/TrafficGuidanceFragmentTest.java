@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -19,9 +20,11 @@ import com.ellavel.qchapp.StartApp;
 import com.ellavel.qchapp.activity.MainActivity;
 import com.ellavel.qchapp.activity.newstudends.ReportMapActivity;
 import com.ellavel.qchapp.activity.newstudends.RoutePlanActivity;
+import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.whgsxy.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class TrafficGuidanceFragmentTest extends AppTest {
 
@@ -72,6 +75,14 @@ public class TrafficGuidanceFragmentTest extends AppTest {
 		assertEquals(1, route(plan));
 		((RadioButton) plan.findViewById(R.id.select_campus_route_walk)).setChecked(true);
 		assertEquals(2, route(plan));
+	}
+
+	@Test
+	public void guideShownBeforeItsViewPlanWithoutPlaceAndBusLineWithoutWalkCrashNothing() {
+		TrafficGuidanceFragment.newInstance().setUserVisibleHint(true);
+		Robolectric.buildActivity(RoutePlanActivity.class, new Intent()).setup().destroy();
+		DataEntity line = new RoutePlanActivity().parseRouteSteps("乘坐101路,经过5站到达终点");
+		assertEquals("101路|5站 ┃ 步行0米", line.title + "|" + line.description);
 	}
 
 	@Test
