@@ -140,6 +140,7 @@ public class ChoiceBedPositionActivity extends MyBaseActivity implements View.On
             case R.id.choicebed_3:
             case R.id.choicebed_4:
                 highlightButton((TextView) view, 1);
+                resolveBedId();
                 break;
             case R.id.choicebed_left:
                 // A side is ignored until a position has been chosen.
@@ -321,11 +322,12 @@ public class ChoiceBedPositionActivity extends MyBaseActivity implements View.On
     }
 
     private void resolveBedId() {
-        if (!TextUtils.isEmpty(selectedPosition)) {
+        selectedBedId = null;
+        if (!TextUtils.isEmpty(selectedPosition) && !TextUtils.isEmpty(selectedSide)) {
             for (DataEntity bed : bedList) {
-                // The first bed matching both position and side wins. With no match, selectedBedId
-                // keeps its earlier value. Choosing a new position alone does not re-resolve the
-                // id; a side must be clicked again.
+                // The first bed matching both position and side wins. With no match, or no side
+                // yet, no bed is selected. A new position is resolved with the side already
+                // chosen.
                 if (selectedPosition.equals(bed.position) && selectedSide.equals(bed.side)) {
                     selectedBedId = bed.id;
                     break;

@@ -12,6 +12,7 @@ import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.whgsxy.R;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -54,8 +55,9 @@ public class LastRoomFragment extends MyBaseListFragment<DataEntity> {
             initHandler();
             bindLoadingView(rootView, true);
             
-            // dataList is the entity's own beds list, so sorting reorders that list in place.
-            dataList = dataEntity.beds;
+            // dataList is the entity's own beds list, so sorting reorders that list in place. An
+            // entity without one gets an empty list, which shows the empty state below.
+            dataList = dataEntity.beds != null ? dataEntity.beds : new ArrayList<DataEntity>();
             // 为了分组
             Collections.sort(dataList, new TitleComparator(this));
             
@@ -74,8 +76,10 @@ public class LastRoomFragment extends MyBaseListFragment<DataEntity> {
             containerLayout.addView(rootView);
         }else {
             // A view can have only one parent, so the root is detached from the old wrapper before
-            // it is added to the new one.
-            containerLayout.removeAllViews();
+            // it is added to the new one. Without an entity no wrapper was made the first time.
+            if (containerLayout != null) {
+                containerLayout.removeAllViews();
+            }
             containerLayout = new LinearLayout(getActivity());
             containerLayout.addView(rootView);
         }

@@ -150,6 +150,10 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 		}
 		switch (v.getId()) {
 		case R.id.pick_bed_fx:
+			// 房型还没加载时不弹出
+			if (seatLabels == null) {
+				break;
+			}
 			fxArrow.setImageResource(R.drawable.left_up);
 			selectedArrow = fxArrow;
 			// currentOptions is recorded so that onItemClick can map a clicked position back to

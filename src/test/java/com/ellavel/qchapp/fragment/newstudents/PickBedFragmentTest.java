@@ -1,14 +1,18 @@
 package com.ellavel.qchapp.fragment.newstudents;
 
+import static com.ellavel.qchapp.activity.newstudends.MapActivityTest.network;
 import static com.ellavel.qchapp.activity.newstudends.MapActivityTest.texts;
 import static com.ellavel.qchapp.activity.CurriculaDetailsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import com.ellavel.qchapp.whgsxy.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PickBedFragmentTest extends AppTest {
 
@@ -125,7 +130,30 @@ public class PickBedFragmentTest extends AppTest {
 		// a side before a position is not taken
 		assertEquals("请选择床位", submit(beds, R.id.choicebed_right));
 		assertEquals("该床位已被选择", submit(beds, R.id.choicebed_3, R.id.choicebed_right));
+		// a free window bed, then the position changed back to the door: the taken door bed is asked for
+		assertEquals("该床位已被选择", submit(beds, R.id.choicebed_4, R.id.choicebed_right, R.id.choicebed_3));
 		assertEquals("选床成功：学生公寓1栋101室上铺", submit(beds, R.id.choicebed_4, R.id.choicebed_left));
 		assertEquals("您已经选过床位了", submit(beds, R.id.choicebed_3, R.id.choicebed_left));
+	}
+
+	@Test
+	public void roomTypesTappedBeforeTheyCameOpenNothing() throws Exception {
+		MainActivity main = login("student@campus.example", "123456");
+		// as in a new process, with the types not yet come
+		ReflectionHelpers.setStaticField(PickBedFragment.class, "seatLabels", null);
+		network(NetworkInfo.State.DISCONNECTED);
+		menu(main, R.id.left_list_new_students_lin_5).getView().findViewById(R.id.pick_bed_fx).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void aBuildingWithoutRoomsShowsEmptyAndAPageWithoutBuildingComesBack() throws Exception {
+		FragmentManager fm = guest().getSupportFragmentManager();
+		Fragment none = LastRoomFragment.newInstance(null), empty = LastRoomFragment.newInstance(new DataEntity());
+		fm.beginTransaction().add(none, "none").add(empty, "empty").commitNow();
+		assertEquals("暂无数据", ((TextView) empty.getView().findViewById(R.id.loading_text)).getText().toString());
+		fm.beginTransaction().detach(none).commitNow();
+		fm.beginTransaction().attach(none).commitNow();
+		assertTrue(none.getView() != null);
 	}
 }
