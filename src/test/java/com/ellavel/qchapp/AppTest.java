@@ -105,6 +105,13 @@ public abstract class AppTest {
 		return null;
 	}
 
+	/** Marks a new page visible before its view exists, as a pager does with its first page, then adds it to the main screen. */
+	public static <T extends Fragment> T visibleFirst(MainActivity main, T page) {
+		page.setUserVisibleHint(true);
+		main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, page).commitNow();
+		return page;
+	}
+
 	/** Starts the activity that the given one started last. */
 	public static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();

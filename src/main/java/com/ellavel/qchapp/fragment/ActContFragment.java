@@ -96,7 +96,8 @@ public class ActContFragment extends Fragment implements View.OnClickListener, O
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// 视图建好之前（首次显示由 onCreateView 加载）不处理
+		if (isVisibleToUser && loadingView != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			// 设置升序降序监听
 			((MainActivity) getActivity()).setOrderListener(this, ActContFragment.class.getSimpleName()).setOrderType(orderType);

@@ -194,8 +194,8 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Each time the tab becomes visible, it re-registers as the order listener and reloads
-		// from page 1.
-		if (isVisibleToUser) {
+		// from page 1; before its view exists onCreateView does both.
+		if (isVisibleToUser && loadingView != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			((MainActivity) getActivity()).setOrderListener(this,
 					NoticeFragment.class.getSimpleName() + tag).setOrderType(orderType);

@@ -113,7 +113,8 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser == true) {
+		// 视图建好之前（首次显示由 onCreateView 加载）不处理
+		if (isVisibleToUser == true && loadingView != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			((MainActivity) getActivity()).setOrderListener(this,
 					ThematicFragment.class.getSimpleName()).setOrderType(

@@ -193,8 +193,10 @@ public class TimeTableFragment extends BaseListFragment {
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Starts a load every time the page becomes visible.
-		if (isVisibleToUser == true) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Starts a load every time the page becomes visible, once onCreateView has made the
+		// handler (and started the first load).
+		if (isVisibleToUser == true && handler != null) {
 			startLoad("courses",null);
 		}
 	}

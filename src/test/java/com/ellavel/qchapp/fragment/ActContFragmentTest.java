@@ -42,4 +42,12 @@ public class ActContFragmentTest extends AppTest {
 		waitFor(() -> texts(news).contains("[摄影协会外拍活动]"));
 		assertTrue(texts(news).contains("[社团新闻][摄影协会招新][欢迎加入][校园网][2024-09-20]"));
 	}
+
+	/** Made visible before its view exists (a pager's first page), the page loads when its view is made. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		ActContFragment page = visibleFirst(login("student@campus.example", "123456"), ActContFragment.newInstance());
+		waitFor(() -> page.adapter != null);
+		assertEquals(2, page.adapter.getCount());
+	}
 }

@@ -62,4 +62,12 @@ public class NoticeFragmentTest extends AppTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("学术活动", shadowOf(main).getNextStartedActivity().getStringExtra("qtitle"));
 	}
+
+	/** Made visible before its view exists (a pager's first page), the page loads when its view is made. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		NoticeFragment page = visibleFirst(login("student@campus.example", "123456"), NoticeFragment.newInstance("zytz"));
+		waitFor(() -> page.adapter != null);
+		assertEquals(4, page.adapter.getCount());
+	}
 }

@@ -55,6 +55,14 @@ public class ThematicFragmentTest extends AppTest {
 		assertEquals("4", page.getIntent().getStringExtra("hdId"));
 	}
 
+	/** Made visible before its view exists (a pager's first page), the page loads when its view is made. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		ThematicFragment page = visibleFirst(login("student@campus.example", "123456"), ThematicFragment.newInstance());
+		waitFor(() -> page.adapter != null);
+		assertEquals(10, page.adapter.getCount());
+	}
+
 	/** Scrolls the list to its end and taps the footer (查看更多). */
 	static void more(Activity screen, XListView list) {
 		list.setSelection(list.getCount() - 1);

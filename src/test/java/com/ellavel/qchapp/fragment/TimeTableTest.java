@@ -3,6 +3,7 @@ package com.ellavel.qchapp.fragment;
 import static java.util.stream.Collectors.toList;
 import static com.ellavel.qchapp.activity.CurriculaDetailsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,6 +63,17 @@ public class TimeTableTest extends AppTest {
 		page.loadingLayout.performClick();
 		waitFor(() -> page.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(7, page.courseList.size());
+	}
+
+	/** Made visible before its view exists (a pager's first page), the page loads when its view is made; hidden, it is not visible. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		MainActivity main = login("student@campus.example", "123456");
+		TimeTableFragment page = visibleFirst(main, TimeTableFragment.newInstance("TimeTableFragment"));
+		waitFor(() -> page.courseList.size() == 7);
+		menu(main, R.id.left_list_name5_1);
+		menu(main, R.id.left_list_rela0);
+		assertFalse(((TimeTableFragment) main.getSupportFragmentManager().findFragmentByTag("TimeTableFragment")).getUserVisibleHint());
 	}
 
 	static boolean failed(BaseListFragment page) {
