@@ -53,6 +53,12 @@ public abstract class AppTest {
 		return String.valueOf(state);
 	}
 
+	/** The stand-in server's data (reloaded before each test), to change for a case. */
+	public static com.alibaba.fastjson.JSONObject data() {
+		Object server = ReflectionHelpers.getStaticField(CampusServer.class, "server");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "campus"), "data");
+	}
+
 	/** Launches the app as Android does: the manifest's MAIN/LAUNCHER activity, then each activity it hands on to. */
 	public static Activity launch() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

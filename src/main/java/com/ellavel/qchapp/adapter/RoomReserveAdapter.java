@@ -68,6 +68,10 @@ public class RoomReserveAdapter extends BaseAdapter{
 			holder = (RoomReserveHolder) view.getTag();
 		}
 		RoomCont room = rooms.get(position);
+		// A recycled cell may come hidden or marked: only an unknown state hides it, and only the
+		// user's own state "2" seat shows the marker.
+		view.setVisibility(View.VISIBLE);
+		holder.markView.setVisibility(View.GONE);
 		// States "1", "2" and "3" use the state1, state3 and state2 drawables. getState() must not
 		// return null.
 		if(room.getState().equals("1")){

@@ -185,6 +185,8 @@ public class NewsListFragment extends BaseListFragment implements
 	@Override
 	public void onOrderTypeSelected(OrderType type) {
 		orderType = type;
+		// 新的排序从第一页重新加载
+		page = 1;
 		showLoading();
 		loadData(action);
 	}

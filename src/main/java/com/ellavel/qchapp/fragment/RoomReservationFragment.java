@@ -139,11 +139,11 @@ public class RoomReservationFragment extends BaseListFragment {
 								roomEntity.seats = roomObject.optInt("seats");
 								roomEntity.used = roomObject.optInt("used");
 								// The header id groups rooms by building and floor. For example,
-								// floor "3楼" in building 12 gives 3 + 1200 = 1203. The floor must
-								// be an integer once that character is removed; otherwise parseInt
-								// throws NumberFormatException, which the JSONException catch
-								// below does not handle.
-								roomEntity.headId =  Integer.parseInt(roomEntity.floor.replace("楼",""))+roomEntity.bid*100;
+								// floor "3楼" in building 12 gives 3 + 1200 = 1203. A floor that is
+								// no integer once that character is removed (an empty one, say)
+								// counts as floor 0, so 1200.
+								String floorNum = roomEntity.floor.replace("楼","");
+								roomEntity.headId =  (floorNum.matches("-?\\d+") ? Integer.parseInt(floorNum) : 0)+roomEntity.bid*100;
 								roomList_temp.add(roomEntity);
 							}
 						}

@@ -97,13 +97,12 @@ public class TimeTableFragment extends BaseListFragment {
 	@Override
 	public void onDataLoaded(Message msg) {
 		String msgInfo = (String) msg.obj;
-		// Loading is hidden before parsing, so a JSONException leaves only the logged stack trace
-		// and no error view.
+		// Loading is hidden before parsing; a JSONException shows the error view with its retry.
 		hideLoading();
 		try {
 			JSONObject entitySource = new JSONObject(msgInfo);
 			// Cleared only after the body has parsed as JSON. A failure later in the loop leaves a
-			// partly filled list, and the adapter is not notified.
+			// partly filled list, which the catch below shows with the error view.
 			courseList.clear();
 			JSONArray entityOBject = entitySource.getJSONArray("list");
 			if (entityOBject != null && entityOBject.length() > 0) {
@@ -151,6 +150,8 @@ public class TimeTableFragment extends BaseListFragment {
 			courseAdapter.notifyDataSetChanged();
 		} catch(JSONException e){
 			e.printStackTrace();
+			courseAdapter.notifyDataSetChanged();
+			onParseError(msg);
 		}
 	}
 

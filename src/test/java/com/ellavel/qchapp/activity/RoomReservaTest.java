@@ -17,9 +17,14 @@ import android.widget.ImageView;
 import com.ellavel.libary.util.SharedPrefs;
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
+import com.ellavel.qchapp.adapter.RoomReserveAdapter;
+import com.ellavel.qchapp.entity.RoomCont;
 import com.ellavel.qchapp.fragment.RoomReservationTest;
 import com.ellavel.qchapp.util.CommonUtils;
 import com.ellavel.qchapp.whgsxy.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -87,8 +92,11 @@ public class RoomReservaTest extends AppTest {
 		room.reservaButton.performClick();
 		assertEquals(10112, shadowOf(room).peekNextStartedActivityForResult().requestCode);
 		CaptureActivityTest.scan(room, "room:101");
+		assertEquals(View.VISIBLE, seats(room).getChildAt(0).findViewById(R.id.item_room_s_img).getVisibility());
 		confirm("签到成功");
 		assertEquals(R.drawable.room_reserve_state2, seat(room, 0));
+		// in use now: the cell drawn for the reservation loses its marker
+		assertEquals(View.GONE, seats(room).getChildAt(0).findViewById(R.id.item_room_s_img).getVisibility());
 		assertTrue(SharedPrefs.getBoolean("zxs_qd_qt"));
 		// the reminder is replaced by the end of the use (240 minutes)
 		assertEquals(1, alarms.getScheduledAlarms().size());
@@ -138,5 +146,11 @@ public class RoomReservaTest extends AppTest {
 		confirm("是否预约该座位？");
 		waitFor(() -> "该座位已被预约".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", room.seats.get(1).getState());
+
+		// a cell drawn for a seat of unknown state, then given a free seat, shows it
+		RoomCont odd = new RoomCont();
+		odd.setState("0");
+		RoomReserveAdapter cells = new RoomReserveAdapter(room, new ArrayList<>(Arrays.asList(odd, room.seats.get(0))));
+		assertEquals(View.VISIBLE, cells.getView(1, cells.getView(0, null, null), null).getVisibility());
 	}
 }

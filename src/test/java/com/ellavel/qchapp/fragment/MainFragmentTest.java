@@ -21,6 +21,9 @@ import com.ellavel.qchapp.activity.ColumnActivity;
 import com.ellavel.qchapp.activity.MainActivity;
 import com.ellavel.qchapp.activity.WebActivity;
 import com.ellavel.qchapp.activity.XBZXListActivity;
+import com.ellavel.qchapp.cache.AppDatabase;
+import com.ellavel.qchapp.constant.Main_Column_State;
+import com.ellavel.qchapp.entity.Main_IconEntity;
 import com.ellavel.qchapp.whgsxy.R;
 
 import java.util.ArrayList;
@@ -129,5 +132,14 @@ public class MainFragmentTest extends AppTest {
 		shadowOf(main).receiveResult(request.intent, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("综合新闻", "媒体聚焦", "学校简介", "通知快讯", "+"), home(main));
+	}
+
+	/** A column titled with one letter gets its cell like the others. */
+	@Test
+	public void aOneLetterColumnTitle() throws Exception {
+		Main_IconEntity first = AppDatabase.getInstance().getIcons("1").get(0);
+		first.title = "A";
+		AppDatabase.getInstance().saveIcon(first, Main_Column_State.SHOW);
+		assertEquals(List.of("A", "校园动态", "媒体聚焦", "学校简介", "+"), home(guest()));
 	}
 }

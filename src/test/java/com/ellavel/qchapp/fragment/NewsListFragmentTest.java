@@ -19,6 +19,7 @@ import com.ellavel.libary.widget.IxListView.XListView;
 import com.ellavel.qchapp.AppTest;
 import com.ellavel.qchapp.StartApp;
 import com.ellavel.qchapp.activity.MainActivity;
+import com.ellavel.qchapp.activity.ThematicSteps;
 import com.ellavel.qchapp.adapter.NewsAdapter;
 import com.ellavel.qchapp.cache.AppDatabase;
 import com.ellavel.qchapp.entity.DataEntity;
@@ -135,5 +136,13 @@ public class NewsListFragmentTest extends AppTest {
 		c = AppDatabase.getInstance().getReadableDatabase().rawQuery("select jsonstr from table_news_caches where catalist = 'zhxw0'", null);
 		assertTrue(c.moveToFirst() && c.getString(0).contains("秋季招聘会吸引百家企业"));
 		c.close();
+
+		// another order after page 2 starts again from page 1
+		((XListView) list).footerView.performClick();
+		waitFor(() -> news(list) == 26);
+		main.findViewById(R.id.title_layout_screen).performClick();
+		ThematicSteps.tap(main, "升序");
+		waitFor(() -> news(list) != 26);
+		assertEquals(21, news(list));
 	}
 }

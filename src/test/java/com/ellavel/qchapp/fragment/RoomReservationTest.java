@@ -75,4 +75,14 @@ public class RoomReservationTest extends AppTest {
 		waitFor(() -> room(grid, "105") != null);
 		StartApp.save(main);
 	}
+
+	/** A room without a floor number goes under its building's floor 0. */
+	@Test
+	public void aRoomWithoutAFloorNumber() throws Exception {
+		data().getJSONArray("study").getJSONObject(0).getJSONArray("rooms").getJSONObject(0).put("floor", "");
+		MainActivity main = login("student@campus.example", "123456");
+		RoomReservationFragment page = (RoomReservationFragment) menu(main, R.id.left_list_name5_3);
+		waitFor(() -> room(main.findViewById(R.id.roomreservation_grid), "201") != null);
+		assertEquals(Arrays.asList(100, 103, 104, 105, 201), page.roomList.stream().map(r -> r.headId).collect(toList()));
+	}
 }

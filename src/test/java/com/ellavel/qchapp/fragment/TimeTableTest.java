@@ -4,9 +4,12 @@ import static java.util.stream.Collectors.toList;
 import static com.ellavel.qchapp.activity.CurriculaDetailsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +49,12 @@ public class TimeTableTest extends AppTest {
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(CurriculaDetailsActivty.class.getName(), details.getComponent().getClassName());
 		assertEquals("2", ((CoursesEntity) details.getSerializableExtra("cdata")).id);
+
+		// a reply without its list empties the grid and offers a retry
+		page.onDataLoaded(Message.obtain(null, 1, "{\"code\":\"1\",\"msg\":\"\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(failed(page));
+		assertEquals(0, grid.getChildCount());
 	}
 
 	@Test
