@@ -139,12 +139,16 @@ public class RoomGridAdapter extends BaseAdapter implements StickyGridHeadersSim
         } else {
             holder = (RoomViewHolder) convertView.getTag();
         }
-        // headPosition is the position where the current header group began, judged by the order
-        // in which getView is called. Scrolling up can bind positions below it.
+        // headPosition is the position where the current header group began. getView meets a
+        // new group at whichever cell it binds first (its last one when scrolling up), so it is
+        // moved back to the group's first cell.
         long headId = getHeaderId(position);
         if (headId != lastHeadId) {
             lastHeadId = headId;
             headPosition = position;
+        }
+        while (headPosition > 0 && getHeaderId(headPosition - 1) == headId) {
+            headPosition--;
         }
         // Cells are padded by column in rows of three counted from the group start: the first gets
         // 15 left, the third 15 right, the middle 3 on each side. For example, with headPosition

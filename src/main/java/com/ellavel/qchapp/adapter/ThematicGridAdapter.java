@@ -128,6 +128,10 @@ public class ThematicGridAdapter extends BaseAdapter {
 			String img_url = "http://api.campus-portal.example/upload"+cont1.getThumb();
 			ImageLoader.getInstance().displayImage(img_url,holder.leftImage,ThisApplication.defaultOptions);
 		}
+		else{
+			// No thumbnail: a recycled row drops the previous entry's picture (and its pending load).
+			ImageLoader.getInstance().displayImage(null,holder.leftImage,ThisApplication.defaultOptions);
+		}
 		
 		if(cont2!=null)
 		{
@@ -137,6 +141,9 @@ public class ThematicGridAdapter extends BaseAdapter {
 			{
 				String img_url = "http://api.campus-portal.example/upload"+cont2.getThumb();
 				ImageLoader.getInstance().displayImage(img_url,holder.rightImage,ThisApplication.defaultOptions);
+			}
+			else{
+				ImageLoader.getInstance().displayImage(null,holder.rightImage,ThisApplication.defaultOptions);
 			}
 			if(AppDatabase.getInstance().isReaded("z"+cont2.getId()))
 			{

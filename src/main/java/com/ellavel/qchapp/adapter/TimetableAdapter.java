@@ -110,13 +110,16 @@ public class TimetableAdapter extends BaseAdapter implements StickyGridHeadersSi
 		}else{
 			holder = (TimetableItemHolder) convertView.getTag();
 		}
-		// Padding alternates counted from the position where the week id last changed, e.g. with a
+		// Padding alternates counted from the first position of the cell's week, e.g. with a
 		// week starting at 7, positions 7 and 9 get left padding 15 and position 8 gets right
-		// padding 15.
+		// padding 15. A week met first at a later cell (scrolling up) goes back to its start.
 		long currentHeaderId = getHeaderId(position);
 		if(currentHeaderId != lastWeekId){
 			lastWeekId = currentHeaderId;
 			headerPosition = position;
+		}
+		while(headerPosition > 0 && getHeaderId(headerPosition - 1) == currentHeaderId){
+			headerPosition--;
 		}
 		if((position - headerPosition)%2 == 0){
 			convertView.setPadding(15, 0, 0, 0);

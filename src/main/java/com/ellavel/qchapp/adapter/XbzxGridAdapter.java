@@ -52,6 +52,8 @@ public class XbzxGridAdapter extends BaseAdapter {
 		XbzxViewHolder holder = (XbzxViewHolder) convertView.getTag();
 		holder.titleText.setText(entity.title);
 		
+		// Each cell gets its own copy of the params, so its margin stays its own.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.params);
 		// From the second group of four onward, the first two cells of each group get a 10 px top
 		// margin: positions 4, 5, 8 and 9 do, while 0 to 3, 6 and 7 do not.
 		if ((position % 4 == 0 || position % 4 == 1) && position > 3) {

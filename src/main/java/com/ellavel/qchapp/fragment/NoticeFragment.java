@@ -94,7 +94,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		String date = System.currentTimeMillis() + "";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long dateL = Long.parseLong(date);
 		date = sdf.format(new Date(dateL));
 		listView.setRefreshTime(date);

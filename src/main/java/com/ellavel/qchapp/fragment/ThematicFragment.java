@@ -55,10 +55,8 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	final void refreshFinished() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		// The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 13:05:00 shows as
-		// 01:05:00.
 		String date = System.currentTimeMillis() + "";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long ftime = Long.parseLong(date);
 		String rtime = sdf.format(new Date(ftime));
 		listView.setRefreshTime(rtime);
