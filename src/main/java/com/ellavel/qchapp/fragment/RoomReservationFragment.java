@@ -263,8 +263,8 @@ public class RoomReservationFragment extends BaseListFragment {
 	
 	@Override
 	public void onResume() {
-		// Loads on every resume, and setUserVisibleHint also loads when the page becomes visible,
-		// so both can fire.
+		// Loads on every resume, and setUserVisibleHint also loads when the page becomes visible
+		// (once onCreateView has made the handler), so both can fire.
 		startLoad("studymap", null);
 		super.onResume();
 	}
@@ -272,7 +272,7 @@ public class RoomReservationFragment extends BaseListFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser == true) {
+		if (isVisibleToUser == true && handler != null) {
 			startLoad("studymap", null);
 		}
 	}

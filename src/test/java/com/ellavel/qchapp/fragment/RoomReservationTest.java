@@ -76,6 +76,13 @@ public class RoomReservationTest extends AppTest {
 		StartApp.save(main);
 	}
 
+	/** Made visible before its view exists (a pager's first page), the page loads when it resumes. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		RoomReservationFragment page = visibleFirst(login("student@campus.example", "123456"), RoomReservationFragment.newInstance("RoomReservationFragment"));
+		waitFor(() -> page.roomList.size() == 5);
+	}
+
 	/** A room without a floor number goes under its building's floor 0. */
 	@Test
 	public void aRoomWithoutAFloorNumber() throws Exception {
