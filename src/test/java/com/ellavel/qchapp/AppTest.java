@@ -53,6 +53,12 @@ public abstract class AppTest {
 		return String.valueOf(state);
 	}
 
+	/** The stand-in server's data (reloaded before each test), to change for a case. */
+	public static com.alibaba.fastjson.JSONObject data() {
+		Object server = ReflectionHelpers.getStaticField(CampusServer.class, "server");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "campus"), "data");
+	}
+
 	/** Launches the app as Android does: the manifest's MAIN/LAUNCHER activity, then each activity it hands on to. */
 	public static Activity launch() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -103,6 +109,13 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Marks a new page visible before its view exists, as a pager does with its first page, then adds it to the main screen. */
+	public static <T extends Fragment> T visibleFirst(MainActivity main, T page) {
+		page.setUserVisibleHint(true);
+		main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, page).commitNow();
+		return page;
 	}
 
 	/** Starts the activity that the given one started last. */

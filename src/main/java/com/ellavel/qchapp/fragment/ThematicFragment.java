@@ -55,10 +55,8 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	final void refreshFinished() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		// The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 13:05:00 shows as
-		// 01:05:00.
 		String date = System.currentTimeMillis() + "";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long ftime = Long.parseLong(date);
 		String rtime = sdf.format(new Date(ftime));
 		listView.setRefreshTime(rtime);
@@ -113,7 +111,8 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser == true) {
+		// 视图建好之前（首次显示由 onCreateView 加载）不处理
+		if (isVisibleToUser == true && loadingView != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			((MainActivity) getActivity()).setOrderListener(this,
 					ThematicFragment.class.getSimpleName()).setOrderType(

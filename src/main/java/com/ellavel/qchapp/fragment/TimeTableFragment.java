@@ -97,13 +97,12 @@ public class TimeTableFragment extends BaseListFragment {
 	@Override
 	public void onDataLoaded(Message msg) {
 		String msgInfo = (String) msg.obj;
-		// Loading is hidden before parsing, so a JSONException leaves only the logged stack trace
-		// and no error view.
+		// Loading is hidden before parsing; a JSONException shows the error view with its retry.
 		hideLoading();
 		try {
 			JSONObject entitySource = new JSONObject(msgInfo);
 			// Cleared only after the body has parsed as JSON. A failure later in the loop leaves a
-			// partly filled list, and the adapter is not notified.
+			// partly filled list, which the catch below shows with the error view.
 			courseList.clear();
 			JSONArray entityOBject = entitySource.getJSONArray("list");
 			if (entityOBject != null && entityOBject.length() > 0) {
@@ -151,6 +150,8 @@ public class TimeTableFragment extends BaseListFragment {
 			courseAdapter.notifyDataSetChanged();
 		} catch(JSONException e){
 			e.printStackTrace();
+			courseAdapter.notifyDataSetChanged();
+			onParseError(msg);
 		}
 	}
 
@@ -193,8 +194,10 @@ public class TimeTableFragment extends BaseListFragment {
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Starts a load every time the page becomes visible.
-		if (isVisibleToUser == true) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Starts a load every time the page becomes visible, once onCreateView has made the
+		// handler (and started the first load).
+		if (isVisibleToUser == true && handler != null) {
 			startLoad("courses",null);
 		}
 	}

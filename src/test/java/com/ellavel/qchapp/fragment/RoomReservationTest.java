@@ -82,4 +82,21 @@ public class RoomReservationTest extends AppTest {
 		assertFalse(((BitmapDrawable) map.getResources().getDrawable(R.drawable.person_img1)).getBitmap().isRecycled());
 		assertTrue(((ViewGroup) start(RoomMapActivity.class, request).findViewById(R.id.bmapView)).getChildCount() > 1);
 	}
+
+	/** Made visible before its view exists (a pager's first page), the page loads when it resumes. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		RoomReservationFragment page = visibleFirst(login("student@campus.example", "123456"), RoomReservationFragment.newInstance("RoomReservationFragment"));
+		waitFor(() -> page.roomList.size() == 5);
+	}
+
+	/** A room without a floor number goes under its building's floor 0. */
+	@Test
+	public void aRoomWithoutAFloorNumber() throws Exception {
+		data().getJSONArray("study").getJSONObject(0).getJSONArray("rooms").getJSONObject(0).put("floor", "");
+		MainActivity main = login("student@campus.example", "123456");
+		RoomReservationFragment page = (RoomReservationFragment) menu(main, R.id.left_list_name5_3);
+		waitFor(() -> room(main.findViewById(R.id.roomreservation_grid), "201") != null);
+		assertEquals(Arrays.asList(100, 103, 104, 105, 201), page.roomList.stream().map(r -> r.headId).collect(toList()));
+	}
 }

@@ -3,9 +3,13 @@ package com.ellavel.qchapp.fragment;
 import static java.util.stream.Collectors.toList;
 import static com.ellavel.qchapp.activity.CurriculaDetailsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +49,12 @@ public class TimeTableTest extends AppTest {
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(CurriculaDetailsActivty.class.getName(), details.getComponent().getClassName());
 		assertEquals("2", ((CoursesEntity) details.getSerializableExtra("cdata")).id);
+
+		// a reply without its list empties the grid and offers a retry
+		page.onDataLoaded(Message.obtain(null, 1, "{\"code\":\"1\",\"msg\":\"\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(failed(page));
+		assertEquals(0, grid.getChildCount());
 	}
 
 	@Test
@@ -62,6 +72,17 @@ public class TimeTableTest extends AppTest {
 		page.loadingLayout.performClick();
 		waitFor(() -> page.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(7, page.courseList.size());
+	}
+
+	/** Made visible before its view exists (a pager's first page), the page loads when its view is made; hidden, it is not visible. */
+	@Test
+	public void visibleBeforeItsView() throws Exception {
+		MainActivity main = login("student@campus.example", "123456");
+		TimeTableFragment page = visibleFirst(main, TimeTableFragment.newInstance("TimeTableFragment"));
+		waitFor(() -> page.courseList.size() == 7);
+		menu(main, R.id.left_list_name5_1);
+		menu(main, R.id.left_list_rela0);
+		assertFalse(((TimeTableFragment) main.getSupportFragmentManager().findFragmentByTag("TimeTableFragment")).getUserVisibleHint());
 	}
 
 	static boolean failed(BaseListFragment page) {
