@@ -226,6 +226,7 @@ public class CampusMapFragment extends BaseListFragment implements AdapterView.O
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// The map list is requested again each time the page becomes visible.
 		if (isVisibleToUser) {
 			String request = "schoolmap";

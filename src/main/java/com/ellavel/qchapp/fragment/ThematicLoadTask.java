@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 请求专题活动列表的第 pageIndex 页，结果加入 itemList 后通知 handler
+ * 请求专题活动列表的第 pageIndex 页，结果加入 itemList 的副本并换上后通知 handler
  */
 class ThematicLoadTask implements Runnable {
 	final ThematicFragment fragment;
@@ -56,6 +56,11 @@ class ThematicLoadTask implements Runnable {
 		String results = CommonUtils.postParams("http://api.campus.example/api_v2.php?", fragment.params,
 				fragment.getActivity(), "activitylist");
 		int what = fragment.pageIndex == 1 ? 1 : 2;
-		fragment.handler.sendEmptyMessage(parseThematics(results, fragment.itemList) ? what : 101);
+		// Parsed into a copy: the list the adapter shows changes only on the main thread, when the
+		// handler hands the new one to it.
+		ArrayList<Thematicont> items = new ArrayList<Thematicont>(fragment.itemList);
+		boolean parsed = parseThematics(results, items);
+		fragment.itemList = items;
+		fragment.handler.sendEmptyMessage(parsed ? what : 101);
 	}
 }

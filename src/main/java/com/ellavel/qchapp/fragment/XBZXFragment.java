@@ -180,6 +180,7 @@ public class XBZXFragment extends BaseListFragment {
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Loads only once requestTag is non-empty, which onCreateView ensures.
 		if (isVisibleToUser == true && !TextUtils.isEmpty(requestTag)) {
 			loadData("catalist");
