@@ -79,7 +79,7 @@ public class ThematicFragment extends Fragment implements XListViewListener,Orde
 	public void onRefresh() {
 		// Refresh and load-more are deferred by 10 ms through the handler rather than run inside
 		// the list callback.
-		handler.postDelayed(new ThematicLoadTask2(this), 10);
+		handler.postDelayed(new ThematicRefreshTask(this), 10);
 	}
 
 	// 上拉加载

@@ -2,11 +2,11 @@ package com.ellavel.qchapp.fragment;
 
 import java.util.ArrayList;
 
-class ThematicLoadTask2 implements Runnable {
+class ThematicRefreshTask implements Runnable {
 
 	final ThematicFragment fragment;
 
-	ThematicLoadTask2(ThematicFragment fragment) {
+	ThematicRefreshTask(ThematicFragment fragment) {
 		this.fragment = fragment;
 	}
 
