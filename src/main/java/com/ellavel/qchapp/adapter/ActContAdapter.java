@@ -95,8 +95,8 @@ public class ActContAdapter extends BaseAdapter {
 		
 		// The image is 8 px narrower and 8 px shorter than its card, e.g. 292 x 167 inside 300 x
 		// 175.
-		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(itemWidth-8,itemHeight-8);
-		holder.thumbImage.setLayoutParams(layoutParams1);
+		RelativeLayout.LayoutParams imageParams=new RelativeLayout.LayoutParams(itemWidth-8,itemHeight-8);
+		holder.thumbImage.setLayoutParams(imageParams);
 		
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(itemWidth,itemHeight);
 		holder.container.setLayoutParams(layoutParams);

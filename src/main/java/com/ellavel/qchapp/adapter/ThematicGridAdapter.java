@@ -103,10 +103,10 @@ public class ThematicGridAdapter extends BaseAdapter {
 			cont2=thematics.get(position*2+1);
 		}
 		
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(itemWidth, itemHeight);
-		holder.leftImage.setLayoutParams(layoutParams);
-		LinearLayout.LayoutParams layoutParams2=new LinearLayout.LayoutParams(itemWidth, itemHeight);
-		holder.rightImage.setLayoutParams(layoutParams2);
+		LinearLayout.LayoutParams leftParams=new LinearLayout.LayoutParams(itemWidth, itemHeight);
+		holder.leftImage.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams=new LinearLayout.LayoutParams(itemWidth, itemHeight);
+		holder.rightImage.setLayoutParams(rightParams);
 				
 		// Click tags hold thematics.size() plus the entry index, and the click listeners subtract
 		// the size again; e.g. with 5 entries the left cell of row 1 is tagged 7 and opens entry

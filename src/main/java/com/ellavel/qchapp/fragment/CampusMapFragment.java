@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
  *
  */
 public class CampusMapFragment extends BaseListFragment implements AdapterView.OnItemClickListener {
-	private FrameLayout contentView2; // 空间重用的view
+	private FrameLayout cachedView; // 空间重用的view
 	private List<SchoolEntity> schoolList;
 	private LinearLayout container;
 	private DataEntity dataEntity; // 传递到地图界面
@@ -167,30 +167,30 @@ public class CampusMapFragment extends BaseListFragment implements AdapterView.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		// The content view is built once and reused across view recreations.
-		if (contentView2 == null) {
+		if (cachedView == null) {
 			Bundle args = getArguments();
 			if (args != null) {
 				// A missing "tag" argument becomes an empty string.
 				lastRequest = args.getString("tag") == null ? "" : args.getString("tag");
 			}
 			container = new LinearLayout(getActivity());
-			contentView2 = (FrameLayout) inflater.inflate(R.layout.fragment_campusmap, null);
-			contentView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			cachedView = (FrameLayout) inflater.inflate(R.layout.fragment_campusmap, null);
+			cachedView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			schoolList = new ArrayList<SchoolEntity>();
-			listView = (ListView) contentView2.findViewById(R.id.campusmap_listView);
+			listView = (ListView) cachedView.findViewById(R.id.campusmap_listView);
 			adapter = new BaseListAdapter<SchoolEntity>(this, schoolList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			initHandler();
-			bindLoadingView(contentView2, true);
+			bindLoadingView(cachedView, true);
 			startLoad("schoolmap", "");
-			container.addView(contentView2);
+			container.addView(cachedView);
 		} else {
 			// A view can have only one parent, so the cached content is detached from the old
 			// wrapper before it is added to a fresh one.
 			container.removeAllViews();
 			container = new LinearLayout(getActivity());
-			container.addView(contentView2);
+			container.addView(cachedView);
 		}
 		return container;
 	}

@@ -38,7 +38,7 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
     ViewPager pager;
     LinearLayout moreLayout;
     private ImageView moreButton;
-    private View contentView3;
+    private View cachedView;
     public static LevelThirdFragment newInstance(String id, String subjectId, String fid) {
         final LevelThirdFragment f = new LevelThirdFragment();
         Bundle args = new Bundle();
@@ -62,7 +62,7 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
     }
 
     private void initAdapters() {
-        levelGrid = (GridView) contentView3.findViewById(R.id.level_grid);
+        levelGrid = (GridView) cachedView.findViewById(R.id.level_grid);
         gridAdapter = new LevelThirdGridAdapter(this, entities);
         levelGrid.setAdapter(gridAdapter);
         pagerAdapter = new LevelThirdPagerAdapter(this,
@@ -222,15 +222,15 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
         }
         // The content view is inflated and loaded only once per fragment instance; later calls
         // reuse it and skip a second "catalist" request.
-        if (contentView3 == null) {
+        if (cachedView == null) {
             root = new LinearLayout(getActivity());
-            contentView3 = inflater.inflate(
+            cachedView = inflater.inflate(
                     R.layout.fragment_levelthird_layout, null);
-            pager = (ViewPager) contentView3.findViewById(R.id.level_pager);
-            moreLayout = (LinearLayout) contentView3.findViewById(R.id.level_more);
-            TextView head = (TextView) contentView3.findViewById(R.id.level_arrow);
-            tabIndicator = (TabPageIndicator) contentView3.findViewById(R.id.indicator);
-            moreButton = (ImageView) contentView3.findViewById(R.id.third_more);
+            pager = (ViewPager) cachedView.findViewById(R.id.level_pager);
+            moreLayout = (LinearLayout) cachedView.findViewById(R.id.level_more);
+            TextView head = (TextView) cachedView.findViewById(R.id.level_arrow);
+            tabIndicator = (TabPageIndicator) cachedView.findViewById(R.id.indicator);
+            moreButton = (ImageView) cachedView.findViewById(R.id.third_more);
             moreButton.setOnClickListener(this);
             head.setOnClickListener(this);
             // The list is passed to both adapters in initAdapters, so it must exist first. Later
@@ -238,19 +238,19 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
             entities = new ArrayList<ThirdEntity>();
             initAdapters();
             initHandler();
-            bindLoadingView(contentView3, true);
+            bindLoadingView(cachedView, true);
             loadingLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             // Runs after initAdapters has given the pager its adapter.
             tabIndicator.setViewPager(pager);
             setSubject(requestTag);
             loadData("catalist");
-            root.addView(contentView3);
+            root.addView(cachedView);
         } else {
-            // contentView3 must be detached from the old root first, because Android refuses to
+            // cachedView must be detached from the old root first, because Android refuses to
             // add a view that still has a parent.
             root.removeAllViews();
             root = new LinearLayout(getActivity());
-            root.addView(contentView3);
+            root.addView(cachedView);
         }
         return root;
     }

@@ -40,10 +40,10 @@ import org.json.JSONObject;
 public class NewsListFragment extends BaseListFragment implements
 		OrderChangeListener {
 	/**
-	 * contentView4 is kept across onCreateView calls, so the list, adapter and loaded data survive
+	 * cachedView is kept across onCreateView calls, so the list, adapter and loaded data survive
 	 * when only the view hierarchy is rebuilt.
 	 */
-	private FrameLayout contentView4;
+	private FrameLayout cachedView;
 	private String tag = "", fid = "";
 
 	/**
@@ -338,7 +338,7 @@ public class NewsListFragment extends BaseListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (contentView4 == null) {
+		if (cachedView == null) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				tag = bundle.getString("tag", "");
@@ -352,11 +352,11 @@ public class NewsListFragment extends BaseListFragment implements
 				}
 			}
 			rootLayout = new LinearLayout(getActivity());
-			contentView4 = (FrameLayout) inflater.inflate(
+			cachedView = (FrameLayout) inflater.inflate(
 					R.layout.xlistview_forviewpager, null);
-			contentView4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			cachedView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
-			xListView = (XListView) contentView4
+			xListView = (XListView) cachedView
 					.findViewById(R.id.schedule_main_listView);
 			setupListView(null, "news" + tag);
 			topEntries = new ArrayList<DataEntity>();
@@ -366,18 +366,18 @@ public class NewsListFragment extends BaseListFragment implements
 			xListView.setAdapter(newsAdapter);
 			xListView.setOnItemClickListener(this);
 			initHandler();
-			bindLoadingView(contentView4, true);
+			bindLoadingView(cachedView, true);
 			// The first load happens here, so the first refreshIfStale within a minute does
 			// nothing.
 			lastRefreshTime = System.currentTimeMillis();
 			loadData(action);
-			rootLayout.addView(contentView4);
+			rootLayout.addView(cachedView);
 		} else {
-			// A View can have only one parent. The old rootLayout must release contentView4 before
+			// A View can have only one parent. The old rootLayout must release cachedView before
 			// it is added to the new one.
 			rootLayout.removeAllViews();
 			rootLayout = new LinearLayout(getActivity());
-			rootLayout.addView(contentView4);
+			rootLayout.addView(cachedView);
 		}
 		// The listener key includes requestTag, so each tab registers its own order listener.
 		if (getActivity() instanceof XBZXListActivity) {

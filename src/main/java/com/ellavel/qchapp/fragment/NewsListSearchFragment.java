@@ -35,11 +35,11 @@ import org.json.JSONObject;
  * search() or a pull-to-refresh.
  */
 public class NewsListSearchFragment extends BaseListFragment {
-	private FrameLayout contentView5;
+	private FrameLayout cachedView;
 
 	private List<DataEntity> entries;
 
-	private NewsAdapter adapter3;
+	private NewsAdapter newsAdapter;
 
 	private String tag = "";
 
@@ -208,8 +208,8 @@ public class NewsListSearchFragment extends BaseListFragment {
 			xListView.setPullLoadEnable(false);
 		}
 		xListView.onLoadComplete();
-		adapter3.clearHeader();
-		adapter3.notifyDataSetChanged();
+		newsAdapter.clearHeader();
+		newsAdapter.notifyDataSetChanged();
 		// Only an empty first page counts as empty. An empty later page just hides loading.
 		if (entries.size() == 0 && page == 1) {
 			handler.sendEmptyMessage(5);
@@ -240,7 +240,7 @@ public class NewsListSearchFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (contentView5 == null) {
+		if (cachedView == null) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				tag = bundle.getString("tag", "");
@@ -251,27 +251,27 @@ public class NewsListSearchFragment extends BaseListFragment {
 				action = "searchlist";
 			}
 			rootLayout = new LinearLayout(getActivity());
-			contentView5 = (FrameLayout) inflater.inflate(
+			cachedView = (FrameLayout) inflater.inflate(
 					R.layout.xlistview_forviewpager, null);
-			contentView5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			cachedView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
-			xListView = (XListView) contentView5
+			xListView = (XListView) cachedView
 					.findViewById(R.id.schedule_main_listView);
 			setupListView(null, "search" + tag);
 			entries = new ArrayList<DataEntity>();
 
-			adapter3 = new NewsAdapter(getActivity(), null, entries);
-			xListView.setAdapter(adapter3);
+			newsAdapter = new NewsAdapter(getActivity(), null, entries);
+			xListView.setAdapter(newsAdapter);
 			xListView.setOnItemClickListener(this);
 			initHandler();
-			bindLoadingView(contentView5, false);
-			rootLayout.addView(contentView5);
+			bindLoadingView(cachedView, false);
+			rootLayout.addView(cachedView);
 		} else {
-			// contentView5 must leave the old rootLayout before joining a new one, since a View
+			// cachedView must leave the old rootLayout before joining a new one, since a View
 			// has one parent.
 			rootLayout.removeAllViews();
 			rootLayout = new LinearLayout(getActivity());
-			rootLayout.addView(contentView5);
+			rootLayout.addView(cachedView);
 		}
 		return rootLayout;
 	}

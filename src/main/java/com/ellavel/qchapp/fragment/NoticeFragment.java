@@ -150,10 +150,10 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position2,
+	public void onItemClick(AdapterView<?> parent, View view, int listPosition,
 			long id) {
 		// Subtracts one for a single row ahead of the data in the list.
-		int position = position2 - 1;
+		int position = listPosition - 1;
 		NoticeCont noticeCont = entries.get(position);
 		String aid = noticeCont.getId();
 		// Marked as read before notifyDataSetChanged, so the row redraws in its read state.
