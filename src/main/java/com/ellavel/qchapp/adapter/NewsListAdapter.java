@@ -132,16 +132,16 @@ public class NewsListAdapter extends BaseAdapter {
 			list.setOnClickListener(new ThematicListClickListener(this));
 		}
 		else{
-			CheckpointRowHolder holder;
+			ActNewsHolder holder;
 			// A recycled view without a tag is the header layout, so a fresh item layout is
 			// inflated instead of casting it.
 			if(convertView!=null&&convertView.getTag()!=null)
 			{
-				holder=(CheckpointRowHolder)convertView.getTag();
+				holder=(ActNewsHolder)convertView.getTag();
 			}
 			else
 			{
-				holder=new CheckpointRowHolder(this);
+				holder=new ActNewsHolder(this);
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_actconty_newslist, null);
 				holder.titleView=(TextView)convertView.findViewById(R.id.newsitem_title);
 				holder.dateView=(TextView)convertView.findViewById(R.id.newsitem_time);

@@ -76,24 +76,24 @@ public class StickyHeaderGridAdapter extends BaseAdapter implements StickyGridHe
 
 	@Override
 	public View getHeaderView(int position, View view, ViewGroup parent) {
-		WeekHeaderHolder holder;
+		FloorHeaderHolder holder;
 		if(view == null){
-			holder = new WeekHeaderHolder();
+			holder = new FloorHeaderHolder();
 			view = inflater.inflate(R.layout.item_grid_timetable_header, parent , false);
-			holder.weekView = (TextView) view.findViewById(R.id.item_timetable_header_week);
+			holder.floorView = (TextView) view.findViewById(R.id.item_timetable_header_week);
 			// Styling is applied only on inflate. Rebinding updates just the text.
-			holder.weekView.setBackgroundResource(android.R.color.transparent);
-			holder.weekView.setGravity(Gravity.CENTER_VERTICAL);
-			holder.weekView.setTextColor(Color.parseColor("#ff0000"));
-			holder.weekView.setPadding(DensityUtils.dipToPx(context, 2), 0, 0, 0);
-			holder.weekView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+			holder.floorView.setBackgroundResource(android.R.color.transparent);
+			holder.floorView.setGravity(Gravity.CENTER_VERTICAL);
+			holder.floorView.setTextColor(Color.parseColor("#ff0000"));
+			holder.floorView.setPadding(DensityUtils.dipToPx(context, 2), 0, 0, 0);
+			holder.floorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			view.setTag(holder);
 		}else{
-			holder = (WeekHeaderHolder) view.getTag();
+			holder = (FloorHeaderHolder) view.getTag();
 		}
 		DataEntity de = items.get(position);
 		// Uses the title of the item at this position, so all items in a group should share it.
-		holder.weekView.setText(de.title + "楼");
+		holder.floorView.setText(de.title + "楼");
 		return view;
 	}
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * 
  *
  */
-public class WeekHeaderHolder {
+public class FloorHeaderHolder {
 
 	/**楼名称*/
-	public TextView weekView;
+	public TextView floorView;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View holder for one row, with a back reference to the owning NewsListAdapter.
  */
-class CheckpointRowHolder{
+class ActNewsHolder{
 	ImageView iconView;
 	TextView titleView;
 	TextView dateView;
@@ -15,7 +15,7 @@ class CheckpointRowHolder{
 	
 	final NewsListAdapter adapter;
 
-	CheckpointRowHolder(NewsListAdapter adapter) {
+	ActNewsHolder(NewsListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
