@@ -56,10 +56,10 @@ public class CampusMapFragment extends BaseListFragment implements AdapterView.O
 	}
 
 	@Override
-	protected Message requestMessageWithParams(String url, String lastTime, List<BasicNameValuePair> params, boolean isLoadMore) {
+	protected Message requestMessageWithParams(String url, String action, List<BasicNameValuePair> params, boolean isLoadMore) {
 		// The POST runs on the calling thread, and the parsed Message is returned for the caller
 		// to post.
-		String response = CommonUtils.postParams(url, params, getActivity(), lastTime);
+		String response = CommonUtils.postParams(url, params, getActivity(), action);
 		return parseResponse(response, isLoadMore);
 	}
 	
@@ -108,12 +108,12 @@ public class CampusMapFragment extends BaseListFragment implements AdapterView.O
 	}
 
 	@Override
-	protected void resetList(String data) {
-		super.resetList(data);
+	protected void resetList(String action) {
+		super.resetList(action);
 		// The "sid" value 4 is added to params on every reset.
 		params.add(new BasicNameValuePair("sid", "4"));
 		String url = "http://api.campus-app.example/api_v2.php";
-		Message message = requestMessageWithParams(url, data, params, false);
+		Message message = requestMessageWithParams(url, action, params, false);
 		handler.sendMessage(message);
 	}
 

@@ -79,9 +79,9 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
 
     @Override
     protected Message requestMessageWithParams(String api, String action,
-            List<BasicNameValuePair> params, boolean isDump) {
+            List<BasicNameValuePair> params, boolean isLoadMore) {
         Message msg = parseResponse(CommonUtils.postParams(api, params,
-                getActivity(), action), isDump);
+                getActivity(), action), isLoadMore);
         return msg;
     }
 
@@ -91,9 +91,9 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    protected void startLoad(String api, String action) {
+    protected void startLoad(String action, String title) {
         handler.sendEmptyMessage(0);
-        super.startLoad(api, action);
+        super.startLoad(action, title);
     }
 
     @Override

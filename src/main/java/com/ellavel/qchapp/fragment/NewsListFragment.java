@@ -171,10 +171,10 @@ public class NewsListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected Message requestMessageWithParams(String url, String tag,
-			List<BasicNameValuePair> params, boolean islogin) {
-		String result = CommonUtils.postParams(url, params, getActivity(), tag);
-		return parseResponse(result, islogin);
+	protected Message requestMessageWithParams(String url, String action,
+			List<BasicNameValuePair> params, boolean isLoadMore) {
+		String result = CommonUtils.postParams(url, params, getActivity(), action);
+		return parseResponse(result, isLoadMore);
 	}
 
 	@Override
@@ -192,10 +192,10 @@ public class NewsListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected void startLoad(String url, String tag) {
+	protected void startLoad(String url, String title) {
 		showLoadingDialog = false;
 		handler.sendEmptyMessage(0);
-		super.startLoad(url, tag);
+		super.startLoad(url, title);
 	}
 	@Override
 	public void onEmptyData(Message msg) {

@@ -112,10 +112,10 @@ public class NewsListSearchFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected Message requestMessageWithParams(String url, String tag,
-			List<BasicNameValuePair> params, boolean islogin) {
+	protected Message requestMessageWithParams(String url, String action,
+			List<BasicNameValuePair> params, boolean isLoadMore) {
 		return parseResponse(
-				CommonUtils.postParams(url, params, getActivity(), tag), islogin);
+				CommonUtils.postParams(url, params, getActivity(), action), isLoadMore);
 	}
 
 	@Override
@@ -124,14 +124,14 @@ public class NewsListSearchFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void startLoad(String url, String tag) {
+	protected void startLoad(String url, String title) {
 		showLoadingDialog = false;
 		// Message 0 is sent only when no results are shown yet, so later pages load behind the
 		// existing rows.
 		if (entries == null || entries.isEmpty()) {
 			handler.sendEmptyMessage(0);
 		}
-		super.startLoad(url, tag);
+		super.startLoad(url, title);
 	}
 
 	@Override

@@ -54,9 +54,8 @@ public class RoomReservationFragment extends BaseListFragment {
 		loadingLayout.setOnClickListener(new RoomReservationClickListener(this));
 	}
 	@Override
-	protected Message requestMessageWithParams(String url, String requestTag,List<BasicNameValuePair> params, boolean isCache) {
-		url = CommonUtils.postParams(url, params, getActivity(), requestTag);
-		return parseResponse(url, isCache);
+	protected Message requestMessageWithParams(String url, String action,List<BasicNameValuePair> params, boolean isLoadMore) {
+		return parseResponse(CommonUtils.postParams(url, params, getActivity(), action), isLoadMore);
 	}
 	
 	public void scrollToPosition(int position){
@@ -69,11 +68,11 @@ public class RoomReservationFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void startLoad(final String loadUrl, String requestTag) {
+	protected void startLoad(final String loadUrl, String title) {
 		// The dialog flag is turned off and message 0 is queued before the base load starts.
 		showLoadingDialog = false;
 		handler.sendEmptyMessage(0);
-		super.startLoad(loadUrl, requestTag);
+		super.startLoad(loadUrl, title);
 	}
 
 	@Override
@@ -83,10 +82,10 @@ public class RoomReservationFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void resetList(final String requestTag) {
-		super.resetList(requestTag);
+	protected void resetList(final String action) {
+		super.resetList(action);
 		String listUrl = "http://api.campus.example/api_v2.php";
-		Message msg = requestMessageWithParams(listUrl, requestTag, params,false);
+		Message msg = requestMessageWithParams(listUrl, action, params,false);
 		handler.sendMessage(msg);
 	}
 

@@ -50,9 +50,8 @@ public class TimeTableFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected Message requestMessageWithParams(String url, String requestTag,List<BasicNameValuePair> params, boolean isCache) {
-		url = CommonUtils.postParams(url, params, getActivity(), requestTag);
-		return parseResponse(url, isCache);
+	protected Message requestMessageWithParams(String url, String action,List<BasicNameValuePair> params, boolean isLoadMore) {
+		return parseResponse(CommonUtils.postParams(url, params, getActivity(), action), isLoadMore);
 	}
 
 	@Override
@@ -61,10 +60,10 @@ public class TimeTableFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void startLoad(final String loadUrl, String requestTag) {
+	protected void startLoad(final String loadUrl, String title) {
 		showLoadingDialog = false;
 		handler.sendEmptyMessage(0);
-		super.startLoad(loadUrl, requestTag);
+		super.startLoad(loadUrl, title);
 	}
 
 	@Override
@@ -74,11 +73,11 @@ public class TimeTableFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void resetList(final String requestTag) {
-		super.resetList(requestTag);
+	protected void resetList(final String action) {
+		super.resetList(action);
 		params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		String listUrl = "http://api.campus.example/api_v2.php";
-		Message msg = requestMessageWithParams(listUrl, requestTag, params,false);
+		Message msg = requestMessageWithParams(listUrl, action, params,false);
 		handler.sendMessage(msg);
 	}
 

@@ -60,9 +60,8 @@ public class XBZXFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected Message requestMessageWithParams(String url, String requestTag,List<BasicNameValuePair> params, boolean isCache) {
-		url = CommonUtils.postParams(url, params, getActivity(), requestTag);
-		return parseResponse(url, isCache);
+	protected Message requestMessageWithParams(String url, String action,List<BasicNameValuePair> params, boolean isLoadMore) {
+		return parseResponse(CommonUtils.postParams(url, params, getActivity(), action), isLoadMore);
 	}
 
 	@Override
@@ -71,10 +70,10 @@ public class XBZXFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void startLoad(final String loadUrl, String requestTag) {
+	protected void startLoad(final String loadUrl, String title) {
 		// Unlike the other list fragments, the dialog flag is left as it is here.
 		handler.sendEmptyMessage(0);
-		super.startLoad(loadUrl, requestTag);
+		super.startLoad(loadUrl, title);
 	}
 
 	@Override
@@ -84,14 +83,14 @@ public class XBZXFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void resetList(final String requestTag) {
-		super.resetList(requestTag);
+	protected void resetList(final String action) {
+		super.resetList(action);
 		// Sends the field requestTag (set to "newspaper" in onCreateView), not the method
 		// parameter, together with a fixed sid of 4.
 		params.add(new BasicNameValuePair("sa",this.requestTag));
 		params.add(new BasicNameValuePair("sid","4"));
 		String listUrl = "http://api.campus.example/api_v2.php";
-		Message msg = requestMessageWithParams(listUrl, requestTag, params,false);
+		Message msg = requestMessageWithParams(listUrl, action, params,false);
 		handler.sendMessage(msg);
 	}
 
