@@ -104,25 +104,25 @@ public class RoomReservationFragment extends BaseListFragment {
 	@Override
 	public void onDataLoaded(Message msg) {
 		String msgInfo = (String) msg.obj;
-		List<StudyMapRoomEntity> roomList_temp = new ArrayList<StudyMapRoomEntity>();
+		List<StudyMapRoomEntity> newRooms = new ArrayList<StudyMapRoomEntity>();
 		try {
 			// mapList is cleared before parsing, but roomList is only replaced when the new
 			// response yields rooms. A response with no rooms therefore keeps the previous grid
 			// contents.
 			mapList.clear();
 			JSONObject entitySource = new JSONObject(msgInfo);
-			JSONArray list_temp = entitySource.getJSONArray("list");
-			if (list_temp != null && list_temp.length() > 0) {
-				int maxLength_temp = list_temp.length(),j_temp,roomLength_temp;
-				for (int i_temp = 0; i_temp < maxLength_temp; i_temp++) {
-					JSONObject contentObject = list_temp.getJSONObject(i_temp);
+			JSONArray buildings = entitySource.getJSONArray("list");
+			if (buildings != null && buildings.length() > 0) {
+				int buildingCount = buildings.length(),j,roomCount;
+				for (int i = 0; i < buildingCount; i++) {
+					JSONObject contentObject = buildings.getJSONObject(i);
 					// A building with a "room" array gives one entity per room. A building without
 					// one gives a single entity that carries the building's own fields and has id
 					// -1.
 					if(contentObject.has("room")){//楼内的room列表
 						JSONArray roomArray = contentObject.getJSONArray("room");
 						if (roomArray != null && roomArray.length() > 0) {
-							for (j_temp = 0,roomLength_temp = roomArray.length();j_temp < roomLength_temp ; j_temp++) {
+							for (j = 0,roomCount = roomArray.length();j < roomCount ; j++) {
 								StudyMapRoomEntity roomEntity = new StudyMapRoomEntity();
 								roomEntity.bid = contentObject.optInt("id");
 								roomEntity.btitle = contentObject.optString("title");
@@ -131,7 +131,7 @@ public class RoomReservationFragment extends BaseListFragment {
 								roomEntity.blocation = contentObject.optString("location");
 								roomEntity.bdec = contentObject.optString("dec");
 								
-								JSONObject roomObject = roomArray.getJSONObject(j_temp);
+								JSONObject roomObject = roomArray.getJSONObject(j);
 								roomEntity.id = roomObject.optInt("id");
 								roomEntity.floor = roomObject.optString("floor");
 								roomEntity.roomnum = roomObject.optString("roomnum");
@@ -143,7 +143,7 @@ public class RoomReservationFragment extends BaseListFragment {
 								// counts as floor 0, so 1200.
 								String floorNum = roomEntity.floor.replace("楼","");
 								roomEntity.headId =  (floorNum.matches("-?\\d+") ? Integer.parseInt(floorNum) : 0)+roomEntity.bid*100;
-								roomList_temp.add(roomEntity);
+								newRooms.add(roomEntity);
 							}
 						}
 					}else{
@@ -163,7 +163,7 @@ public class RoomReservationFragment extends BaseListFragment {
 						// With id -1 this comes to bid*100 - 1. For example, building 12 gives
 						// 1199, which is below every floor header of that building.
 						roomEntity.headId = roomEntity.bid*100+roomEntity.id;
-						roomList_temp.add(roomEntity);
+						newRooms.add(roomEntity);
 					}
 					// Exactly one map entry is added per building, in response order, whichever
 					// branch ran above.
@@ -182,9 +182,9 @@ public class RoomReservationFragment extends BaseListFragment {
 				// runs.
 				handler.sendEmptyMessage(5);
 			}
-			if(!roomList_temp.isEmpty()){
+			if(!newRooms.isEmpty()){
 				roomList.clear();
-				roomList.addAll(roomList_temp);
+				roomList.addAll(newRooms);
 				
 				// A new adapter is built over the refilled list instead of notifying the old one.
 				// 重新加载（如从地图返回后的 onResume）保持滚动位置
