@@ -2,7 +2,6 @@ package com.ellavel.qchapp.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,7 +45,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// In loop mode the same View can be requested again while still attached; addView then
 		// throws and the error is only printed.
 		try {
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,7 +60,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Pages are identified by the View itself, which instantiateItem returns.
-		return view == ((View) object);
+		return view == object;
 	}
 
 }

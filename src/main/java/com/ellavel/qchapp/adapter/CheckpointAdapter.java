@@ -60,7 +60,7 @@ public class CheckpointAdapter extends BaseAdapter {
 		// every row ever shown stays in memory.
 		if (!viewCache.containsKey(position)) {
 			CheckpointItemHolder holder = new CheckpointItemHolder(this);
-			view = (View) LayoutInflater.from(context).inflate(
+			view = LayoutInflater.from(context).inflate(
 					R.layout.item_checkpoint_listview, null);
 			holder.titleView = (TextView) view
 					.findViewById(R.id.item_checkpoint_title);
@@ -76,7 +76,7 @@ public class CheckpointAdapter extends BaseAdapter {
 			// Adds one child view per Point, in list order. An empty list leaves the row with no
 			// children.
 			for (int i = 0; i < piLists.size(); i++) {
-				View vi = (View) LayoutInflater.from(context).inflate(
+				View vi = LayoutInflater.from(context).inflate(
 						R.layout.item_checkpoint_view, null);
 
 				TextView nameView = (TextView) vi
@@ -99,7 +99,7 @@ public class CheckpointAdapter extends BaseAdapter {
 			viewCache.put(position, view);
 		}
 		else
-			view = (View) viewCache.get(position);
+			view = viewCache.get(position);
 		return view;
 	}
 

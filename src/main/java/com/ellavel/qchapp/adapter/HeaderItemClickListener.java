@@ -21,13 +21,13 @@ class HeaderItemClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Object tag = v.getTag();
-		Intent it = new Intent((Activity) adapter.context,
+		Intent it = new Intent(adapter.context,
 				ArticleActivity.class);
 		it.putExtra("webdata", (DataEntity) tag);
 		
 		it.putExtra("qtitle", "新闻");
 		adapter.context.startActivity(it);
-		// The adapter's context must be an Activity for these casts.
+		// The adapter's context must be an Activity for this cast.
 		AppUtil.slideLeftIn((Activity) adapter.context);
 	}
 

@@ -110,8 +110,7 @@ public class NewsAdapter extends BaseAdapter {
 			else {
 				header = new Header_Framelayout(context,
 						new HeaderItemClickListener(NewsAdapter.this));
-				Header_Framelayout headerlyt = ((Header_Framelayout) header);
-				headerlyt.setData(headerItems);
+				((Header_Framelayout) header).setData(headerItems);
 				// Header height is 63/96 of the stored screen width. For example, 1080 px wide
 				// gives 708 px.
 				header.setLayoutParams(new AbsListView.LayoutParams(

@@ -53,7 +53,7 @@ public class NoticeAdapter extends BaseAdapter {
 		// Recycled rows reuse the holder stored as their tag.
 		if(view == null){
 			holder = new NoticeItemHolder(this);
-			view = (View) LayoutInflater.from(context).inflate(R.layout.item_notice_listview, null);
+			view = LayoutInflater.from(context).inflate(R.layout.item_notice_listview, null);
 			holder.stateView = (ImageView) view.findViewById(R.id.item_notice_img);
 			holder.titleView = (TextView) view.findViewById(R.id.item_notice_title);
 			holder.timeView = (TextView) view.findViewById(R.id.item_notice_time);

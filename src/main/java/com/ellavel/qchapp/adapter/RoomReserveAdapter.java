@@ -60,7 +60,7 @@ public class RoomReserveAdapter extends BaseAdapter{
 		RoomReserveHolder holder = null;
 		if(view == null){
 			holder = new RoomReserveHolder(this);
-			view = (View) LayoutInflater.from(context).inflate(R.layout.item_roomreserve_gridview, null);
+			view = LayoutInflater.from(context).inflate(R.layout.item_roomreserve_gridview, null);
 			holder.markView = (ImageView)view.findViewById(R.id.item_room_s_img);
 			holder.seatView = (ImageView)view.findViewById(R.id.item_room_b_img);
 			view.setTag(holder);

@@ -48,7 +48,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 		TextView text = new TextView(context);
 		text.setText(items.get(position).getName());
 		// Full width, with a fixed height of 95 px.
-		text.setLayoutParams(new AbsListView.LayoutParams(-1, 95));
+		text.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 95));
 		text.setGravity(Gravity.CENTER_VERTICAL);
 
 		return text;

@@ -229,8 +229,7 @@ public class CampusMapFragment extends BaseListFragment implements AdapterView.O
 		super.setUserVisibleHint(isVisibleToUser);
 		// The map list is requested again each time the page becomes visible.
 		if (isVisibleToUser) {
-			String request = "schoolmap";
-			startLoad(request, "");
+			startLoad("schoolmap", "");
 		}
 	}
 }

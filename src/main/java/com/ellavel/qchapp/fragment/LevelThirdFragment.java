@@ -80,9 +80,8 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
     @Override
     protected Message requestMessageWithParams(String api, String action,
             List<BasicNameValuePair> params, boolean isLoadMore) {
-        Message msg = parseResponse(CommonUtils.postParams(api, params,
+        return parseResponse(CommonUtils.postParams(api, params,
                 getActivity(), action), isLoadMore);
-        return msg;
     }
 
     @Override
@@ -111,10 +110,7 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
         params.add(new BasicNameValuePair("sa", requestTag));
         params.add(new BasicNameValuePair("fid", parentId));
         final String api = "http://api.school.example/api_v2.php";
-        final String ac = action;
-        final List<BasicNameValuePair> par = params;
-        final boolean isDump = false;
-        Message msg = requestMessageWithParams(api, ac, par, isDump);
+        Message msg = requestMessageWithParams(api, action, params, false);
         handler.sendMessage(msg);
     }
 
