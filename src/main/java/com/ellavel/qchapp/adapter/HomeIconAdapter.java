@@ -91,13 +91,13 @@ public class HomeIconAdapter extends BaseAdapter{
 			
 			Main_IconEntity icon = icons.get(position);
 			holder.titleView.setText(icon.title);
-			// sl is half the title's measured length, at least 1. The text size is the padded width
+			// charCount is half the title's measured length, at least 1. The text size is the padded width
 			// per unit, converted to dip and capped at 15. For example, with 358 px width, 60 px
-			// padding and length 8, sl is 4 and the result is 298/4 = 74 px before conversion.
-			int sl = Math.max(1, CommonUtils.getStringLength(icon.title)/2);
-			int ts = DensityUtils.pxToDip(context, (itemWidth-textPadding)/sl);
-			ts = ts > 15 ? 15:ts;
-			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ts);
+			// padding and length 8, charCount is 4 and the result is 298/4 = 74 px before conversion.
+			int charCount = Math.max(1, CommonUtils.getStringLength(icon.title)/2);
+			int textSize = DensityUtils.pxToDip(context, (itemWidth-textPadding)/charCount);
+			textSize = textSize > 15 ? 15:textSize;
+			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			// A "default" title marks an empty slot, shown as an add button.
 			if("default".equals(icon.title)){
 				holder.contentLayout.setVisibility(View.INVISIBLE);

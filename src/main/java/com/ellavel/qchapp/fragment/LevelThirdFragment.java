@@ -128,15 +128,15 @@ public class LevelThirdFragment extends BaseListFragment implements View.OnClick
 
     @Override
     public void onDataLoaded(Message msg) {
-        ThirdListEntity sec = (ThirdListEntity) AppUtil.parseEntity((String) msg.obj,
+        ThirdListEntity entity = (ThirdListEntity) AppUtil.parseEntity((String) msg.obj,
                 ThirdListEntity.class);
         // A null parse or any code other than "1" counts as a failure; entities is left unchanged
         // and message 5 goes to the handler.
-        if (sec == null || !"1".equals(sec.getCode())) {
+        if (entity == null || !"1".equals(entity.getCode())) {
             handler.sendEmptyMessage(5);
         } else {
             hideLoading();
-            List<ThirdEntity> list = sec.list;
+            List<ThirdEntity> list = entity.list;
             if (list != null && !list.isEmpty()) {
 
                 entities.clear();

@@ -160,19 +160,19 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 		AppDatabase.getInstance().markReaded(aid);
 		adapter.notifyDataSetChanged();
 		Intent inent = new Intent(getActivity(), ArticleActivity.class);
-		String tag="";
+		String qtitle="";
 		DataEntity webdata = new DataEntity();
 		// Only zytz, gggs and xshd get a page title and a type of 2, 3 or 4. Any other tag leaves
 		// the title empty and the type at its default.
 		if(this.tag.equals("zytz")){
-			tag="重要通知";
+			qtitle="重要通知";
 			webdata.type = "2";
 		}else if(this.tag.equals("gggs")){
-			tag="公告公示";
+			qtitle="公告公示";
 			webdata.type = "3";
 			
 		}else if(this.tag.equals("xshd")){
-			tag="学术活动";
+			qtitle="学术活动";
 			webdata.type = "4";
 		}
 		webdata.id = aid;
@@ -184,7 +184,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 		webdata.timestamp = noticeCont.getTimestamp();
 		webdata.url="";
 		inent.putExtra("webdata", webdata);
-		inent.putExtra("qtitle", tag);
+		inent.putExtra("qtitle", qtitle);
 		inent.putExtra("aid", aid);
 		startActivity(inent);
 		AppUtil.slideLeftIn(getActivity());
