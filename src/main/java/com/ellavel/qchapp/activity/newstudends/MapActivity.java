@@ -1,6 +1,5 @@
 package com.ellavel.qchapp.activity.newstudends;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -282,7 +281,7 @@ public class MapActivity extends BaseLocationActivity implements
 			back_To(v);
 			break;
 		case R.id.school_bus_navi:
-			if (!AppUtil.isGpsEnabled((Context) this)) {
+			if (!AppUtil.isGpsEnabled(this)) {
 				CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置", "取消",
 						new LocationSettingsClickListener(this),
 						new MapCancelDialogListener(this));
@@ -417,7 +416,7 @@ public class MapActivity extends BaseLocationActivity implements
 		if ("4.9E-324".equalsIgnoreCase(mstr) || "0.0".equals(mstr)) {
 			if (CommonUtils.dialog == null
 					|| (!CommonUtils.dialog.isShowing())) {
-				if (!AppUtil.isGpsEnabled((Context) this)) {
+				if (!AppUtil.isGpsEnabled(this)) {
 					CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置",
 							"取消", new MapLocationSettingsListener(this),
 							new MapDismissDialogListener(this));

@@ -1,6 +1,5 @@
 package com.ellavel.qchapp.activity.newstudends;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -480,7 +479,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 			// Navigation needs GPS on; otherwise a settings dialog is shown and nothing is
 			// launched.
-			if (!AppUtil.isGpsEnabled((Context) this)) {
+			if (!AppUtil.isGpsEnabled(this)) {
 				CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置", "取消",
 						new ReportLocationSettingsClickListener(this), new ReportDismissDialogClickListener(this));
 				return;
@@ -655,7 +654,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 			// ---------------------------对 gps和 网络的判断-------------------------------
 
 			// 对网络 和 gps进行检测 然后 弹窗
-			if (!AppUtil.isGpsEnabled((Context) this)) { // gps未开启
+			if (!AppUtil.isGpsEnabled(this)) { // gps未开启
 				CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置", "取消",
 						new ReportLocationSettingsOpener(this), new ReportMapCancelDialogListener(this));
 			} else if (!AppUtil.isNetworkConnected(this)) {

@@ -323,7 +323,7 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 					DataEntity entity = parseRouteSteps(allSteps);
 					// The duration is multiplied by 1000 because formatDuration takes
 					// milliseconds. Example: 1800 gives "约30分钟 ┃ 5站 ┃ 步行500米".
-					entity.description = formatDuration((long) (transitRouteLine.getDuration() * 1000)) + " ┃ " + entity.description;
+					entity.description = formatDuration(transitRouteLine.getDuration() * 1000) + " ┃ " + entity.description;
 					this.routeEntities.add(entity);
 				}
 			}

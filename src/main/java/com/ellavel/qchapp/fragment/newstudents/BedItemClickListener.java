@@ -1,7 +1,6 @@
 package com.ellavel.qchapp.fragment.newstudents;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +21,7 @@ class BedItemClickListener implements AdapterView.OnItemClickListener {
 				ChoiceBedPositionActivity.class);
 		// Position indexes dataList directly, so the list must show dataList in the same order
 		// with no header rows. The entity must be Parcelable.
-		intent.putExtra("data", (Parcelable) fragment.dataList.get(position));
+		intent.putExtra("data", fragment.dataList.get(position));
 		fragment.getActivity().startActivity(intent);
 		AppUtil.slideLeftIn(fragment.getActivity());
 	}

@@ -107,8 +107,8 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
         // Params are rebuilt on every reset so that page and offset match the current page and
         // pageSize; offset carries the page size.
         super.params = new ArrayList<>();
-        super.params.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page)).toString()));
-        super.params.add(new BasicNameValuePair("offset", new StringBuilder(String.valueOf(pageSize)).toString()));
+        super.params.add(new BasicNameValuePair("page", String.valueOf(page)));
+        super.params.add(new BasicNameValuePair("offset", String.valueOf(pageSize)));
         super.resetList(defaultAction);
     }
 
@@ -142,7 +142,7 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
     public void onLoadMore() {
         // The next page follows the last page held, full or not. For example, 25 items with
         // pageSize 10 gives (25 + 9)/10 + 1 = 4, and 20 items gives 3.
-        page = (int) ((dataList.size() + pageSize - 1) / pageSize) + 1;
+        page = (dataList.size() + pageSize - 1) / pageSize + 1;
         loadData(defaultAction);
     }
 

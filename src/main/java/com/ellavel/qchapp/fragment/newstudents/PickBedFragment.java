@@ -136,7 +136,7 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 			priceLabels = new String[dataList.size()];
 			for (int i = 0; i < dataList.size(); i++) {
 				DataEntity entity = dataList.get(i);
-				seatLabels[i] = new StringBuilder(String.valueOf(entity.id)).append("人间").toString();
+				seatLabels[i] = entity.id + "人间";
 				priceLabels[i] = entity.label;
 			}
 		}
