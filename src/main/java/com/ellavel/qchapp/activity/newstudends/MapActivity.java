@@ -413,7 +413,7 @@ public class MapActivity extends BaseLocationActivity implements
 		// The fix counts as unusable when the latitude prints as "4.9E-324" (Double.MIN_VALUE) or
 		// "0.0". A dialog is shown only if none is already showing, currentLatLng keeps its value,
 		// and no route search starts.
-		if ("4.9E-324".equalsIgnoreCase(mstr) || "0.0".equals(mstr)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(mstr) || "0.0".equals(mstr)) {
 			if (CommonUtils.dialog == null
 					|| (!CommonUtils.dialog.isShowing())) {
 				if (!AppUtil.isGpsEnabled(this)) {

@@ -2,6 +2,7 @@ package com.ellavel.qchapp.activity.newstudends;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -58,8 +59,8 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 	 * 格式化时长
 	 */
 	public static String formatDuration(long duration) {// long型 ，单位：ms
-		long dayTime = duration % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);// 小时数
-		long hourTime = duration % (60 * 60 * 1000) / (60 * 1000);// 分钟数
+		long dayTime = duration % DateUtils.DAY_IN_MILLIS / DateUtils.HOUR_IN_MILLIS;// 小时数
+		long hourTime = duration % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS;// 分钟数
 		StringBuffer sb = new StringBuffer();
 		if (dayTime != 0) {
 			sb.append(dayTime + "小时");

@@ -155,7 +155,7 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
             requestTag = bundle.getString("sa", "");
         }
         this.container = (FrameLayout) inflater.inflate(R.layout.xlistview_forviewpager, null);
-        this.container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         xListView = (XListView) this.container.findViewById(R.id.schedule_main_listView);
         dataList = new ArrayList<DataEntity>();
         setupListView(dataList, BmxzListFragment.class.getSimpleName());

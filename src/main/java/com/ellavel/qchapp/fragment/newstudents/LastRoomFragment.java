@@ -46,7 +46,7 @@ public class LastRoomFragment extends MyBaseListFragment<DataEntity> {
             }
             
             rootView = inflater.inflate(R.layout.fragment_last_bed_stickgridheaders, null);
-            rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // Without an entity, the bare layout is returned with no grid, handler or loading
             // view.
             if (dataEntity == null) return rootView;

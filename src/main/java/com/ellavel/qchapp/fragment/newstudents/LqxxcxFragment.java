@@ -37,7 +37,7 @@ public class LqxxcxFragment extends MyBaseListFragment<DataEntity> implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_lqxxcx_layout, null);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         dataList = new ArrayList<DataEntity>();
         nameInput = (EditText) rootLayout.findViewById(R.id.lqxxcx_name);
         passInput = (EditText) rootLayout.findViewById(R.id.lqxxcx_pass);

@@ -205,7 +205,7 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_pick_bed_layout, null);
-		rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		fxLayout = (LinearLayout) rootView.findViewById(R.id.pick_bed_fx);
 		floorLayout = (LinearLayout) rootView.findViewById(R.id.pick_bed_floor);
 		sxpLayout = (LinearLayout) rootView.findViewById(R.id.pick_bed_sxp);

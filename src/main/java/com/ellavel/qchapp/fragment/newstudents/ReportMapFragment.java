@@ -435,7 +435,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		String lat = location.getLatitude() + "";
 		// Double.MIN_VALUE (printed "4.9E-324") or 0.0 counts as no fix; the stored good fix is
 		// kept.
-		if ("4.9E-324".equalsIgnoreCase(lat) || "0.0".equals(lat)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(lat) || "0.0".equals(lat)) {
 			// Only one dialog at a time. GPS is checked first, then network, and only then is a
 			// plain retry offered.
 			if(CommonUtils.dialog==null || !CommonUtils.dialog.isShowing()){
