@@ -59,14 +59,14 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 	 * 格式化时长
 	 */
 	public static String formatDuration(long duration) {// long型 ，单位：ms
-		long dayTime = duration % DateUtils.DAY_IN_MILLIS / DateUtils.HOUR_IN_MILLIS;// 小时数
-		long hourTime = duration % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS;// 分钟数
+		long hours = duration % DateUtils.DAY_IN_MILLIS / DateUtils.HOUR_IN_MILLIS;// 小时数
+		long minutes = duration % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS;// 分钟数
 		StringBuffer sb = new StringBuffer();
-		if (dayTime != 0) {
-			sb.append(dayTime + "小时");
+		if (hours != 0) {
+			sb.append(hours + "小时");
 		}
-		if (hourTime != 0) {
-			sb.append(hourTime + "分钟");
+		if (minutes != 0) {
+			sb.append(minutes + "分钟");
 		}
 		return "约" + sb.toString();
 	}
@@ -78,15 +78,15 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 	 *            源字符串
 	 * @param regex
 	 *            提取规则
-	 * @param relpceString
+	 * @param toReplace
 	 *            替换字符串
 	 * @param replaceWith
 	 *            目标字符串
 	 * @return 提取后的字符串
 	 */
-	private String extractAndReplace(String sourceString, String regex, String[] relpceString, String[] replaceWith) {
+	private String extractAndReplace(String sourceString, String regex, String[] toReplace, String[] replaceWith) {
 		// Matches are joined with no separator, then each pair of strings is replaced in order, so
-		// relpceString needs at least as many entries as replaceWith. Example: "步行200米…步行300米"
+		// toReplace needs at least as many entries as replaceWith. Example: "步行200米…步行300米"
 		// with "步行(.+?)米" gives "步行200米步行300米", which becomes "200;300;".
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(sourceString);
@@ -97,7 +97,7 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 			result += matcher.group();
 		}
 		for (int i = 0; i < replaceWith.length; i++) {
-			result = result.replace(relpceString[i], replaceWith[i]);
+			result = result.replace(toReplace[i], replaceWith[i]);
 		}
 		Log.e("result", result);
 		return result;
@@ -160,36 +160,36 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 		// piece, which counts as 0.
 		DataEntity entity = new DataEntity();
 		String walkResult = extractAndReplace(result, "步行(.+?)米", new String[] { "步行", "米" }, new String[] { "", ";" });
-		String[] str1 = walkResult.split(";");
+		String[] walkParts = walkResult.split(";");
 		String routeResult = extractAndReplace(result, "乘坐(.+?)经过", new String[] { "乘坐", ",经过" }, new String[] { "", ";" });
 		// This runs after ",经过" has become ";", so only commas inside a line name turn into "/".
 		// For example, "101路(或102路)" becomes "101路/102路".
 		routeResult = routeResult.replace(",", "/").replace("或", "/").replace("(", "").replace(")", "");
-		String[] str2 = routeResult.split(";");
+		String[] routeParts = routeResult.split(";");
 		String stationResult = extractAndReplace(result, "经过(.+?)站", new String[] { "经过", "站" }, new String[] { "", ";" });
-		String[] str3 = stationResult.split(";");
+		String[] stationParts = stationResult.split(";");
 		String routeLine = "";
 		// "→" goes between lines but not after the last, so "101路;202路;" gives "101路→202路".
-		for (int i = 0; i < str2.length; i++) {
-			if (i < str2.length - 1) {
-				routeLine += str2[i] + "→";
+		for (int i = 0; i < routeParts.length; i++) {
+			if (i < routeParts.length - 1) {
+				routeLine += routeParts[i] + "→";
 			} else {
-				routeLine += str2[i];
+				routeLine += routeParts[i];
 			}
 
 		}
 		entity.title = routeLine;
 		int stationNum = 0;
-		for (int i = 0; i < str3.length; i++) {
-			if (!str3[i].isEmpty()) {
-				stationNum += Integer.parseInt(str3[i]);
+		for (int i = 0; i < stationParts.length; i++) {
+			if (!stationParts[i].isEmpty()) {
+				stationNum += Integer.parseInt(stationParts[i]);
 			}
 		}
 		entity.description = stationNum + "站 ┃ ";
 		int walkNum = 0;
-		for (int i = 0; i < str1.length; i++) {
-			if (!str1[i].isEmpty()) {
-				walkNum += Integer.parseInt(str1[i]);
+		for (int i = 0; i < walkParts.length; i++) {
+			if (!walkParts[i].isEmpty()) {
+				walkNum += Integer.parseInt(walkParts[i]);
 			}
 		}
 		entity.description += "步行" + walkNum + "米";
@@ -314,9 +314,9 @@ public class RoutePlanActivity extends BaseLocationActivity implements OnClickLi
 					// Instructions are joined without separators. parseRouteSteps relies on the
 					// markers 步行…米, 乘坐…经过 and 经过…站 inside this text.
 					String allSteps = "";
-					for (TransitStep steps : transitRouteLine.getAllStep()) {
-						allSteps += steps.getInstructions();
-						VehicleInfo vehicle = steps.getVehicleInfo();
+					for (TransitStep step : transitRouteLine.getAllStep()) {
+						allSteps += step.getInstructions();
+						VehicleInfo vehicle = step.getVehicleInfo();
 						if (vehicle != null) {
 							Log.e("info", vehicle.getTitle() + ":" + vehicle.getPassStationNum());
 						}
