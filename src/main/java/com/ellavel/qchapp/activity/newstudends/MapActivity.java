@@ -83,7 +83,7 @@ public class MapActivity extends BaseLocationActivity implements
 	/**
 	 * Both points are converted from bd09ll with "bd09ll2gcj" so they match the GCJ02 type that
 	 * onClick passes. Needs destination, which only showDestinationMarker sets, and only when
-	 * seats is non-empty; without it nothing is launched. Without a fix it restarts location and
+	 * latlng is non-empty; without it nothing is launched. Without a fix it restarts location and
 	 * returns. Either way navigating is cleared, so the next tap tries again.
 	 */
 	private void launchNavigation(CoordinateType type) {
@@ -147,15 +147,15 @@ public class MapActivity extends BaseLocationActivity implements
 			// Removes every earlier overlay, including any drawn route, before the destination
 			// marker is added.
 			baiduMap.clear();
-			final String seats = entity.latlng;
-			if (!TextUtils.isEmpty(seats)) {
+			final String latlng = entity.latlng;
+			if (!TextUtils.isEmpty(latlng)) {
 				Bitmap bitmap = Bitmap.createBitmap(bitmaps[0]);
-				String[] split = seats.split(",");
+				String[] split = latlng.split(",");
 				destinationIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
 				double latitude = Double.parseDouble(split[0]);
 				double longitude = Double.parseDouble(split[1]);
 				// The smaller value is taken as latitude, so "106.5,29.5" and "29.5,106.5" both
-				// give latitude 29.5 and longitude 106.5. seats needs at least two comma-separated
+				// give latitude 29.5 and longitude 106.5. latlng needs at least two comma-separated
 				// numbers, or the index or parseDouble throws.
 				if (latitude > longitude) {
 					double temp = latitude;
@@ -409,11 +409,11 @@ public class MapActivity extends BaseLocationActivity implements
 				LocationMode.NORMAL, true, myLocationIcon);
 		baiduMap.setMyLocationConfigeration(config);
 		baiduMap.setMyLocationData(locData);
-		String mstr = location.getLatitude() + "";
+		String latitudeText = location.getLatitude() + "";
 		// The fix counts as unusable when the latitude prints as "4.9E-324" (Double.MIN_VALUE) or
 		// "0.0". A dialog is shown only if none is already showing, currentLatLng keeps its value,
 		// and no route search starts.
-		if ((Double.MIN_VALUE + "").equalsIgnoreCase(mstr) || "0.0".equals(mstr)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(latitudeText) || "0.0".equals(latitudeText)) {
 			if (CommonUtils.dialog == null
 					|| (!CommonUtils.dialog.isShowing())) {
 				if (!AppUtil.isGpsEnabled(this)) {

@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public class PickBedActivity extends MyBaseActivity {
 
 	private ViewPager pager;
-	private RoomPagerAdapter adapter2;
+	private RoomPagerAdapter pagerAdapter;
 	TabPageIndicator indicator;
 	private DataEntity selected;
-	List<DataEntity> beds;
+	List<DataEntity> buildings;
 
-	private List<DataEntity> parseBeds(String data) {
+	private List<DataEntity> parseBuildings(String data) {
 		List<DataEntity> mList = new ArrayList<DataEntity>();
 		try {
 			// A missing "list" gives an empty result. On a JSONException the buildings parsed so
@@ -40,33 +40,33 @@ public class PickBedActivity extends MyBaseActivity {
 			if (array != null) {
 				int length = array.length();
 				for (int index = 0; index < length; index++) {
-					DataEntity mEntity = new DataEntity();
+					DataEntity building = new DataEntity();
 					JSONObject subObject = array.getJSONObject(index);
-					mEntity.id = subObject.optString("bid");
-					mEntity.title = subObject.optString("title");
+					building.id = subObject.optString("bid");
+					building.title = subObject.optString("title");
 					JSONArray room = subObject.optJSONArray("room");
-					mEntity.beds = new ArrayList<DataEntity>();
+					building.beds = new ArrayList<DataEntity>();
 					if (room != null) {
 						for (int i = 0; i < room.length(); i++) {
 							JSONObject roomJson = room.getJSONObject(i);
-							DataEntity rommViewEntity = new DataEntity();
-							rommViewEntity.id = roomJson.optString("id");
-							rommViewEntity.title = roomJson.optString("floor");
-							rommViewEntity.roomName = roomJson.optString("room");
+							DataEntity roobuilding = new DataEntity();
+							roobuilding.id = roomJson.optString("id");
+							roobuilding.title = roomJson.optString("floor");
+							roobuilding.roomName = roomJson.optString("room");
 							// Every room copies seats, floor and plane from selected, so selected
 							// must be set before any response is parsed.
-							rommViewEntity.seats = selected.roomType;
-							rommViewEntity.floor = selected.floor;
-							rommViewEntity.plane = selected.side;
-							rommViewEntity.parentBid = mEntity.id;
-							rommViewEntity.parentTitle = mEntity.title;
+							roobuilding.seats = selected.roomType;
+							roobuilding.floor = selected.floor;
+							roobuilding.plane = selected.side;
+							roobuilding.parentBid = building.id;
+							roobuilding.parentTitle = building.title;
 							// index is the room's position within its building's "room" array, as
 							// text.
-							rommViewEntity.index = i + "";
-							mEntity.beds.add(rommViewEntity);
+							roobuilding.index = i + "";
+							building.beds.add(roobuilding);
 						}
 					}
-					mList.add(mEntity);
+					mList.add(building);
 				}
 
 			}
@@ -92,14 +92,14 @@ public class PickBedActivity extends MyBaseActivity {
 		// Page 1 replaces the list and later pages append to it. msg.obj must be the response
 		// String.
 		if (page == 1) {
-			beds.clear();
+			buildings.clear();
 		}
-		List<DataEntity> mList = parseBeds(str);
-		beds.addAll(mList);
-		if (beds.size() == 0) {
+		List<DataEntity> mList = parseBuildings(str);
+		buildings.addAll(mList);
+		if (buildings.size() == 0) {
 			handler.sendEmptyMessage(5);// 没有数据
 		} else {
-			adapter2.notifyDataSetChanged();
+			pagerAdapter.notifyDataSetChanged();
 			// The loading view is hidden only when at least one building exists.
 			hideLoading();
 		}
@@ -107,13 +107,13 @@ public class PickBedActivity extends MyBaseActivity {
 
 	@Override
 	protected void initViews() {
-		beds = new ArrayList<DataEntity>();
+		buildings = new ArrayList<DataEntity>();
 		pager = (ViewPager) findViewById(R.id.pick_bed_pager);
 		pager.setPageMargin(10);
 		indicator = (TabPageIndicator) findViewById(R.id.pick_bed_indicator);
-		adapter2 = new RoomPagerAdapter(this, getSupportFragmentManager());
-		pager.setAdapter(adapter2);
-		// Must come before loadData, since initParams and parseBeds both read selected.
+		pagerAdapter = new RoomPagerAdapter(this, getSupportFragmentManager());
+		pager.setAdapter(pagerAdapter);
+		// Must come before loadData, since initParams and parseBuildings both read selected.
 		selected = getIntent().getParcelableExtra("data");
 		initHandler();
 		setLoadingVisible(true);

@@ -10,7 +10,7 @@ import com.ellavel.qchapp.entity.DataEntity;
 import com.ellavel.qchapp.fragment.newstudents.LastRoomFragment;
 
 /**
- * Builds one LastRoomFragment page per entry in activity.beds, titled by that entry's title.
+ * Builds one LastRoomFragment page per entry in activity.buildings, titled by that entry's title.
  */
 class RoomPagerAdapter extends FragmentPagerAdapter
 {
@@ -27,7 +27,7 @@ class RoomPagerAdapter extends FragmentPagerAdapter
     {
         // This is called only for positions without a cached fragment. The default getItemId ties
         // a fragment to its position.
-        return LastRoomFragment.newInstance(activity.beds.get(position));
+        return LastRoomFragment.newInstance(activity.buildings.get(position));
     }
 
     @Override
@@ -45,8 +45,8 @@ class RoomPagerAdapter extends FragmentPagerAdapter
     @Override
     public int getCount()
     {
-        // A null bed list gives zero pages.
-        return null == activity.beds ? 0 : activity.beds.size();
+        // A null building list gives zero pages.
+        return null == activity.buildings ? 0 : activity.buildings.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ class RoomPagerAdapter extends FragmentPagerAdapter
     @Override
     public CharSequence getPageTitle(int position)
     {
-        return activity.beds.get(position).title;
+        return activity.buildings.get(position).title;
     }
 
     @Override
