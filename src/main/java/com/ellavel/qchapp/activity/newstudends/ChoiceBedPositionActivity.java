@@ -282,7 +282,7 @@ public class ChoiceBedPositionActivity extends MyBaseActivity implements View.On
     private void setupBedOptions() {
         // Positions are collected in the comparator's bed order, so that order decides which
         // button shows which position.
-        Collections.sort(bedList, new AddressComparator(this));
+        Collections.sort(bedList, new PositionComparator(this));
         List<String> positions = new ArrayList<>();
         List<String> sides = new ArrayList<>();
         for (DataEntity bed : bedList) {

@@ -47,8 +47,8 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 			// 距离 │ 描述
 			distanceTv.setText(fragment.formatDistance(distance) + "  │  " + fragment.selectedEntity.description);
 
-			drive.setOnClickListener(fragment.toolbarClickListener);
-			walk.setOnClickListener(fragment.toolbarClickListener);
+			drive.setOnClickListener(fragment.infoWindowClickListener);
+			walk.setOnClickListener(fragment.infoWindowClickListener);
 
 			// The -50 y offset places the bubble above the marker point.
 			fragment.infoWindow = new InfoWindow(fragment.infoView, fragment.destination, -50);

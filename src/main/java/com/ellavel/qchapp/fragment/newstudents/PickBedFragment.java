@@ -50,7 +50,7 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 	/** 前一次选的房型，楼层，上下铺，具体的值 */
 	private String selectedSeat, selectedFloor, selectedSide;
 	private PopupWindow popupWindow;
-	private ArrayAdapter<String> seatAdapter;
+	private ArrayAdapter<String> optionsAdapter;
 	/** 前一次选的是哪个 */
 	ImageView selectedArrow;
 	private String[] currentOptions;
@@ -89,8 +89,8 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 
 	/** 显示弹出选项窗口 */
 	@SuppressWarnings("deprecation")
-	protected void showOptions(String[] mOptions) {
-		seatAdapter = new ArrayAdapter<String>(getActivity(), R.layout.single_textview, android.R.id.text1, mOptions);
+	protected void showOptions(String[] options) {
+		optionsAdapter = new ArrayAdapter<String>(getActivity(), R.layout.single_textview, android.R.id.text1, options);
 		ListView dialogView = null;
 		if (popupWindow == null) {
 			dialogView = new ListView(getActivity());
@@ -103,7 +103,7 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 			dialogView.setSelector(drawable);
 			
 			dialogView.setCacheColorHint(getResources().getColor(R.color.white));
-			dialogView.setAdapter(seatAdapter);
+			dialogView.setAdapter(optionsAdapter);
 			popupWindow = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setBackgroundDrawable(drawable);
 			
@@ -116,7 +116,7 @@ public class PickBedFragment extends MyBaseListFragment<DataEntity> implements V
 		} else {
 			dialogView = (ListView) popupWindow.getContentView();
 		}
-		dialogView.setAdapter(seatAdapter);
+		dialogView.setAdapter(optionsAdapter);
 	}
 
 	@Override

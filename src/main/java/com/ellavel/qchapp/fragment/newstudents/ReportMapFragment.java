@@ -338,7 +338,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		return entities;
 	}
 
-	OnClickListener toolbarClickListener = new InfoWindowClickListener(
+	OnClickListener infoWindowClickListener = new InfoWindowClickListener(
 			this);
 
 	private static int[] markerDrawableIds = { R.drawable.report_map_b,
@@ -444,7 +444,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 				}else if(!AppUtil.isNetworkConnected(getActivity())){
 					CommonUtils.showLocationDialog(getActivity(), "您的网络未开启", "设置", "取消", new SettingsClickListener(this), new CloseDialogClickListener(this));
 				}else{
-					CommonUtils.showLocationDialog(getActivity(), "定位失败", "重试", "取消", new StartAnimationClickListener(this), new CloseDialogListener(this));
+					CommonUtils.showLocationDialog(getActivity(), "定位失败", "重试", "取消", new RestartLocationClickListener(this), new CloseDialogListener(this));
 				}
 			}
 		} else {

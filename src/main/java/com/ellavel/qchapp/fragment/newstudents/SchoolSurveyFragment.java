@@ -66,16 +66,16 @@ public class SchoolSurveyFragment extends MyBaseListFragment<DataEntity> {
 	 * Reads the named array. Bad JSON or a missing array gives an empty or partial list, never
 	 * null.
 	 */
-	private List<DataEntity> parseSurveyList(String json, String array) {
+	private List<DataEntity> parseSurveyList(String json, String key) {
 		List<DataEntity> list = new ArrayList<DataEntity>();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray j = jsonObject.optJSONArray(array);
-			if (j != null) {
-				int length = j.length();
+			JSONArray array = jsonObject.optJSONArray(key);
+			if (array != null) {
+				int length = array.length();
 				for (int i = 0; i < length; i++) {
 					DataEntity entity = new DataEntity();
-					JSONObject object = j.getJSONObject(i);
+					JSONObject object = array.getJSONObject(i);
 					entity.id = object.optString("id");
 					entity.icon = object.optString("icon");
 					entity.title = object.optString("title");

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ellavel.qchapp.util.CommonUtils;
 
-class StartAnimationClickListener implements View.OnClickListener {
+class RestartLocationClickListener implements View.OnClickListener {
 	final ReportMapFragment fragment;
 
-	StartAnimationClickListener(final ReportMapFragment fragment) {
+	RestartLocationClickListener(final ReportMapFragment fragment) {
 		this.fragment = fragment;
 	}
 
