@@ -189,10 +189,8 @@ public class MapActivity extends BaseLocationActivity implements
 	private String getStoragePath() {
 		String path = null;
 		String sdcardState = Environment.getExternalStorageState();
-		String sdcardPathDir = "";
 		if (sdcardState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-			sdcardPathDir = getFilesDir().toString();
-			path = sdcardPathDir;
+			path = getFilesDir().toString();
 		}
 
 		return path;
@@ -251,8 +249,7 @@ public class MapActivity extends BaseLocationActivity implements
 		initHandler();
 		enableMyLocation();
 		// 初始化地图存储路径
-		boolean initSuccess = initMapDirectory();
-		if (initSuccess) {
+		if (initMapDirectory()) {
 			initNavi();// 百度导航地图初始化
 		}
 		showDestinationMarker();

@@ -145,13 +145,12 @@ public class ReportMapActivity extends BaseLocationActivity implements
 					startBd.getLongitude(), startBd.getLatitude(), "我的位置",
 					null, coorType);
 			// 目标位置
-			BDLocation endLatLng = startBd;
 			// startBd is reused as the end point. startNode already holds the start values as
 			// copied doubles, so changing the object here does not affect it.
-			endLatLng.setLatitude(destLatLng.latitude);
-			endLatLng.setLongitude(destLatLng.longitude);
+			startBd.setLatitude(destLatLng.latitude);
+			startBd.setLongitude(destLatLng.longitude);
 			BDLocation endBd = LocationClient
-					.getBDLocationInCoorType(endLatLng,
+					.getBDLocationInCoorType(startBd,
 							"bd09ll2gcj");
 			BNRoutePlanNode endNode = new BNRoutePlanNode(endBd.getLongitude(),
 					endBd.getLatitude(), "目的地", null, coorType);
@@ -210,10 +209,8 @@ public class ReportMapActivity extends BaseLocationActivity implements
 			} catch (Exception exception) {
 			}
 
-			Bitmap bitmap = null;
-
 			// 类别从 1 开始, 对应标记图标的下标
-			bitmap = Bitmap.createBitmap(markerBitmaps[index - 1]);
+			Bitmap bitmap = Bitmap.createBitmap(markerBitmaps[index - 1]);
 
 			String[] locations = temp.location.split(","); // 坐标以逗号分隔
 
@@ -456,7 +453,6 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 	@Override
 	protected void enableMyLocation() { // 改写父类, 先获取 mapview
-		// mapView is assigned before the super call, as the existing comment requires.
 		mapView = (MapView) findViewById(R.id.bmapView);
 		super.enableMyLocation();
 

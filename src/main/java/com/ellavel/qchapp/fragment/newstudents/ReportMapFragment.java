@@ -529,14 +529,12 @@ public class ReportMapFragment extends BaseLocationFragment implements
 	}
 
 	protected String formatDistance(int distance) {
-		String res = "";
 		// Exactly 1000 gives "1000米". 1500 gives "1.50公里".
 		if (distance > 1000) {
 			DecimalFormat format = new DecimalFormat("0.00");
 			return format.format(distance / 1000.0) + "公里";
 		}
-		res = distance + "米";
-		return res;
+		return distance + "米";
 	}
 
 	private void launchNavi(CoordinateType type) {
