@@ -34,8 +34,8 @@ class MarkerClickListener implements OnMarkerClickListener
             // them.
             activity.selectedEntity = bundle.getParcelable("data");
             activity.destLatLng = marker.getPosition();
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(activity.destLatLng);
-            activity.baiduMap.animateMapStatus(u);
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(activity.destLatLng);
+            activity.baiduMap.animateMapStatus(update);
             // The cast truncates to whole metres, e.g. 123.9 gives 123.
             int distance = (int) DistanceUtil.getDistance(activity.currentLatLng, activity.destLatLng);
 

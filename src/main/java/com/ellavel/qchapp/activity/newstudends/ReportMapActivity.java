@@ -197,22 +197,22 @@ public class ReportMapActivity extends BaseLocationActivity implements
 		int count = list.size();
 
 		for (int i = 0; i < count; i++) {
-			DataEntity temp = list.get(i);
-			if (TextUtils.isEmpty(temp.location)) { // 坐标为空 可以屏蔽掉
+			DataEntity entity = list.get(i);
+			if (TextUtils.isEmpty(entity.location)) { // 坐标为空 可以屏蔽掉
 				continue;
 			}
 
 			int index = 0;
 
 			try {
-				index = Integer.parseInt(temp.type);
+				index = Integer.parseInt(entity.type);
 			} catch (Exception exception) {
 			}
 
 			// 类别从 1 开始, 对应标记图标的下标
 			Bitmap bitmap = Bitmap.createBitmap(markerBitmaps[index - 1]);
 
-			String[] locations = temp.location.split(","); // 坐标以逗号分隔
+			String[] locations = entity.location.split(","); // 坐标以逗号分隔
 
 			BitmapDescriptor descriptor = BitmapDescriptorFactory
 					.fromBitmap(bitmap);// 将图 以bitmap 的方法加入
@@ -237,7 +237,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 			LatLng latlng = new LatLng(latitude, longitude);
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("data", temp);
+			bundle.putParcelable("data", entity);
 
 			OverlayOptions options = new MarkerOptions().position(latlng)
 					.icon(descriptor).zIndex(i + 1000).extraInfo(bundle); // zindex
@@ -259,17 +259,17 @@ public class ReportMapActivity extends BaseLocationActivity implements
 	 * @param type 地点类别
 	 */
 	private void filterByType(String type) {
-		List<DataEntity> temp = new ArrayList<DataEntity>();
+		List<DataEntity> filtered = new ArrayList<DataEntity>();
 		for (DataEntity entity : entities) {
 			if (type.equals(entity.type)) {
-				temp.add(entity);
+				filtered.add(entity);
 			}
 		}
 		// With no match, the map keeps showing the previous markers.
-		if (temp.isEmpty()) {
+		if (filtered.isEmpty()) {
 			CommonUtils.showToast("暂无数据");
 		} else {
-			showEntities(temp);
+			showEntities(filtered);
 		}
 	}
 
@@ -635,11 +635,11 @@ public class ReportMapActivity extends BaseLocationActivity implements
 				LocationMode.NORMAL, true, myLocationIcon));
 		baiduMap.setMyLocationData(locData);
 
-		String temp = "" + location.getLatitude();
+		String latitudeText = "" + location.getLatitude();
 
 		// A latitude that prints as Double.MIN_VALUE or "0.0" counts as no fix, and currentLatLng
 		// keeps the last good one.
-		if ((Double.MIN_VALUE + "").equalsIgnoreCase(temp) || "0.0".equals(temp)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(latitudeText) || "0.0".equals(latitudeText)) {
 
 			// When a dialog from CommonUtils is already showing, return so that repeated bad fixes
 			// do not stack dialogs.

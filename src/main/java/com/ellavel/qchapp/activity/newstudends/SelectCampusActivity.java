@@ -85,15 +85,15 @@ public class SelectCampusActivity extends MyBaseActivity implements OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// XListView positions count header rows. With one header, position 1 maps to campusList
 		// index 0.
-		DataEntity latlng = campusList.get(position - xListView.getHeaderViewsCount());
+		DataEntity campus = campusList.get(position - xListView.getHeaderViewsCount());
 		// An empty location is rejected here. RoutePlanActivity would otherwise fail to split it and
 		// close at once.
-		if (TextUtils.isEmpty(latlng.location)) {
+		if (TextUtils.isEmpty(campus.location)) {
 			CommonUtils.showToast("无效的地址信息");
 		} else {
 			Intent intent = new Intent(this, RoutePlanActivity.class);
 			// 将目标的latLng封装进DataEntity里
-			intent.putExtra("destination", latlng);
+			intent.putExtra("destination", campus);
 			startActivity(intent);
 			AppUtil.slideLeftIn(SelectCampusActivity.this);
 		}

@@ -15,8 +15,8 @@ class TitleComparator implements Comparator<DataEntity>{
 	 * Uses String.compareTo, so ordering is case-sensitive by char value. A null title throws
 	 * NullPointerException.
 	 */
-	public int compareByTitle(DataEntity use,DataEntity to){
-        return use.title.compareTo(to.title);
+	public int compareByTitle(DataEntity obj1,DataEntity obj2){
+        return obj1.title.compareTo(obj2.title);
     }
 
 	@Override
