@@ -1,6 +1,5 @@
 package com.ellavel.qchapp.activity.newstudends;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class MapActivity extends BaseLocationActivity implements
 	/**
 	 * Both points are converted from bd09ll with "bd09ll2gcj" so they match the GCJ02 type that
 	 * onClick passes. Needs destination, which only showDestinationMarker sets, and only when
-	 * seats is non-empty; without it nothing is launched. Without a fix it restarts location and
+	 * latlng is non-empty; without it nothing is launched. Without a fix it restarts location and
 	 * returns. Either way navigating is cleared, so the next tap tries again.
 	 */
 	private void launchNavigation(CoordinateType type) {
@@ -148,15 +147,15 @@ public class MapActivity extends BaseLocationActivity implements
 			// Removes every earlier overlay, including any drawn route, before the destination
 			// marker is added.
 			baiduMap.clear();
-			final String seats = entity.latlng;
-			if (!TextUtils.isEmpty(seats)) {
+			final String latlng = entity.latlng;
+			if (!TextUtils.isEmpty(latlng)) {
 				Bitmap bitmap = Bitmap.createBitmap(bitmaps[0]);
-				String[] split = seats.split(",");
+				String[] split = latlng.split(",");
 				destinationIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
 				double latitude = Double.parseDouble(split[0]);
 				double longitude = Double.parseDouble(split[1]);
 				// The smaller value is taken as latitude, so "106.5,29.5" and "29.5,106.5" both
-				// give latitude 29.5 and longitude 106.5. seats needs at least two comma-separated
+				// give latitude 29.5 and longitude 106.5. latlng needs at least two comma-separated
 				// numbers, or the index or parseDouble throws.
 				if (latitude > longitude) {
 					double temp = latitude;
@@ -190,10 +189,8 @@ public class MapActivity extends BaseLocationActivity implements
 	private String getStoragePath() {
 		String path = null;
 		String sdcardState = Environment.getExternalStorageState();
-		String sdcardPathDir = "";
 		if (sdcardState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-			sdcardPathDir = getFilesDir().toString();
-			path = sdcardPathDir;
+			path = getFilesDir().toString();
 		}
 
 		return path;
@@ -252,8 +249,7 @@ public class MapActivity extends BaseLocationActivity implements
 		initHandler();
 		enableMyLocation();
 		// 初始化地图存储路径
-		boolean initSuccess = initMapDirectory();
-		if (initSuccess) {
+		if (initMapDirectory()) {
 			initNavi();// 百度导航地图初始化
 		}
 		showDestinationMarker();
@@ -282,7 +278,7 @@ public class MapActivity extends BaseLocationActivity implements
 			back_To(v);
 			break;
 		case R.id.school_bus_navi:
-			if (!AppUtil.isGpsEnabled((Context) this)) {
+			if (!AppUtil.isGpsEnabled(this)) {
 				CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置", "取消",
 						new LocationSettingsClickListener(this),
 						new MapCancelDialogListener(this));
@@ -410,14 +406,14 @@ public class MapActivity extends BaseLocationActivity implements
 				LocationMode.NORMAL, true, myLocationIcon);
 		baiduMap.setMyLocationConfigeration(config);
 		baiduMap.setMyLocationData(locData);
-		String mstr = location.getLatitude() + "";
+		String latitudeText = location.getLatitude() + "";
 		// The fix counts as unusable when the latitude prints as "4.9E-324" (Double.MIN_VALUE) or
 		// "0.0". A dialog is shown only if none is already showing, currentLatLng keeps its value,
 		// and no route search starts.
-		if ("4.9E-324".equalsIgnoreCase(mstr) || "0.0".equals(mstr)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(latitudeText) || "0.0".equals(latitudeText)) {
 			if (CommonUtils.dialog == null
 					|| (!CommonUtils.dialog.isShowing())) {
-				if (!AppUtil.isGpsEnabled((Context) this)) {
+				if (!AppUtil.isGpsEnabled(this)) {
 					CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置",
 							"取消", new MapLocationSettingsListener(this),
 							new MapDismissDialogListener(this));

@@ -1,6 +1,5 @@
 package com.ellavel.qchapp.activity.newstudends;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -146,13 +145,12 @@ public class ReportMapActivity extends BaseLocationActivity implements
 					startBd.getLongitude(), startBd.getLatitude(), "我的位置",
 					null, coorType);
 			// 目标位置
-			BDLocation endLatLng = startBd;
 			// startBd is reused as the end point. startNode already holds the start values as
 			// copied doubles, so changing the object here does not affect it.
-			endLatLng.setLatitude(destLatLng.latitude);
-			endLatLng.setLongitude(destLatLng.longitude);
+			startBd.setLatitude(destLatLng.latitude);
+			startBd.setLongitude(destLatLng.longitude);
 			BDLocation endBd = LocationClient
-					.getBDLocationInCoorType(endLatLng,
+					.getBDLocationInCoorType(startBd,
 							"bd09ll2gcj");
 			BNRoutePlanNode endNode = new BNRoutePlanNode(endBd.getLongitude(),
 					endBd.getLatitude(), "目的地", null, coorType);
@@ -199,24 +197,22 @@ public class ReportMapActivity extends BaseLocationActivity implements
 		int count = list.size();
 
 		for (int i = 0; i < count; i++) {
-			DataEntity temp = list.get(i);
-			if (TextUtils.isEmpty(temp.location)) { // 坐标为空 可以屏蔽掉
+			DataEntity entity = list.get(i);
+			if (TextUtils.isEmpty(entity.location)) { // 坐标为空 可以屏蔽掉
 				continue;
 			}
 
 			int index = 0;
 
 			try {
-				index = Integer.parseInt(temp.type);
+				index = Integer.parseInt(entity.type);
 			} catch (Exception exception) {
 			}
 
-			Bitmap bitmap = null;
-
 			// 类别从 1 开始, 对应标记图标的下标
-			bitmap = Bitmap.createBitmap(markerBitmaps[index - 1]);
+			Bitmap bitmap = Bitmap.createBitmap(markerBitmaps[index - 1]);
 
-			String[] locations = temp.location.split(","); // 坐标以逗号分隔
+			String[] locations = entity.location.split(","); // 坐标以逗号分隔
 
 			BitmapDescriptor descriptor = BitmapDescriptorFactory
 					.fromBitmap(bitmap);// 将图 以bitmap 的方法加入
@@ -241,7 +237,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 			LatLng latlng = new LatLng(latitude, longitude);
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("data", temp);
+			bundle.putParcelable("data", entity);
 
 			OverlayOptions options = new MarkerOptions().position(latlng)
 					.icon(descriptor).zIndex(i + 1000).extraInfo(bundle); // zindex
@@ -263,17 +259,17 @@ public class ReportMapActivity extends BaseLocationActivity implements
 	 * @param type 地点类别
 	 */
 	private void filterByType(String type) {
-		List<DataEntity> temp = new ArrayList<DataEntity>();
+		List<DataEntity> filtered = new ArrayList<DataEntity>();
 		for (DataEntity entity : entities) {
 			if (type.equals(entity.type)) {
-				temp.add(entity);
+				filtered.add(entity);
 			}
 		}
 		// With no match, the map keeps showing the previous markers.
-		if (temp.isEmpty()) {
+		if (filtered.isEmpty()) {
 			CommonUtils.showToast("暂无数据");
 		} else {
-			showEntities(temp);
+			showEntities(filtered);
 		}
 	}
 
@@ -457,7 +453,6 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 	@Override
 	protected void enableMyLocation() { // 改写父类, 先获取 mapview
-		// mapView is assigned before the super call, as the existing comment requires.
 		mapView = (MapView) findViewById(R.id.bmapView);
 		super.enableMyLocation();
 
@@ -480,7 +475,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 
 			// Navigation needs GPS on; otherwise a settings dialog is shown and nothing is
 			// launched.
-			if (!AppUtil.isGpsEnabled((Context) this)) {
+			if (!AppUtil.isGpsEnabled(this)) {
 				CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置", "取消",
 						new ReportLocationSettingsClickListener(this), new ReportDismissDialogClickListener(this));
 				return;
@@ -640,11 +635,11 @@ public class ReportMapActivity extends BaseLocationActivity implements
 				LocationMode.NORMAL, true, myLocationIcon));
 		baiduMap.setMyLocationData(locData);
 
-		String temp = "" + location.getLatitude();
+		String latitudeText = "" + location.getLatitude();
 
 		// A latitude that prints as Double.MIN_VALUE or "0.0" counts as no fix, and currentLatLng
 		// keeps the last good one.
-		if ((Double.MIN_VALUE + "").equalsIgnoreCase(temp) || "0.0".equals(temp)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(latitudeText) || "0.0".equals(latitudeText)) {
 
 			// When a dialog from CommonUtils is already showing, return so that repeated bad fixes
 			// do not stack dialogs.
@@ -655,7 +650,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 			// ---------------------------对 gps和 网络的判断-------------------------------
 
 			// 对网络 和 gps进行检测 然后 弹窗
-			if (!AppUtil.isGpsEnabled((Context) this)) { // gps未开启
+			if (!AppUtil.isGpsEnabled(this)) { // gps未开启
 				CommonUtils.showLocationDialog(this, "您的定位功能未开启", "设置", "取消",
 						new ReportLocationSettingsOpener(this), new ReportMapCancelDialogListener(this));
 			} else if (!AppUtil.isNetworkConnected(this)) {

@@ -338,7 +338,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		return entities;
 	}
 
-	OnClickListener toolbarClickListener = new InfoWindowClickListener(
+	OnClickListener infoWindowClickListener = new InfoWindowClickListener(
 			this);
 
 	private static int[] markerDrawableIds = { R.drawable.report_map_b,
@@ -435,7 +435,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 		String lat = location.getLatitude() + "";
 		// Double.MIN_VALUE (printed "4.9E-324") or 0.0 counts as no fix; the stored good fix is
 		// kept.
-		if ("4.9E-324".equalsIgnoreCase(lat) || "0.0".equals(lat)) {
+		if ((Double.MIN_VALUE + "").equalsIgnoreCase(lat) || "0.0".equals(lat)) {
 			// Only one dialog at a time. GPS is checked first, then network, and only then is a
 			// plain retry offered.
 			if(CommonUtils.dialog==null || !CommonUtils.dialog.isShowing()){
@@ -444,7 +444,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 				}else if(!AppUtil.isNetworkConnected(getActivity())){
 					CommonUtils.showLocationDialog(getActivity(), "您的网络未开启", "设置", "取消", new SettingsClickListener(this), new CloseDialogClickListener(this));
 				}else{
-					CommonUtils.showLocationDialog(getActivity(), "定位失败", "重试", "取消", new StartAnimationClickListener(this), new CloseDialogListener(this));
+					CommonUtils.showLocationDialog(getActivity(), "定位失败", "重试", "取消", new RestartLocationClickListener(this), new CloseDialogListener(this));
 				}
 			}
 		} else {
@@ -529,14 +529,12 @@ public class ReportMapFragment extends BaseLocationFragment implements
 	}
 
 	protected String formatDistance(int distance) {
-		String res = "";
 		// Exactly 1000 gives "1000米". 1500 gives "1.50公里".
 		if (distance > 1000) {
 			DecimalFormat format = new DecimalFormat("0.00");
 			return format.format(distance / 1000.0) + "公里";
 		}
-		res = distance + "米";
-		return res;
+		return distance + "米";
 	}
 
 	private void launchNavi(CoordinateType type) {
