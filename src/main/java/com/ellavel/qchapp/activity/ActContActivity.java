@@ -121,11 +121,8 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
     	listView.stopRefresh();
     	listView.stopLoadMore();
     	// "HH" is the 24-hour hour, so 14:05 shows as 14:05.
-    	String time = System.currentTimeMillis() + "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		long dt = Long.parseLong(time);
-		String date = sdf.format(new Date(dt));
-		listView.setRefreshTime(date);
+		listView.setRefreshTime(sdf.format(new Date()));
     }
     /** 加载层由 handler 隐藏，这里关闭进度框 */
     void hideLoading() {
@@ -220,11 +217,11 @@ public class ActContActivity extends Activity implements View.OnClickListener, A
     	// The search is scoped to this activity's hdId.
     	case R.id.seceen_t3:
     		popup.dismiss();
-        	Intent s = new Intent(this,SearchActivity.class);
-        	s.putExtra("action", "activitynewssearch");
-        	s.putExtra("id", hdId);
-        	s.putExtra("sa", NewsListFragment.class.getSimpleName());
-        	startActivity(s);
+        	Intent search = new Intent(this,SearchActivity.class);
+        	search.putExtra("action", "activitynewssearch");
+        	search.putExtra("id", hdId);
+        	search.putExtra("sa", NewsListFragment.class.getSimpleName());
+        	startActivity(search);
         	AppUtil.slideLeftIn(this);
     		break;
     	case R.id.seceen_lin:

@@ -7,8 +7,8 @@ import com.ellavel.qchapp.whgsxy.R;
 class ActContDismissListener implements PopupWindow.OnDismissListener {
 	final ActContActivity activity;
 
-	ActContDismissListener(ActContActivity actcontactivity) {
-		activity = actcontactivity;
+	ActContDismissListener(ActContActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ellavel.qchapp.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ellavel.libary.util.AppUtil;
 import com.ellavel.qchapp.adapter.NewsListAdapter;
@@ -18,9 +19,9 @@ class ActContHandler extends Handler {
    public void handleMessage(Message msg)
   {
     super.handleMessage(msg);
-    // 0 and 8 are View.VISIBLE and View.GONE. Any message hides the loading views.
-    if (activity.loadingLayout.getVisibility() == 0)
-      activity.loadingLayout.setVisibility(8);
+    // Any message hides the loading views.
+    if (activity.loadingLayout.getVisibility() == View.VISIBLE)
+      activity.loadingLayout.setVisibility(View.GONE);
     activity.hideLoading();
     switch (msg.what)
     {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class ActContLoadTask implements Runnable {
   final ActContActivity activity;
 
-  ActContLoadTask(ActContActivity activity2) {
-    this.activity = activity2;
+  ActContLoadTask(ActContActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.ellavel.qchapp.activity;
 class ActContNextPageTask implements Runnable {
   final ActContActivity activity;
 
-  ActContNextPageTask(ActContActivity activity2) {
-    this.activity = activity2;
+  ActContNextPageTask(ActContActivity activity) {
+    this.activity = activity;
   }
 
   @Override

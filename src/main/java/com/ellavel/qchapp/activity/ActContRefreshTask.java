@@ -7,8 +7,8 @@ import java.util.ArrayList;
 class ActContRefreshTask implements Runnable {
   final ActContActivity activity;
 
-  ActContRefreshTask(ActContActivity activity2) {
-    this.activity = activity2;
+  ActContRefreshTask(ActContActivity activity) {
+    this.activity = activity;
   }
 
   @Override
