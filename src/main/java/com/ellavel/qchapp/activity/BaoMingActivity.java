@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Enrollment form built from the passed Thematicont. Picked files are uploaded one at a time
- * through run() on executor2, then submitted together with the typed field values.
+ * through run() on uploadExecutor, then submitted together with the typed field values.
  */
 public class BaoMingActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, Runnable {
 
@@ -65,7 +65,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 上传服务
 	 */
-	private static ExecutorService executor2 = Executors.newCachedThreadPool();
+	private static ExecutorService uploadExecutor = Executors.newCachedThreadPool();
 
 	/**
 	 * 主题内容
@@ -103,7 +103,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Handed to the upload call in run(); results are posted to the base class handler instead.
 	 */
-	private Handler handler2;
+	private Handler progressHandler;
 
 	private void initDimens() {
 		spacing3dp = DensityUtils.dipToPx(this, 3);
@@ -212,8 +212,8 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected Message requestPostMessage(String command, String act, List<BasicNameValuePair> nameValuePairs, boolean useCache) {
-		String date = CommonUtils.postParams(command, nameValuePairs, this, act);
-		return parseMessage(date, useCache);
+		String response = CommonUtils.postParams(command, nameValuePairs, this, act);
+		return parseMessage(response, useCache);
 	}
 
 	@Override
@@ -364,9 +364,9 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. uploadType was set in onClick before the picker opened, and the file's
+		// uploadType was set in onClick before the picker opened, and the file's
 		// MIME prefix must match it: image, video, or for "other" neither.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			Uri dataUri = null;
 			if (data != null) {
 				dataUri = data.getData();
@@ -394,7 +394,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			if (filepath != null) {
-				executor2.execute(this);
+				uploadExecutor.execute(this);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -418,14 +418,14 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			for (int i = 0; i < dataFillingLayout.getChildCount(); i++) {
 				View view = dataFillingLayout.getChildAt(i);
 				EditText text = (EditText) view.findViewById(R.id.item_bm_edit);
-				String Field = String.valueOf(text.getTag());
+				String field = String.valueOf(text.getTag());
 				String value = text.getText().toString().trim();
 				try {
 					if (TextUtils.isEmpty(value)) {
-						CommonUtils.showToast("请填写" + Field, this);
+						CommonUtils.showToast("请填写" + field, this);
 						return;
 					}
-					data.put(Field, value);
+					data.put(field, value);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -467,7 +467,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		title = "报名";
 		setContentView(R.layout.activity_baoming_layout);
-		handler2 = new BaoMingHandler(this);
+		progressHandler = new BaoMingHandler(this);
 		// map is static and shared by every instance. It is cleared here so uploads from an
 		// earlier form are not submitted again.
 		map.clear();
@@ -494,7 +494,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Runs on executor2. A path already in map is skipped, so picking the same file twice uploads
+	 * Runs on uploadExecutor. A path already in map is skipped, so picking the same file twice uploads
 	 * it once. The item is put in map before the upload starts. It is removed on failure so the
 	 * file can be picked again. UI work is posted to handler because this is off the main thread.
 	 * The picked path and type are read once, since a later pick sets the fields again.
@@ -507,7 +507,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			handler.post(new BaoMingUploadTask(this, true));
 			UploadItem item = new UploadItem(filepath, uploadType);
 			map.put(filepath, item);
-			String json = CommonUtils.uploadFile("http://api.campus.example/api/upload.php", filepath, handler2);
+			String json = CommonUtils.uploadFile("http://api.campus.example/api/upload.php", filepath, progressHandler);
 			Log.e("result", json + "");
 			boolean ok = false;
 

@@ -10,7 +10,7 @@ class BaoMingBackListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
-    activity.back_To(arg0);
+  public void onClick(View v) {
+    activity.back_To(v);
   }
 }

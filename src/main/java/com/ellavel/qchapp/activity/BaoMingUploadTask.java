@@ -6,29 +6,29 @@ import com.ellavel.qchapp.entity.UploadItem;
 class BaoMingUploadTask implements Runnable {
   final BaoMingActivity activity;
   private boolean showProgress;
-  private boolean saveFirst;
-  private UploadItem pendingEntity;
+  private boolean addView;
+  private UploadItem uploadedItem;
 
   BaoMingUploadTask(BaoMingActivity baoMingActivity, boolean showing) {
     this.showProgress = false;
-    this.saveFirst = false;
+    this.addView = false;
     this.activity = baoMingActivity;
     this.showProgress = showing;
   }
 
-  BaoMingUploadTask(BaoMingActivity activity, boolean save,
+  BaoMingUploadTask(BaoMingActivity activity, boolean addView,
       UploadItem uploadItem) {
     this.showProgress = false;
-    this.saveFirst = false;
+    this.addView = false;
     this.activity = activity;
-    this.saveFirst = save;
-    this.pendingEntity = uploadItem;
+    this.addView = addView;
+    this.uploadedItem = uploadItem;
   }
 
   @Override
   public void run() {
-    if (saveFirst && pendingEntity != null) {
-      activity.addUploadView(pendingEntity);
+    if (addView && uploadedItem != null) {
+      activity.addUploadView(uploadedItem);
     }
     if (showProgress) {
       AppUtil.showProgress(activity, "文件上传中...", false);
