@@ -211,9 +211,9 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected Message requestPostMessage(String command, String act, List<BasicNameValuePair> nameValuePairs, boolean useCache) {
-		String response = CommonUtils.postParams(command, nameValuePairs, this, act);
-		return parseMessage(response, useCache);
+	protected Message requestPostMessage(String url, String act, List<BasicNameValuePair> nameValuePairs, boolean extra) {
+		String response = CommonUtils.postParams(url, nameValuePairs, this, act);
+		return parseMessage(response, extra);
 	}
 
 	@Override

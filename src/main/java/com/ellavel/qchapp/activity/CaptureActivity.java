@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * QR scan screen. A decode returns the text under "ewm_tag" with result -1 (RESULT_OK).
+ * QR scan screen. A decode returns the text under "ewm_tag" with result RESULT_OK.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback {
 	private CaptureActivityHandler handler;
@@ -38,7 +38,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private boolean playBeep;
 	private boolean vibrate;
 	// 返回按钮
-	private ImageView mImageView;
+	private ImageView backButton;
 
 	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
@@ -59,10 +59,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// CameraManager.get() in onPause and initCamera depends on this init having run.
 		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-		mImageView = (ImageView) findViewById(R.id.ewm_back);
+		backButton = (ImageView) findViewById(R.id.ewm_back);
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
-		mImageView.setOnClickListener(new CaptureCloseListener(this));
+		backButton.setOnClickListener(new CaptureCloseListener(this));
 	}
 
 	@Override
@@ -130,12 +130,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		hasSurface = false;
 	}
 
-	public void handleDecode(com.google.zxing.Result obj, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		Intent intent = new Intent();
-		intent.putExtra("ewm_tag", obj.getText());
-		setResult(-1, intent);
+		intent.putExtra("ewm_tag", result.getText());
+		setResult(RESULT_OK, intent);
 		finish();
 		AppUtil.slideRightIn(this);
 	}

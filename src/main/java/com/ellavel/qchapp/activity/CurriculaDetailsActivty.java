@@ -222,9 +222,9 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	
 	@Override
 	protected Message requestPostMessage(String url, String key,
-			List<BasicNameValuePair> postParams, boolean dontCheck) {
-		String respnseMsg = CommonUtils.postParams(url, postParams, this, key);
-		return parseMessage(respnseMsg, dontCheck);
+			List<BasicNameValuePair> postParams, boolean extra) {
+		String response = CommonUtils.postParams(url, postParams, this, key);
+		return parseMessage(response, extra);
 	}
 
 	@Override
