@@ -15,9 +15,9 @@ class RoomCheckinTask implements Runnable {
 	final RoomReservaActivity activity;
 	private final String action;
 
-	RoomCheckinTask(RoomReservaActivity roomreservaactivity, String s) {
-		activity = roomreservaactivity;
-		action = s;
+	RoomCheckinTask(RoomReservaActivity activity, String action) {
+		this.activity = activity;
+		this.action = action;
 	}
 
 	@Override
@@ -26,19 +26,19 @@ class RoomCheckinTask implements Runnable {
 		activity.params.add(new BasicNameValuePair("rid", activity.roomId));
 		activity.params.add(new BasicNameValuePair("status", activity.checkState));
 		activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
-		String s = CommonUtils.postParams(
+		String result = CommonUtils.postParams(
 				"http://api.campus.example/api_v2.php?", activity.params, activity, "studycheck");
 		Message message = new Message();
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(result);
 			if ("1".equals(jsonobject.opt("code"))) {
-				activity.statusText = jsonobject.getString("list");
+				activity.checkedSeatId = jsonobject.getString("list");
 				if (action.equals("\u7b7e\u5230"))
 					message.what = 6;
 				else
 					message.what = 7;
 			} else {
-				activity.sessionTag = jsonobject.getString("msg");
+				activity.errorMessage = jsonobject.getString("msg");
 				if (action.equals("\u7b7e\u5230"))
 					message.what = 5;
 				else
@@ -46,7 +46,7 @@ class RoomCheckinTask implements Runnable {
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
-			activity.sessionTag = (new StringBuilder(String.valueOf(action)))
+			activity.errorMessage = (new StringBuilder(String.valueOf(action)))
 					.append("\u5931\u8d25").toString();
 			if (action.equals("\u7b7e\u5230"))
 				message.what = 5;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class RoomListLoader implements Runnable {
 	final RoomReservaActivity activity;
 
-	RoomListLoader(RoomReservaActivity roomreservaactivity) {
-		activity = roomreservaactivity;
+	RoomListLoader(RoomReservaActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,38 +27,38 @@ class RoomListLoader implements Runnable {
 		System.err.println((new StringBuilder(
 				String.valueOf(SharedPrefs.getString("user_id"))))
 				.append(" -- ").append(activity.userId).toString());
-		String s = CommonUtils.postParams(
+		String result = CommonUtils.postParams(
 				"http://api.campus.example/api_v2.php?", activity.params, activity, "studyroom");
 		Message message = new Message();
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(result);
 			if ("1".equals(jsonobject.opt("code"))) {
 				JSONArray jsonarray = jsonobject.getJSONArray("list");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-					RoomCont roomcont = new RoomCont();
-					roomcont.setId(jsonobject1.getString("id"));
-					roomcont.setRow(jsonobject1.getString("row"));
-					roomcont.setCol(jsonobject1.getString("col"));
-					roomcont.setState(jsonobject1.getString("active"));
-					roomcont.setUId(jsonobject1.getString("active_uid"));
-					roomcont.setUName(jsonobject1.getString("active_uname"));
-					roomcont.setUTime(jsonobject1.getString("active_time"));
-					activity.count = jsonobject1.getInt("ordertime");
-					activity.maxCount = jsonobject1.getInt("usetime");
-					if (jsonobject1.getString("active_uid").equals(activity.userId))
-						activity.pending = true;
-					activity.seats.add(roomcont);
+					JSONObject item = jsonarray.getJSONObject(i);
+					RoomCont seat = new RoomCont();
+					seat.setId(item.getString("id"));
+					seat.setRow(item.getString("row"));
+					seat.setCol(item.getString("col"));
+					seat.setState(item.getString("active"));
+					seat.setUId(item.getString("active_uid"));
+					seat.setUName(item.getString("active_uname"));
+					seat.setUTime(item.getString("active_time"));
+					activity.orderMinutes = item.getInt("ordertime");
+					activity.useMinutes = item.getInt("usetime");
+					if (item.getString("active_uid").equals(activity.userId))
+						activity.hasSeat = true;
+					activity.seats.add(seat);
 				}
 
 				message.what = 2;
 			} else {
-				activity.sessionTag = jsonobject.getString("msg");
+				activity.errorMessage = jsonobject.getString("msg");
 				message.what = 1;
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
-			activity.sessionTag = "\u83b7\u53d6\u5931\u8d25";
+			activity.errorMessage = "\u83b7\u53d6\u5931\u8d25";
 			message.what = 1;
 		}
 		activity.handler.sendMessage(message);

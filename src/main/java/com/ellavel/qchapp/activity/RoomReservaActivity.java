@@ -36,16 +36,16 @@ public class RoomReservaActivity extends Activity implements OnClickListener, On
 	private ImageView backImage;
 	GridView seatGrid;
 	TextView reservaButton;
-	String sessionTag;
+	String errorMessage;
 	ArrayList<BasicNameValuePair> params;
 	RoomReserveAdapter seatAdapter;
 	ArrayList<RoomCont> seats;
 	Handler handler;
-	String userId, statusText;
+	String userId, checkedSeatId;
 	String roomId = "";
-	boolean pending = false;
+	boolean hasSeat = false;
 	String checkState = "";
-	int count = 0,maxCount=0;
+	int orderMinutes = 0,useMinutes=0;
 	
 	private void initViews() {
 		backImage = (ImageView) findViewById(R.id.room_cont_back);
@@ -67,22 +67,22 @@ public class RoomReservaActivity extends Activity implements OnClickListener, On
 	}
 
 	/**
-	 * flag is the PendingIntent request code. Extras are not part of Intent matching, so
-	 * cancelling with the same flag finds the alarm whatever result it carried. FLAG_UPDATE_CURRENT
+	 * Extras are not part of Intent matching, so cancelling with the same requestCode finds the
+	 * alarm whatever result it carried. FLAG_UPDATE_CURRENT
 	 * gives an existing matching PendingIntent this room and result.
 	 */
-	final void scheduleAlarm(boolean onOff, int second, String result, int flag) {
+	final void scheduleAlarm(boolean onOff, int minutes, String result, int requestCode) {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(this, MyReceiver.class);
 		intent.putExtra("room_Id", roomId);
 		intent.putExtra("str", result);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (onOff) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			// second is counted in minutes: 15 gives 900 seconds, so the alarm fires 15 minutes
+			// 15 minutes give 900 seconds, so the alarm fires 15 minutes
 			// from now.
-			calendar.add(Calendar.SECOND, (second * 60));
+			calendar.add(Calendar.SECOND, (minutes * 60));
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		} else {
 			alarmManager.cancel(pendingIntent);
@@ -94,9 +94,9 @@ public class RoomReservaActivity extends Activity implements OnClickListener, On
 		new Thread(new RoomListLoader(this)).start();
 	}
 
-	protected void reserveSeat(String saunc, int position) {
+	protected void reserveSeat(String seatId, int position) {
 		AppUtil.showProgress(this, "预约...", false);
-		new Thread(new RoomOrderTask(this, saunc, position)).start();
+		new Thread(new RoomOrderTask(this, seatId, position)).start();
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class RoomReservaActivity extends Activity implements OnClickListener, On
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View itemView, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		// position indexes seats directly, with no offset.
 		RoomCont seat = seats.get(position);
 		String status = seat.getState();

@@ -24,13 +24,13 @@ class RoomReservaHandler extends Handler {
 		AppUtil.dismissProgress();
 		switch (msg.what) {
 		case 1:
-			AppUtil.showToast(activity.sessionTag, activity);
+			AppUtil.showToast(activity.errorMessage, activity);
 			break;
 		case 2:
 			activity.seatAdapter = new RoomReserveAdapter(activity, activity.seats);
 			activity.seatGrid.setNumColumns(4);
 			activity.seatGrid.setAdapter(activity.seatAdapter);
-			if (activity.pending) {
+			if (activity.hasSeat) {
 				boolean zxs_qd_qt = SharedPrefs.getBoolean("zxs_qd_qt");
 				activity.reservaButton.setVisibility(View.VISIBLE);
 				if (zxs_qd_qt) { // 已签到
@@ -41,15 +41,15 @@ class RoomReservaHandler extends Handler {
 			}
 			break;
 		case 3:
-			AppUtil.showToast(activity.sessionTag, activity);
+			AppUtil.showToast(activity.errorMessage, activity);
 			break;
 		case 4:
-			String endTime = CommonUtils.formatTime(System.currentTimeMillis() + activity.count * 60 * 1000);
+			String endTime = CommonUtils.formatTime(System.currentTimeMillis() + activity.orderMinutes * 60 * 1000);
 			CommonUtils.showAppointmentDialog(activity, "预约成功", "预约时间到：" + endTime, "确定", new RoomReservaTimeUpListener(
 					this));
 			break;
 		case 5:
-			AppUtil.showToast(activity.sessionTag, activity);
+			AppUtil.showToast(activity.errorMessage, activity);
 			break;
 		case 6:
 			CommonUtils.showSignDialog(activity, "签到成功", "", "确定", new RoomReservaSignInConfirmListener(this));
@@ -58,7 +58,7 @@ class RoomReservaHandler extends Handler {
 			CommonUtils.showSignDialog(activity, "签退成功", "", "确定", new RoomReservaExitListener(this));
 			break;
 		case 11:
-			AppUtil.showToast(activity.sessionTag, activity);
+			AppUtil.showToast(activity.errorMessage, activity);
 			activity.reservaButton.setVisibility(View.GONE);
 			break;
 		}

@@ -22,12 +22,12 @@ class RoomReservaSignInConfirmListener implements View.OnClickListener {
 		handler.activity.reservaButton.setVisibility(View.VISIBLE);
 		handler.activity.reservaButton.setBackgroundResource(R.drawable.sign_out);
 		for (int i = 0; i < handler.activity.seats.size(); i++) {
-			if (handler.activity.seats.get(i).getId().equals(handler.activity.statusText)) {
+			if (handler.activity.seats.get(i).getId().equals(handler.activity.checkedSeatId)) {
 				handler.activity.seats.get(i).setState("3");
 				handler.activity.seatAdapter.setRooms(handler.activity.seats);
 			}
 		}
 		handler.activity.scheduleAlarm(false, 0, "", 1);
-		handler.activity.scheduleAlarm(true, handler.activity.maxCount, "座位使用时间到了", 2);
+		handler.activity.scheduleAlarm(true, handler.activity.useMinutes, "座位使用时间到了", 2);
 	}
 }

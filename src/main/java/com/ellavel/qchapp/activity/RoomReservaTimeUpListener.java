@@ -16,10 +16,10 @@ class RoomReservaTimeUpListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		handler.activity.seatAdapter.setRooms(handler.activity.seats);
-		handler.activity.pending = true;
+		handler.activity.hasSeat = true;
 		handler.activity.reservaButton.setVisibility(View.VISIBLE);
 		handler.activity.reservaButton.setBackgroundResource(R.drawable.sign_in);
-		handler.activity.scheduleAlarm(true, handler.activity.count, "你预约教室时间到了", 1);
+		handler.activity.scheduleAlarm(true, handler.activity.orderMinutes, "你预约教室时间到了", 1);
 		if (CommonUtils.dialog != null && CommonUtils.dialog.isShowing()) {
 			CommonUtils.dialog.cancel();
 		}
