@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
-import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.ellavel.libary.util.OrientationDetector;
 import com.ellavel.qchapp.entity.StudyMapEntity;
@@ -35,10 +34,8 @@ import java.util.List;
  * @title RoomMapActivity.java
  */
 public class RoomMapActivity extends BaseLocationActivity implements View.OnClickListener{
-	OrientationDetector locationHelper;
+	OrientationDetector orientationDetector;
 	Fragment fragment;
-	private UiSettings uiSettings2;
-	private TextView titleView3;
 	FrameLayout frameLayout;
 	private List<StudyMapEntity> studies;
 	private BitmapDescriptor markerIcon = null;
@@ -122,24 +119,24 @@ public class RoomMapActivity extends BaseLocationActivity implements View.OnClic
 					String[] latlon = location.split(",");
 					markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
 					
-					double lat,lon;
-					lat = Double.parseDouble(latlon[0]);
-					lon = Double.parseDouble(latlon[1]);
+					double lng,lat;
+					lng = Double.parseDouble(latlon[0]);
+					lat = Double.parseDouble(latlon[1]);
 					// Orders the pair so the smaller number is passed as the latitude argument of
 					// LatLng, whatever order it was stored in. Example: both "114.3,30.5" and
 					// "30.5,114.3" give LatLng(30.5, 114.3).
-					if(!(lat > lon)){
-						double tmp = lat;
-						lat = lon;
-						lon = tmp;
+					if(!(lng > lat)){
+						double tmp = lng;
+						lng = lat;
+						lat = tmp;
 					}
 					// Centers on index 0 only; if that entry has no location, the map does not
 					// move.
 					if(i == 0){
-						MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(lon, lat));
+						MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng));
 						baiduMap.animateMapStatus(mapStatusUpdate); // 让第一个 兴趣点居中显示
 					}
-					LatLng point = new LatLng(lon, lat);
+					LatLng point = new LatLng(lat, lng);
 					markerInfo = new Bundle();
 					markerInfo.putInt("bid", studies.get(i).id);
 					// Later entries get a higher zIndex, so they draw above earlier ones. The
@@ -166,15 +163,15 @@ public class RoomMapActivity extends BaseLocationActivity implements View.OnClic
 	@Override
 	protected void initViews() {
 		findViewById(R.id.title_layout_screen).setVisibility(View.GONE);
-		titleView3 = (TextView) findViewById(R.id.title_layout_title);
-		titleView3.setText("自习室地图");
+		titleView = (TextView) findViewById(R.id.title_layout_title);
+		titleView.setText("自习室地图");
 		backButton.setOnClickListener(this);
 		loadBitmaps();
 		initHandler();
 		enableMyLocation();
-		locationHelper = new OrientationDetector(this);
-		locationHelper.setListener(new RoomMapZoomListener(this));
-		locationHelper.start();
+		orientationDetector = new OrientationDetector(this);
+		orientationDetector.setListener(new RoomMapOrientationListener(this));
+		orientationDetector.start();
 	}
 
 	@Override
@@ -183,8 +180,8 @@ public class RoomMapActivity extends BaseLocationActivity implements View.OnClic
 		super.enableMyLocation();
 		noticeIcon = BitmapDescriptorFactory.fromResource(R.drawable.notice_read);
 		baiduMap.setOnMarkerClickListener(markerClickListener);
-		uiSettings2 = baiduMap.getUiSettings();
-		uiSettings2.setRotateGesturesEnabled(false);
+		uiSettings = baiduMap.getUiSettings();
+		uiSettings.setRotateGesturesEnabled(false);
 		hideZoomControls();
 	}
 
@@ -210,7 +207,7 @@ public class RoomMapActivity extends BaseLocationActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
-		locationHelper.stop();
+		orientationDetector.stop();
 		// Teardown order: the orientation detector, the location client, the my-location layer,
 		// then the map. mapView is nulled afterwards so that a late location callback returns
 		// early.

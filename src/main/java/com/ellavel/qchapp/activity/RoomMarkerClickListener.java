@@ -1,5 +1,6 @@
 package com.ellavel.qchapp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -18,7 +19,7 @@ class RoomMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 		Intent intent = new Intent();
 		activity.markerInfo = marker.getExtraInfo();
 		intent.putExtra("bid", activity.markerInfo.getInt("bid"));
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 		AppUtil.slideRightIn(activity);
 		return false;

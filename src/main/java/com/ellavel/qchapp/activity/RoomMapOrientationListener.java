@@ -2,10 +2,10 @@ package com.ellavel.qchapp.activity;
 
 import com.ellavel.libary.util.OrientationListener;
 
-class RoomMapZoomListener implements OrientationListener {
+class RoomMapOrientationListener implements OrientationListener {
 	final RoomMapActivity activity;
 
-	RoomMapZoomListener(RoomMapActivity activity) {
+	RoomMapOrientationListener(RoomMapActivity activity) {
 		this.activity = activity;
 	}
 
