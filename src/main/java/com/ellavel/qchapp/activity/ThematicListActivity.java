@@ -89,19 +89,19 @@ public class ThematicListActivity extends Activity implements OnItemClickListene
         listView.setXListViewListener(this);
 
         //筛选
-        View conentview = LayoutInflater.from(this).inflate(R.layout.screen_popelse_layout, null);
-        optionsLayout = ((LinearLayout) conentview.findViewById(R.id.seceenelse_lin));
-        sortOption0 = (TextView) conentview.findViewById(R.id.seceen_else_t0);
-        sortOption1 = (TextView) conentview.findViewById(R.id.seceen_else_t1);
-        sortOption2 = (TextView) conentview.findViewById(R.id.seceen_else_t2);
-        sortOption3 = (TextView) conentview.findViewById(R.id.seceen_else_t3);
-        sortOption4= (TextView) conentview.findViewById(R.id.seceen_else_t4);
-        sortOption5= (TextView) conentview.findViewById(R.id.seceen_else_t5);
-        sortOption6 = (TextView) conentview.findViewById(R.id.seceen_else_t6);
-        sortOption7 = (TextView) conentview.findViewById(R.id.seceen_else_t7);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.screen_popelse_layout, null);
+        optionsLayout = ((LinearLayout) contentView.findViewById(R.id.seceenelse_lin));
+        sortOption0 = (TextView) contentView.findViewById(R.id.seceen_else_t0);
+        sortOption1 = (TextView) contentView.findViewById(R.id.seceen_else_t1);
+        sortOption2 = (TextView) contentView.findViewById(R.id.seceen_else_t2);
+        sortOption3 = (TextView) contentView.findViewById(R.id.seceen_else_t3);
+        sortOption4= (TextView) contentView.findViewById(R.id.seceen_else_t4);
+        sortOption5= (TextView) contentView.findViewById(R.id.seceen_else_t5);
+        sortOption6 = (TextView) contentView.findViewById(R.id.seceen_else_t6);
+        sortOption7 = (TextView) contentView.findViewById(R.id.seceen_else_t7);
         // The popup is built once here and reused; it covers the full width and height below the
         // anchor.
-        popupWindow = new PopupWindow(conentview, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         // A PopupWindow needs a background set before outside touches and the back key will
         // dismiss it, so this empty drawable is required.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -141,8 +141,7 @@ public class ThematicListActivity extends Activity implements OnItemClickListene
     final void loadData() {
         // A stored user_id of "0" is treated as a guest.
         boolean isGuest = SharedPrefs.getString("user_id").equals("0");
-        Runnable r = new ThematicListLoadTask(this, isGuest);
-        new Thread(r).start();
+        new Thread(new ThematicListLoadTask(this, isGuest)).start();
     }
 
     /**
@@ -152,12 +151,8 @@ public class ThematicListActivity extends Activity implements OnItemClickListene
     final void refreshFinished() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        String time = System.currentTimeMillis() + "";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lt = Long.parseLong(time);
-        Date date = new Date(lt);
-        String date1 = format.format(date);
-        listView.setRefreshTime(date1);
+        listView.setRefreshTime(format.format(new Date()));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ellavel.qchapp.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ellavel.libary.util.AppUtil;
 import com.ellavel.qchapp.adapter.ActContAdapter;
@@ -17,8 +18,8 @@ class ThematicListHandler extends Handler {
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
 
-    if (activity.loadingView.getVisibility() == 0) {
-      activity.loadingView.setVisibility(8);
+    if (activity.loadingView.getVisibility() == View.VISIBLE) {
+      activity.loadingView.setVisibility(View.GONE);
     }
 
     activity.refreshFinished();
@@ -62,9 +63,9 @@ class ThematicListHandler extends Handler {
     case 6:
       AppUtil.dismissProgress();
       int position = (Integer) msg.obj;
-      ActCont act = ((ActCont) activity.items.get(position));
+      ActCont act = activity.items.get(position);
       act.setVote(String.valueOf(Integer.parseInt(act.getVote()) + 1));
-      ((ActCont) activity.items.get(position)).setIsvote("1");
+      activity.items.get(position).setIsvote("1");
       activity.adapter.updateContents(activity.items, activity.status);
       break;
     case 101:

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 
 class ThematicListLoadTask implements Runnable {
   final ThematicListActivity activity;
-  private final boolean showDeviceId;
+  private final boolean withDeviceId;
 
-  ThematicListLoadTask(ThematicListActivity thematicListActivity, boolean showId) {
+  ThematicListLoadTask(ThematicListActivity thematicListActivity, boolean withDeviceId) {
     this.activity = thematicListActivity;
-    this.showDeviceId = showId;
+    this.withDeviceId = withDeviceId;
   }
 
   @Override
@@ -31,7 +31,7 @@ class ThematicListLoadTask implements Runnable {
     activity.params.add(new BasicNameValuePair("order", activity.sortOrder));
     activity.params.add(new BasicNameValuePair("orderkey", activity.sortField));
     activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
-    if (showDeviceId) {
+    if (withDeviceId) {
       activity.params.add(new BasicNameValuePair("deviceid", SharedPrefs.getString("IMEI")));
     }
 

@@ -15,9 +15,9 @@ class ThematicVoteTask implements Runnable {
 	final ThematicContActivity activity;
 	private final boolean withDevice;
 
-	ThematicVoteTask(ThematicContActivity thematiccontactivity, boolean flag) {
+	ThematicVoteTask(ThematicContActivity thematiccontactivity, boolean withDevice) {
 		activity = thematiccontactivity;
-		withDevice = flag;
+		this.withDevice = withDevice;
 	}
 
 	@Override
@@ -29,12 +29,12 @@ class ThematicVoteTask implements Runnable {
 		if (withDevice)
 			activity.params.add(new BasicNameValuePair("deviceid", SharedPrefs
 					.getString("IMEI")));
-		String s = CommonUtils.postParams(
+		String result = CommonUtils.postParams(
 				"http://api.campus.example/api_v2.php?", activity.params, activity,
 				"activityvote");
 		Message message = new Message();
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(result);
 			if (jsonobject.getString("code").equals("1"))
 				message.what = 2;
 			else {
