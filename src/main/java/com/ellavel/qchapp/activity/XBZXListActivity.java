@@ -76,17 +76,17 @@ public class XBZXListActivity extends BaseActivity implements OnClickListener{
 		showScreen = getIntent().getBooleanExtra("sx", true);
 		if(!showScreen)
 		findViewById(R.id.title_layout_screen).setVisibility(View.GONE);
-		View conentview = LayoutInflater.from(this).inflate(R.layout.screen_pop_layout, null);
-		sortOption0=(TextView)conentview.findViewById(R.id.seceen_t0);
-		sortOption1=(TextView)conentview.findViewById(R.id.seceen_t1);
-		sortOption2=(TextView)conentview.findViewById(R.id.seceen_t2);
-		searchOption=(TextView)conentview.findViewById(R.id.seceen_t3);
+		View contentView = LayoutInflater.from(this).inflate(R.layout.screen_pop_layout, null);
+		sortOption0=(TextView)contentView.findViewById(R.id.seceen_t0);
+		sortOption1=(TextView)contentView.findViewById(R.id.seceen_t1);
+		sortOption2=(TextView)contentView.findViewById(R.id.seceen_t2);
+		searchOption=(TextView)contentView.findViewById(R.id.seceen_t3);
 		
-		View optionsLayout=conentview.findViewById(R.id.seceen_lin);
+		View optionsLayout=contentView.findViewById(R.id.seceen_lin);
 		
 		optionsLayout.setOnClickListener(this);
 		
-		popupWindow = new PopupWindow(conentview, LayoutParams.FILL_PARENT,
+		popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		// Without a background, the popup would not close on outside touches.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
