@@ -24,8 +24,8 @@ import com.ellavel.qchapp.whgsxy.R;
  */
 public class ArticleActivity extends BaseActivity implements View.OnClickListener {
 	
-    private TextView backButton2;
-	private TextView titleView2;
+    private TextView articleBackButton;
+	private TextView articleTitleView;
 
 	private ImageView shareButton;
 
@@ -49,15 +49,15 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 		// data must be present. articleId falls back to data.id when no "aid" extra is given.
 		data = getIntent().getParcelableExtra("webdata");
 		webView = (WebView) findViewById(R.id.web_webview);
-		backButton2 = (TextView) findViewById(R.id.article_back);
-		titleView2 = (TextView) findViewById(R.id.article_title);
+		articleBackButton = (TextView) findViewById(R.id.article_back);
+		articleTitleView = (TextView) findViewById(R.id.article_title);
 		favButton = (ImageView) findViewById(R.id.article_fav);
 		shareButton = (ImageView) findViewById(R.id.article_share);
 		favButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		// title must not be null. The bar text stays unset for "新闻" and "社团简介".
 		if(!title.equals("新闻")&&!title.equals("社团简介"))
-		titleView2.setText(title);
+		articleTitleView.setText(title);
 		articleId = getIntent().getStringExtra("aid");
 		if(articleId==null)
 			articleId = data.id;
@@ -85,7 +85,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             url = CommonUtils.buildApiUrl("teamview","id="+articleId);
         }
 		webView.loadUrl(url);
-		backButton2.setOnClickListener(new ArticleCloseListener(this));
+		articleBackButton.setOnClickListener(new ArticleCloseListener(this));
 		bottomInfoLayout = (LinearLayout) findViewById(R.id.common_image_info);
 		if(bottomInfoLayout != null){
 			backImageView = (TextView) bottomInfoLayout.findViewById(R.id.common_image_back);

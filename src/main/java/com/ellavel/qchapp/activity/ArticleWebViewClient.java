@@ -28,15 +28,15 @@ class ArticleWebViewClient extends WebViewClient {
 
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     Log.e("url", url);
-    String furl;
-    String pintu;
+    String mediaUrl;
+    String latlng;
     if ((url.startsWith("video")) || (url.endsWith("mp4"))) {
       int index = url.lastIndexOf("http://");
       if (index != -1) {
-         furl = url.substring(index, url.length());
-        Intent videoIt = new Intent("android.intent.action.VIEW");
-        videoIt.setDataAndType(Uri.parse(furl), "video/mp4");
-        activity.startActivity(videoIt);
+         mediaUrl = url.substring(index, url.length());
+        Intent videoIntent = new Intent("android.intent.action.VIEW");
+        videoIntent.setDataAndType(Uri.parse(mediaUrl), "video/mp4");
+        activity.startActivity(videoIntent);
         return true;
       }
     } else if (((url.endsWith("jpg")) || (url.endsWith("png"))) && (url.startsWith("http"))) {
@@ -45,17 +45,17 @@ class ArticleWebViewClient extends WebViewClient {
     } else if ((url.startsWith("music")) || (url.endsWith("mp3"))) {
       int index = url.lastIndexOf("http://");
       if (index != -1) {
-         furl = url.substring(index, url.length());
-        Intent videoIt = new Intent("android.intent.action.VIEW");
-        videoIt.setDataAndType(Uri.parse(furl), "audio/mp3");
-        activity.startActivity(videoIt);
+         mediaUrl = url.substring(index, url.length());
+        Intent audioIntent = new Intent("android.intent.action.VIEW");
+        audioIntent.setDataAndType(Uri.parse(mediaUrl), "audio/mp3");
+        activity.startActivity(audioIntent);
         return true;
       }
     } else if (url.startsWith("map://")) {
       try {
         url = URLDecoder.decode(url, "utf-8");
-      } catch (UnsupportedEncodingException e1) {
-        e1.printStackTrace();
+      } catch (UnsupportedEncodingException e) {
+        e.printStackTrace();
       }
       // map://<coordinates>;<title>
       String coords = url.substring(url.indexOf("//") + 2, url.indexOf(";"));
@@ -65,14 +65,14 @@ class ArticleWebViewClient extends WebViewClient {
         double first = Double.parseDouble(parts[0]);
         double second = Double.parseDouble(parts[1]);
         // smaller value goes first
-        pintu = first > second ? second+","+first : coords;
+        latlng = first > second ? second+","+first : coords;
 
-        DataEntity bd = new DataEntity();
-        bd.latlng = pintu;
-        bd.title = title;
+        DataEntity point = new DataEntity();
+        point.latlng = latlng;
+        point.title = title;
 
           Intent intent = new Intent(activity, MapActivity.class);
-          intent.putExtra("latlng", bd);
+          intent.putExtra("latlng", point);
           intent.putExtra("searchType", 1);
           activity.startActivity(intent);
           AppUtil.slideLeftIn(activity);
