@@ -16,8 +16,8 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    Main_IconEntity entity = (Main_IconEntity) activity.addedItems.get(arg2);
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    Main_IconEntity entity = activity.addedItems.get(position);
     if ((activity.addedAdapter.isEditMode()) && !"1".equals(entity.isfixed)) {
       AppDatabase.getInstance().saveIcon(entity, Main_Column_State.HIDE);
       activity.loadColumns();

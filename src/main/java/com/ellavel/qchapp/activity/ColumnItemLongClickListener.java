@@ -11,8 +11,8 @@ class ColumnItemLongClickListener implements AdapterView.OnItemLongClickListener
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-      long arg3) {
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+      long id) {
     activity.addedAdapter.setEditMode(true);
     activity.screenLayout.setVisibility(View.VISIBLE);
     return true;
