@@ -115,7 +115,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
      * This makes the loading overlay clickable so its listener can act after an empty or failed
      * load.
      */
-    private void setupTitleButton() {
+    private void bindLoadingClick() {
         loadingLayout.setClickable(true);
         loadingLayout.setOnClickListener(new LoadingClickListener(this));
     }
@@ -200,8 +200,8 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
             }
             // The header keeps a 620:270 image ratio plus vertical padding. For example, with a
             // 1080 px width and 15 px padding: 1050 * 270 / 620 = 457, plus 30 gives 487.
-            int mScreenWidth = SharedPrefs.getInt("p_width");
-            int titleImgWidth = mScreenWidth - itemPaddingBottom * 2;
+            int screenWidth = SharedPrefs.getInt("p_width");
+            int titleImgWidth = screenWidth - itemPaddingBottom * 2;
             int titleHeight = titleImgWidth * 270 / 620 + itemPaddingBottom * 2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight);
             titleLayout.setLayoutParams(params);
@@ -213,8 +213,8 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
             }
             // append adds to the existing text, so a second parse would repeat the suffix.
             titleDescView.append(title + "介绍");
-            addNewsItems(mScreenWidth, params);
-            addActivityItems(mScreenWidth, params);
+            addNewsItems(screenWidth, params);
+            addActivityItems(screenWidth, params);
 
             hideLoading();
         } catch (JSONException e) {
@@ -225,13 +225,13 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onSuccess(Message msg) {
         showEmpty();
-        setupTitleButton();
+        bindLoadingClick();
     }
 
     @Override
     public void onFailed(Message msg) {
         showNetworkError();
-        setupTitleButton();
+        bindLoadingClick();
     }
 
     @Override
@@ -242,18 +242,18 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onEmpty(Message msg) {
         showNetworkError();
-        setupTitleButton();
+        bindLoadingClick();
     }
 
     @SuppressWarnings("unchecked")
-    private void addNewsItems(int mScreenWidth, LinearLayout.LayoutParams titleLayoutParams) {
+    private void addNewsItems(int screenWidth, LinearLayout.LayoutParams titleLayoutParams) {
         if (data.containsKey("news")) {
             List<DataEntity> items = (List<DataEntity>) data.get("news");
             int size = items.size();
 
             // Each news thumbnail is a quarter of the screen width at 8:5. A 1080 px screen gives
             // 270 x 168, since integer division truncates 168.75.
-            int newsImageWidth = mScreenWidth / 4;
+            int newsImageWidth = screenWidth / 4;
             LinearLayout.LayoutParams newsParams = new LinearLayout.LayoutParams(newsImageWidth, newsImageWidth * 5 / 8);
             // This 15 is raw pixels and is not converted from dp.
             newsParams.setMargins(0, 0, 15, 0);
@@ -303,7 +303,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @SuppressWarnings("unchecked")
-    private void addActivityItems(int mScreenWidth, LinearLayout.LayoutParams titleLayoutParams) {
+    private void addActivityItems(int screenWidth, LinearLayout.LayoutParams titleLayoutParams) {
         if (data.containsKey("activity")) {
             List<Thematicont> items = (List<Thematicont>) data.get("activity");
             int size = items.size();
@@ -311,15 +311,15 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
             // Two columns fill the width minus the side padding. With 1080 px, 60 px padding and 9
             // px spacing: (1080 - 60) / 2 - 9 = 501 wide, and the image is 501 * 188 / 295 = 319
             // high.
-            int column1Width = (mScreenWidth - sidePadding) / 2 - columnSpacing;
-            LinearLayout.LayoutParams column1Params = new LinearLayout.LayoutParams(column1Width, ViewGroup.LayoutParams.WRAP_CONTENT);
-            LinearLayout.LayoutParams columnImgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, column1Width * 188 / 295);
+            int columnWidth = (screenWidth - sidePadding) / 2 - columnSpacing;
+            LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams columnImgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, columnWidth * 188 / 295);
 
             for (int i = 0; i < size; i++) {
                 Thematicont thematicont = items.get(i);
 
                 View itemView = inflater.inflate(R.layout.item_img_text, null);
-                itemView.setLayoutParams(column1Params);
+                itemView.setLayoutParams(columnParams);
 
                 ImageView imgView = (ImageView) itemView.findViewById(R.id.item_img_img);
                 TextView textView = (TextView) itemView.findViewById(R.id.item_text_text);
@@ -363,7 +363,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onSuccessWithExtra(Message msg) {
         showEmpty();
-        setupTitleButton();
+        bindLoadingClick();
     }
 
     @SuppressWarnings("unchecked")
