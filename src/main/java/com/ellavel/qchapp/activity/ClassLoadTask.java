@@ -27,10 +27,10 @@ class ClassLoadTask implements Runnable {
     Message msg = new Message();
     try
     {
-    	JSONObject opj = new JSONObject(result);
-    	if ("1".equals(opj.opt("code")))
+    	JSONObject json = new JSONObject(result);
+    	if ("1".equals(json.opt("code")))
         {
-          JSONArray jArray = opj.getJSONArray("list");
+          JSONArray jArray = json.getJSONArray("list");
           // Unlike the faculty list, classes keep the server's order.
           for (int i = 0; i < jArray.length(); i++) {
         	  SchoolRecord classRecord = new SchoolRecord();

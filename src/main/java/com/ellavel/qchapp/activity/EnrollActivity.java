@@ -126,22 +126,22 @@ public class EnrollActivity extends Activity implements View.OnClickListener, Ad
 		classText = (TextView) findViewById(R.id.enroll_chose3);
 
 		SpannableString spannableString = new SpannableString("提示:实名注册");
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-		spannableString.setSpan(ass, 0, spannableString.length(),
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
+		spannableString.setSpan(sizeSpan, 0, spannableString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		SpannedString spannedString = new SpannedString(spannableString);
 		nameEdit.setHint(spannedString);
 
 		spannableString = new SpannableString("提示:若开通生活助理栏目必须填写");
-		ass = new AbsoluteSizeSpan(14, true);
-		spannableString.setSpan(ass, 0, spannableString.length(),
+		sizeSpan = new AbsoluteSizeSpan(14, true);
+		spannableString.setSpan(sizeSpan, 0, spannableString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannedString = new SpannedString(spannableString);
 		studentIdEdit.setHint(spannedString);
 
 		spannableString = new SpannableString("提示:若开通生活助理栏目必须填写");
-		ass = new AbsoluteSizeSpan(14, true);
-		spannableString.setSpan(ass, 0, spannableString.length(),
+		sizeSpan = new AbsoluteSizeSpan(14, true);
+		spannableString.setSpan(sizeSpan, 0, spannableString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannedString = new SpannedString(spannableString);
 		idCardEdit.setHint(spannedString);
@@ -165,7 +165,7 @@ public class EnrollActivity extends Activity implements View.OnClickListener, Ad
 
 		loadingLayout.setVisibility(View.VISIBLE);
 
-		loadColleges();
+		loadFaculties();
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class EnrollActivity extends Activity implements View.OnClickListener, Ad
 	/**
 	 * 加载学院信息
 	 */
-	private void loadColleges() {
+	private void loadFaculties() {
 		faculties = new ArrayList<SchoolRecord>();
 
 		if (!progressDialog.isShowing()) {

@@ -64,28 +64,28 @@ public class EnrollOtherActivity extends Activity implements View.OnClickListene
 	 * 姓名格式验证
 	 */
 	private boolean isValidName(String s) {
-		boolean hasChineseLetter = true;
-		Pattern p2 = Pattern.compile("[\u4e00-\u9fa5]");
-		Pattern p3 = Pattern.compile("[a-zA-Z]");
+		boolean allMatch = true;
+		Pattern cnReg = Pattern.compile("[\u4e00-\u9fa5]");
+		Pattern enReg = Pattern.compile("[a-zA-Z]");
 		for (int i = 0; i < s.length(); i++) {
-			Matcher m = p2.matcher(s.subSequence(i, i + 1));
-			if (hasChineseLetter && m.matches())
-				hasChineseLetter = true;
+			Matcher m = cnReg.matcher(s.subSequence(i, i + 1));
+			if (allMatch && m.matches())
+				allMatch = true;
 			else
-				hasChineseLetter = false;
+				allMatch = false;
 		}
 		// 若全为中文，直接返回
-		if (!hasChineseLetter) {
+		if (!allMatch) {
 			// The second pass starts again from true and accepts ASCII letters only.
-			hasChineseLetter = true;
+			allMatch = true;
 			for (int i = 0; i < s.length(); i++) {
-				Matcher m = p3.matcher(s.subSequence(i, i + 1));
-				if (hasChineseLetter && m.matches())
-					hasChineseLetter = true;
+				Matcher m = enReg.matcher(s.subSequence(i, i + 1));
+				if (allMatch && m.matches())
+					allMatch = true;
 				else
-					hasChineseLetter = false;
+					allMatch = false;
 			}
-			if (!hasChineseLetter)
+			if (!allMatch)
 				return false;
 			else
 				return true;

@@ -27,11 +27,11 @@ class FacultyLoadTask implements Runnable {
     Message msg = new Message();
     try
     {
-    	JSONObject opj = new JSONObject(result);
+    	JSONObject json = new JSONObject(result);
     	// A code other than "1" or a JSON error becomes message 101.
-    	if ("1".equals(opj.opt("code")))
+    	if ("1".equals(json.opt("code")))
         {
-          JSONArray jArray = opj.getJSONArray("list");
+          JSONArray jArray = json.getJSONArray("list");
           // Iterates in reverse, so faculties are appended in the opposite order to the server's
           // list.
           for (int i = jArray.length()-1; i >= 0; i--) {
