@@ -63,17 +63,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	private SlidingMenu slidingMenu;
 	private View menuView, contentView;
-	private RelativeLayout itemHome, itemNews, itemGroupToggle, itemThematic,
-			itemActCont, itemNoticeGroup, itemGroup5, itemLife, itemInteract,
+	private RelativeLayout itemHome, itemNews, itemCampusInfo, itemThematic,
+			itemActCont, itemNoticeGroup, itemMyCampus, itemLife, itemInteract,
 			itemPerMess, itemFav, itemFeedback;
-	private LinearLayout subListGroup2, subListNotice, subListGroup5,
+	private LinearLayout subListCampusInfo, subListNotice, subListMyCampus,
 			screenPopupContainer;
 	private ImageView itemIcon2, itemIcon3, itemIcon3_1, itemIcon4, itemIcon5,
 			itemIcon6, itemIcon7, itemIcon8, itemIcon8_1, itemIcon9,
-			arrowGroup2, arrowGroup4, arrowGroup5;
+			arrowCampusInfo, arrowNotice, arrowMyCampus;
 	private TextView itemLabel2, itemLabel3, itemLabel3_1, itemLabel4,
 			itemLabel5, itemLabel6, itemLabel7, itemLabel8, itemLabel8_1,
-			itemLabel9, backButton3, userNameView;
+			itemLabel9, logoutButton, userNameView;
 	private TextView subLabel2_0, subLabel2_1, subLabel2_2, subLabel2_3,
 			subLabel4_1, subLabel4_2, subLabel4_3,
 			subLabel5_1, subLabel5_2, subLabel5_3, subLabel5_4;
@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			mapButton, screenButton;
 	private PopupWindow screenPopup;
 	private Fragment currentFragment;
-	private boolean group2Expanded = false, group4Expanded = false,
-			group5Expanded = false;
+	private boolean campusInfoExpanded = false, noticeExpanded = false,
+			myCampusExpanded = false;
 	private ArrayList<EveryPoint> checkPoints;
 	private String currentFragmentTag = "";
 	boolean screenPopupShowing = false;
@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				showFragment(LevelThirdFragment.class.getSimpleName() + facultyId + "yx");
 
 			} else if (requestCode == 10319) {
-				int scrollPo = data.getIntExtra("bid", 0);
+				int scrollPosition = data.getIntExtra("bid", 0);
 				if (currentFragment != null
 						&& currentFragment instanceof RoomReservationFragment) {
 					((RoomReservationFragment) currentFragment)
-							.scrollToPosition(scrollPo);
+							.scrollToPosition(scrollPosition);
 				}
 			}
 
@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 标题栏展示哪些组件
-	private void setTitleBarVisibility(int firstlayoutVisibility,
+	private void setTitleBarVisibility(int titleVisibility,
 			int departmentButtonVisibility, int interactButtonVisibility,
 			int searchEditVisibility, int searchButtonVisibility,
 			int editButtonVisibility, int mapButtonVisibility,
 			int screenButtonVisibility) {
-		titleView.setVisibility(firstlayoutVisibility);
+		titleView.setVisibility(titleVisibility);
 		departmentButton.setVisibility(departmentButtonVisibility);
 		interactButton.setVisibility(interactButtonVisibility);
 		searchEdit.setVisibility(searchEditVisibility);
@@ -514,9 +514,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private void bindClickListeners() {
 		itemHome.setOnClickListener(this);
 		itemNews.setOnClickListener(this);
-		itemGroupToggle.setOnClickListener(this);
+		itemCampusInfo.setOnClickListener(this);
 		itemThematic.setOnClickListener(this);
-		itemGroup5.setOnClickListener(this);
+		itemMyCampus.setOnClickListener(this);
 
 		// 游客登陆不加点击事件
 		if (!(Constants.USER_TYPES.OUTTER.toString().equals(SharedPrefs
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		interactButton.setOnClickListener(this);
 		editButton.setOnClickListener(this);
 		mapButton.setOnClickListener(this);
-		backButton3.setOnClickListener(this);
+		logoutButton.setOnClickListener(this);
 		screenButton.setOnClickListener(this);
 
 		screenOption0.setOnClickListener(this);
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	final void resetMenuHighlight() {
 		itemHome.setBackgroundColor(Color.WHITE);
 		itemNews.setBackgroundColor(Color.WHITE);
-		itemGroupToggle.setBackgroundColor(Color.WHITE);
+		itemCampusInfo.setBackgroundColor(Color.WHITE);
 		itemNoticeGroup.setBackgroundColor(Color.WHITE);
 		itemPerMess.setBackgroundColor(Color.WHITE);
 		itemThematic.setBackgroundColor(Color.WHITE);
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		itemInteract.setBackgroundColor(Color.WHITE);
 		itemFav.setBackgroundColor(Color.WHITE);
 		itemFeedback.setBackgroundColor(Color.WHITE);
-		itemGroup5.setBackgroundColor(Color.WHITE);
+		itemMyCampus.setBackgroundColor(Color.WHITE);
 		itemNewStudents.setBackgroundColor(Color.WHITE);
 		newStudentsItem0.setBackgroundColor(Color.WHITE);
 		newStudentsItem1.setBackgroundColor(Color.WHITE);
@@ -636,17 +636,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initViews() {
 		slidingMenu = (SlidingMenu) findViewById(R.id.main_slidingMenu);
-		slidingMenu.setMode(0);
+		slidingMenu.setMode(SlidingMenu.LEFT);
 		slidingMenu.setFadeEnabled(false);
 		slidingMenu.setShadowDrawable(null);
 		slidingMenu.setBehindScrollScale(0.5f);
-		slidingMenu.setTouchModeAbove(0);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
 		menuView = inflater.inflate(R.layout.activity_main_leftlayout, null);
 		slidingMenu.setBehindOffsetRes(R.dimen.sliding_menu_left_width);
 		slidingMenu.setMenu(menuView);
 
-		backButton3 = (TextView) menuView.findViewById(R.id.left_back);
+		logoutButton = (TextView) menuView.findViewById(R.id.left_back);
 		userNameView = (TextView) menuView.findViewById(R.id.left_name);
 		userAvatar = (ImageView) menuView.findViewById(R.id.left_img);
 		userNameView.setText(SharedPrefs.getString("user_name"));
@@ -659,16 +659,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			userAvatar.setBackgroundResource(R.drawable.person_img2);
 		} else {
 			userAvatar.setBackgroundResource(R.drawable.person_img3);
-			backButton3.setText("登录");
+			logoutButton.setText("登录");
 		}
 		// 侧边栏条目绑定
 		itemHome = (RelativeLayout) menuView.findViewById(R.id.left_list_rela0);
 		itemNews = (RelativeLayout) menuView.findViewById(R.id.left_list_rela1);
-		itemGroupToggle = (RelativeLayout) menuView.findViewById(R.id.left_list_rela2);
+		itemCampusInfo = (RelativeLayout) menuView.findViewById(R.id.left_list_rela2);
 		itemThematic = (RelativeLayout) menuView.findViewById(R.id.left_list_rela3);
 		itemActCont = (RelativeLayout) menuView.findViewById(R.id.left_list_rela3_1);
 		itemNoticeGroup = (RelativeLayout) menuView.findViewById(R.id.left_list_rela4);
-		itemGroup5 = (RelativeLayout) menuView.findViewById(R.id.left_list_rela5);
+		itemMyCampus = (RelativeLayout) menuView.findViewById(R.id.left_list_rela5);
 		itemLife = (RelativeLayout) menuView.findViewById(R.id.left_list_rela6);
 		itemInteract = (RelativeLayout) menuView.findViewById(R.id.left_list_rela7);
 		itemPerMess = (RelativeLayout) menuView.findViewById(R.id.left_list_rela8);
@@ -702,14 +702,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		itemLabel9 = (TextView) menuView.findViewById(R.id.left_list_name9);
 		newStudentsTitle = (TextView) menuView.findViewById(R.id.left_list_new_students_title);
 		// 子条目
-		subListGroup2 = (LinearLayout) menuView.findViewById(R.id.left_list_lin2);
+		subListCampusInfo = (LinearLayout) menuView.findViewById(R.id.left_list_lin2);
 		subListNotice = (LinearLayout) menuView.findViewById(R.id.left_list_lin4);
-		subListGroup5 = (LinearLayout) menuView.findViewById(R.id.left_list_lin5);
+		subListMyCampus = (LinearLayout) menuView.findViewById(R.id.left_list_lin5);
 		subListNewStudents = (LinearLayout) menuView.findViewById(R.id.left_list_new_students_lin);
 		// 侧边栏条目展开箭头
-		arrowGroup2 = (ImageView) menuView.findViewById(R.id.left_list_down2);
-		arrowGroup4 = (ImageView) menuView.findViewById(R.id.left_list_down4);
-		arrowGroup5 = (ImageView) menuView.findViewById(R.id.left_list_down5);
+		arrowCampusInfo = (ImageView) menuView.findViewById(R.id.left_list_down2);
+		arrowNotice = (ImageView) menuView.findViewById(R.id.left_list_down4);
+		arrowMyCampus = (ImageView) menuView.findViewById(R.id.left_list_down5);
 		arrowNewStudents = (ImageView) menuView.findViewById(R.id.left_list_new_students_down2);
 		// 侧边栏子条目
 		subLabel2_0 = (TextView) menuView.findViewById(R.id.left_list_name2_0);
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			subLabel5_1.setTextColor(getResources().getColor(R.color.left_noclick));
 			subLabel5_2.setTextColor(getResources().getColor(R.color.left_noclick));
 			subLabel5_3.setTextColor(getResources().getColor(R.color.left_noclick));
-			arrowGroup4.setImageResource(R.drawable.left_down11);
+			arrowNotice.setImageResource(R.drawable.left_down11);
 			if (Constants.USER_TYPES.OUTTER.toString().equals(SharedPrefs
 					.getString("students"))) {
 				itemIcon2.setBackgroundResource(R.drawable.left_img44);
@@ -808,13 +808,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		bindClickListeners();
 
 		// 隐藏已恢复的fragment
-		List<Fragment> l = getSupportFragmentManager().getFragments();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		// Every fragment in this list gets the same call in one transaction before home is shown.
 		// A null or empty list skips the transaction.
-		if (l != null && l.size() > 0) {
+		if (fragments != null && fragments.size() > 0) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			for (Fragment f : l) {
+			for (Fragment f : fragments) {
 				fragmentTransaction.hide(f);
 			}
 			fragmentTransaction.commit();
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		AppUtil.hideKeyboard(this);
 		// 用户登陆否？
 		// 游客登陆只存id的值为0
-		boolean isOutter = SharedPrefs.getString("user_id").equals("0");
+		boolean isGuest = SharedPrefs.getString("user_id").equals("0");
 		switch (v.getId()) {
 		case R.id.left_back:
 			// 返回登陆
@@ -865,21 +865,21 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		case R.id.left_list_rela2:
 			// 重置侧边栏选中状态
 			resetMenuHighlight();
-			itemGroupToggle.setBackgroundColor(getResources().getColor(R.color.left_chose));
+			itemCampusInfo.setBackgroundColor(getResources().getColor(R.color.left_chose));
 			// 校园资讯目录折叠
-			if (group2Expanded) {
-				subListGroup2.setVisibility(View.GONE);
-				arrowGroup2.setImageResource(R.drawable.left_down);
-				group2Expanded = false;
+			if (campusInfoExpanded) {
+				subListCampusInfo.setVisibility(View.GONE);
+				arrowCampusInfo.setImageResource(R.drawable.left_down);
+				campusInfoExpanded = false;
 			} else {
-				subListGroup2.setVisibility(View.VISIBLE);
-				arrowGroup2.setImageResource(R.drawable.left_up);
-				group2Expanded = true;
+				subListCampusInfo.setVisibility(View.VISIBLE);
+				arrowCampusInfo.setImageResource(R.drawable.left_up);
+				campusInfoExpanded = true;
 			}
 			break;
 
 		case R.id.left_list_name2_0:
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				subLabel2_0.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// Overwritten by applyFragmentTitle, which sets its own title for the "xysy" tag.
@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		case R.id.left_list_name2_1:
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				subLabel2_1.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				title = subLabel2_1.getText().toString();
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		case R.id.left_list_name2_2:
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				subLabel2_2.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				subLabel2_2.setBackgroundColor(getResources().getColor(R.color.left_chose));
@@ -936,17 +936,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_rela4:
 			// 重置侧边栏选中状态
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				itemNoticeGroup.setBackgroundColor(getResources().getColor(R.color.left_chose));
-				if (group4Expanded) {
+				if (noticeExpanded) {
 					subListNotice.setVisibility(View.GONE);
-					arrowGroup4.setImageResource(R.drawable.left_down);
-					group4Expanded = false;
+					arrowNotice.setImageResource(R.drawable.left_down);
+					noticeExpanded = false;
 				} else {
 					subListNotice.setVisibility(View.VISIBLE);
-					arrowGroup4.setImageResource(R.drawable.left_up);
-					group4Expanded = true;
+					arrowNotice.setImageResource(R.drawable.left_up);
+					noticeExpanded = true;
 				}
 			}
 			break;
@@ -979,22 +979,22 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		case R.id.left_list_rela5:
 			// 重置侧边栏选中状态
 			resetMenuHighlight();
-			itemGroup5.setBackgroundColor(getResources().getColor(R.color.left_chose));
+			itemMyCampus.setBackgroundColor(getResources().getColor(R.color.left_chose));
 			// 我的校园目录
-			if (group5Expanded) {
-				subListGroup5.setVisibility(View.GONE);
-				arrowGroup5.setImageResource(R.drawable.left_down);
-				group5Expanded = false;
+			if (myCampusExpanded) {
+				subListMyCampus.setVisibility(View.GONE);
+				arrowMyCampus.setImageResource(R.drawable.left_down);
+				myCampusExpanded = false;
 			} else {
-				subListGroup5.setVisibility(View.VISIBLE);
-				arrowGroup5.setImageResource(R.drawable.left_up);
-				group5Expanded = true;
+				subListMyCampus.setVisibility(View.VISIBLE);
+				arrowMyCampus.setImageResource(R.drawable.left_up);
+				myCampusExpanded = true;
 			}
 			break;
 
 		case R.id.left_list_name5_1:
 			// 我的课表
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				subLabel5_1.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 展示我的课表
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_name5_2:
 			// 查分系统
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				subLabel5_2.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 验证后展示查分系统
@@ -1017,7 +1017,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_name5_3:
 			// 自习室预约
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				subLabel5_3.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 展示自习室座位预约
@@ -1035,7 +1035,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_rela6:
 			// 生活助理
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				itemLife.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 展示生活助理
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_rela7:
 			// 互动交流
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				itemInteract.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 展示互动交流
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_rela8:
 			// 个人资料
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				itemPerMess.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 展示个人资料
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_rela8_1:
 			// 我的收藏
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				itemFav.setBackgroundColor(getResources().getColor(R.color.left_chose));
 				// 展示我的收藏
@@ -1075,13 +1075,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.left_list_rela9:
 			// 用户反馈(邮箱)
-			if (!isOutter) {
+			if (!isGuest) {
 				resetMenuHighlight();
 				itemFeedback.setBackgroundColor(getResources().getColor(R.color.left_chose));
-				Intent mEmailIntent = new Intent(Intent.ACTION_SENDTO);
-				mEmailIntent.setData(Uri.parse("mailto:feedback@campus.example"));
+				Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+				emailIntent.setData(Uri.parse("mailto:feedback@campus.example"));
 				try {
-					startActivity(mEmailIntent);
+					startActivity(emailIntent);
 				} catch (ActivityNotFoundException e) {
 					AppUtil.showToast("未找到邮件应用", this);
 				}
@@ -1231,7 +1231,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first key-down of a back press is handled; repeats and key-up events go to
 		// super. Back is always consumed here, either by the menu call or by the exit dialog.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			// When either check is true, the exit dialog is not shown.
 			if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {

@@ -55,8 +55,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			activity.showFragment(TrafficGuidanceFragment.class.getSimpleName());
 			break;
 		case R.id.left_list_new_students_lin_4:
-			Intent itBdt = new Intent(activity, ReportMapActivity.class);
-			activity.startActivity(itBdt);
+			activity.startActivity(new Intent(activity, ReportMapActivity.class));
 			AppUtil.slideLeftIn(activity);
 			break;
 		case R.id.left_list_new_students_lin_5:
