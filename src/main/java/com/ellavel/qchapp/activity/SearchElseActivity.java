@@ -74,7 +74,7 @@ public class SearchElseActivity extends Activity implements
 		new Thread(new SearchLoadTask(this, sa, action, guest)).start();
 	}
 
-	final void refreshList() {
+	final void refreshFinished() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		String currentTime=System.currentTimeMillis()+"";

@@ -19,24 +19,23 @@ class SearchLoadTask implements Runnable {
 	final SearchElseActivity activity;
 	private final String searchArg;
 	private final String searchAction;
-	private final boolean clear;
+	private final boolean guest;
 
-	SearchLoadTask(SearchElseActivity searchelseactivity, String s, String s1,
-			boolean flag) {
-		activity = searchelseactivity;
-		searchArg = s;
-		searchAction = s1;
-		clear = flag;
+	SearchLoadTask(SearchElseActivity activity, String searchArg, String searchAction,
+			boolean guest) {
+		this.activity = activity;
+		this.searchArg = searchArg;
+		this.searchAction = searchAction;
+		this.guest = guest;
 	}
 
 	@Override
 	public void run() {
-		activity.params = new ArrayList();
+		activity.params = new ArrayList<>();
 		if (SharedPrefs.getString("user_id").equals("0"))
 			activity.params.add(new BasicNameValuePair("sid", "4"));
 		activity.params.add(new BasicNameValuePair("offset", "20"));
-		activity.params.add(new BasicNameValuePair("page",
-				(new StringBuilder(String.valueOf(activity.page))).toString()));
+		activity.params.add(new BasicNameValuePair("page", String.valueOf(activity.page)));
 		activity.params.add(new BasicNameValuePair("keyword", activity.keyword));
 		activity.params.add(new BasicNameValuePair("uid", SharedPrefs.getString("user_id")));
 		if (searchArg.length() > 0
@@ -44,7 +43,7 @@ class SearchLoadTask implements Runnable {
 			activity.params.add(new BasicNameValuePair("sa", searchArg));
 		else
 			activity.params.add(new BasicNameValuePair("id", searchArg));
-		if (clear && searchAction.equals("workssearch"))
+		if (guest && searchAction.equals("workssearch"))
 			activity.params.add(new BasicNameValuePair("deviceid", SharedPrefs
 					.getString("IMEI")));
 		String s = CommonUtils.postParams(

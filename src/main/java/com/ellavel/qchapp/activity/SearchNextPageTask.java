@@ -3,14 +3,13 @@ package com.ellavel.qchapp.activity;
 class SearchNextPageTask implements Runnable {
 	final SearchElseActivity activity;
 
-	SearchNextPageTask(SearchElseActivity searchelseactivity) {
-		activity = searchelseactivity;
+	SearchNextPageTask(SearchElseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		SearchElseActivity searchelseactivity = activity;
-		searchelseactivity.page = 1 + searchelseactivity.page;
+		activity.page = 1 + activity.page;
 		activity.loadData(activity.searchAction, activity.searchArg, false);
 	}
 }

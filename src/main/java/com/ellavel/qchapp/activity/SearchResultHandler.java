@@ -12,16 +12,16 @@ import com.ellavel.qchapp.entity.ActCont;
 class SearchResultHandler extends Handler {
 	final SearchElseActivity activity;
 
-	SearchResultHandler(SearchElseActivity searchelseactivity) {
+	SearchResultHandler(SearchElseActivity activity) {
 		super();
-		activity = searchelseactivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		AppUtil.dismissProgress();
-		activity.refreshList();
+		activity.refreshFinished();
 		switch (message.what) {
 		default:
 			break;
@@ -116,11 +116,9 @@ class SearchResultHandler extends Handler {
 		case 6:
 			AppUtil.dismissProgress();
 			int i = ((Integer) message.obj).intValue();
-			ActCont actcont = (ActCont) activity.actList.get(i);
-			((ActCont) activity.actList.get(i)).setVote((new StringBuilder(String
-					.valueOf(1 + Integer.parseInt(actcont.getVote()))))
-					.toString());
-			((ActCont) activity.actList.get(i)).setIsvote("1");
+			ActCont actcont = activity.actList.get(i);
+			activity.actList.get(i).setVote(String.valueOf(1 + Integer.parseInt(actcont.getVote())));
+			activity.actList.get(i).setIsvote("1");
 			activity.actAdapter.updateContents(activity.actList, activity.status);
 			break;
 

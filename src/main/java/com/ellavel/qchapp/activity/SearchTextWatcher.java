@@ -9,8 +9,8 @@ import com.ellavel.qchapp.whgsxy.R;
 class SearchTextWatcher implements TextWatcher {
 	final SearchActivity activity;
 
-	SearchTextWatcher(SearchActivity searchactivity) {
-		activity = searchactivity;
+	SearchTextWatcher(SearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,11 +25,11 @@ class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }
