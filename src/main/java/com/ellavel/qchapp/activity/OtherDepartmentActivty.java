@@ -32,7 +32,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	/**
 	 * 绑定头部点击事件
 	 */
-	private void bindTitleClick() {
+	private void bindLoadingClick() {
 		// Makes the loading area tappable after the empty, failed and success states. The listener
 		// holds this activity.
 		loadingLayout.setClickable(true);
@@ -40,12 +40,12 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	}
 
 	@Override
-	protected Message requestPostMessage(String url, String description,
+	protected Message requestPostMessage(String url, String action,
 			List<BasicNameValuePair> params, boolean emptyForce) {
 		// The request and the parsing both happen inside this call. initParams hands the resulting
 		// Message to handler.
-		String s = CommonUtils.postParams(url, params, this, description);
-		return parseMessage(s, emptyForce);
+		String result = CommonUtils.postParams(url, params, this, action);
+		return parseMessage(result, emptyForce);
 	}
 
 	@Override
@@ -73,28 +73,28 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	@Override
 	public void onEmpty(Message msg) {
 		showNetworkError();
-		bindTitleClick();
+		bindLoadingClick();
 	}
 
 	@Override
 	public void onSuccess(Message msg) {
 		showEmpty();
-		bindTitleClick();
+		bindLoadingClick();
 	}
     @Override
-    protected void initParams(String par) {
-    	super.initParams(par);
+    protected void initParams(String action) {
+    	super.initParams(action);
     	// schoolId is the value read from "user_school_id" in initViews.
     	params.add(new BasicNameValuePair("id",schoolId));
     	Message message = requestPostMessage("http://api.campus.example/api_v2.php",
-    			par, params, false);
+    			action, params, false);
     	handler.sendMessage(message);
     }
 	
 	@Override
 	public void onFailed(Message msg) {
 		showNetworkError();
-		bindTitleClick();
+		bindLoadingClick();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	@Override
 	public void onSuccessWithExtra(Message msg) {
 		showEmpty();
-		bindTitleClick();
+		bindLoadingClick();
 	}
 
 	@Override
