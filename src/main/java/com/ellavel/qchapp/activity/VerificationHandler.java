@@ -1,5 +1,6 @@
 package com.ellavel.qchapp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,7 @@ class VerificationHandler extends Handler {
       bundle.putSerializable("data", activity.points);
       bundle.putBoolean("boolean", true);
       intent.putExtras(bundle);
-      activity.setResult(-1, intent);
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
       AppUtil.slideRightIn(activity);
       break;

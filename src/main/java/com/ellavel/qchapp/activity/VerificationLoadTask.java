@@ -22,7 +22,7 @@ class VerificationLoadTask implements Runnable {
   }
 
   public void run() {
-    activity.params = new ArrayList();
+    activity.params = new ArrayList<>();
 
     activity.params.add(new BasicNameValuePair("name", activity.userName));
     activity.params.add(new BasicNameValuePair("password", AppUtil.md5(activity.password)));
@@ -37,13 +37,13 @@ class VerificationLoadTask implements Runnable {
           JSONObject object = array.getJSONObject(j);
           String title = object.getString("term");//学期 名称
           String number = object.getString("checks") + "/" + object.getString("shoulds");//学期 出勤率
-          JSONArray array2 = object.getJSONArray("scores");
+          JSONArray scores = object.getJSONArray("scores");
           EveryPoint ep = new EveryPoint();
           ep.setTitle(title);
           ep.setNum(number);
-          ArrayList<Point> list = new ArrayList();
-          for (int k = 0; k < array2.length(); k++) {
-            object = array2.getJSONObject(k);
+          ArrayList<Point> list = new ArrayList<>();
+          for (int k = 0; k < scores.length(); k++) {
+            object = scores.getJSONObject(k);
             Point point = new Point();
             point.setName(object.getString("course"));//课程名称
             point.setNumber(object.getString("score"));//课程分数
