@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,8 +26,7 @@ public class WebActivity extends Activity {
 		backButton = (TextView) findViewById(R.id.web_back);
 		webView = (WebView) findViewById(R.id.web_view);
 
-		WebSettings webSets = webView.getSettings();
-		webSets.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebUrlClient(this));
 		webView.setWebChromeClient(new WebChromeClient());
 		backButton.setOnClickListener(new WebCloseListener(this));
