@@ -46,53 +46,53 @@ class SearchLoadTask implements Runnable {
 		if (guest && searchAction.equals("workssearch"))
 			activity.params.add(new BasicNameValuePair("deviceid", SharedPrefs
 					.getString("IMEI")));
-		String s = CommonUtils.postParams(
+		String result = CommonUtils.postParams(
 				"http://api.campus.example/api_v2.php?", activity.params, activity,
 				searchAction);
 		Message message = new Message();
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			if ("1".equals(jsonobject.opt("code"))) {
-				JSONArray jsonarray = jsonobject.getJSONArray("list");
-				for (int i = 0; i < jsonarray.length(); i++)
+			JSONObject json = new JSONObject(result);
+			if ("1".equals(json.opt("code"))) {
+				JSONArray list = json.getJSONArray("list");
+				for (int i = 0; i < list.length(); i++)
 					if (searchAction.equals("activitysearch")) {
 						Thematicont thematicont = new Thematicont();
-						JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-						thematicont.setId(jsonobject1.getString("id"));
-						thematicont.setTitle(jsonobject1.getString("title"));
-						thematicont.setThumb(jsonobject1.getString("thumb"));
-						thematicont.setDes(jsonobject1.getString("dec"));
-						thematicont.setStatus(jsonobject1.getString("status"));
+						JSONObject item = list.getJSONObject(i);
+						thematicont.setId(item.getString("id"));
+						thematicont.setTitle(item.getString("title"));
+						thematicont.setThumb(item.getString("thumb"));
+						thematicont.setDes(item.getString("dec"));
+						thematicont.setStatus(item.getString("status"));
 						activity.thematicList.add(thematicont);
 					} else if (searchAction.equals("workssearch")) {
 						ActCont actcont = new ActCont();
-						JSONObject jsonobject2 = jsonarray.getJSONObject(i);
-						actcont.setId(jsonobject2.getString("id"));
-						actcont.setTitle(jsonobject2.getString("title"));
-						actcont.setThumb(jsonobject2.getString("thumb"));
-						actcont.setWork(jsonobject2.getString("work"));
-						actcont.setAuthor(jsonobject2.getString("author"));
-						actcont.setSchool(jsonobject2.getString("school"));
-						actcont.setFaculty(jsonobject2.getString("faculty"));
-						actcont.setClassname(jsonobject2
+						JSONObject item = list.getJSONObject(i);
+						actcont.setId(item.getString("id"));
+						actcont.setTitle(item.getString("title"));
+						actcont.setThumb(item.getString("thumb"));
+						actcont.setWork(item.getString("work"));
+						actcont.setAuthor(item.getString("author"));
+						actcont.setSchool(item.getString("school"));
+						actcont.setFaculty(item.getString("faculty"));
+						actcont.setClassname(item
 								.getString("classname"));
-						actcont.setVote(jsonobject2.getString("vote"));
-						actcont.setIsvote(jsonobject2.getString("isvote"));
-						actcont.setIsvideo(jsonobject2.getString("isvideo"));
-						actcont.setTime(jsonobject2.getString("adddate"));
-						actcont.setCont(jsonobject2.getString("content"));
+						actcont.setVote(item.getString("vote"));
+						actcont.setIsvote(item.getString("isvote"));
+						actcont.setIsvideo(item.getString("isvideo"));
+						actcont.setTime(item.getString("adddate"));
+						actcont.setCont(item.getString("content"));
 						activity.actList.add(actcont);
 					} else if (searchAction.equals("noticesearch")) {
 						NoticeCont noticecont = new NoticeCont();
-						JSONObject jsonobject3 = jsonarray.getJSONObject(i);
-						noticecont.setId(jsonobject3.getString("id"));
-						noticecont.setIcon(jsonobject3.getString("icon"));
-						noticecont.setTitle(jsonobject3.getString("title"));
-						noticecont.setDes(jsonobject3.getString("des"));
-						noticecont.setQuote(jsonobject3.getString("quote"));
-						noticecont.setUrl(jsonobject3.getString("url"));
-						noticecont.setAddtime(jsonobject3.getString("adddate"));
-						noticecont.setTimestamp(jsonobject3
+						JSONObject item = list.getJSONObject(i);
+						noticecont.setId(item.getString("id"));
+						noticecont.setIcon(item.getString("icon"));
+						noticecont.setTitle(item.getString("title"));
+						noticecont.setDes(item.getString("des"));
+						noticecont.setQuote(item.getString("quote"));
+						noticecont.setUrl(item.getString("url"));
+						noticecont.setAddtime(item.getString("adddate"));
+						noticecont.setTimestamp(item
 								.getString("timestamp"));
 						activity.noticeList.add(noticecont);
 					}
@@ -102,10 +102,10 @@ class SearchLoadTask implements Runnable {
 				else
 					message.what = 2;
 			} else {
-				activity.emptyHint = jsonobject.getString("msg");
+				activity.emptyHint = json.getString("msg");
 				message.what = 101;
 			}
-		} catch (JSONException jsonexception) {
+		} catch (JSONException e) {
 			message.what = 101;
 		}
 		activity.handler.sendMessage(message);
