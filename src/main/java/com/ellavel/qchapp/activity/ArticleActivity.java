@@ -36,7 +36,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 	private DataEntity data;
 
 	protected LinearLayout bottomInfoLayout;
-	protected TextView backImageView;
+	protected TextView infoBackButton;
     public boolean musicPlaying;
     public boolean needBottom;
     private String articleId;
@@ -88,7 +88,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 		articleBackButton.setOnClickListener(new ArticleCloseListener(this));
 		bottomInfoLayout = (LinearLayout) findViewById(R.id.common_image_info);
 		if(bottomInfoLayout != null){
-			backImageView = (TextView) bottomInfoLayout.findViewById(R.id.common_image_back);
+			infoBackButton = (TextView) bottomInfoLayout.findViewById(R.id.common_image_back);
 		}
 		
 		if(AppDatabase.getInstance().isCollected(articleId)){
@@ -142,7 +142,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 		// then falls through to default handling, as other keys do.
 		if(event.getAction()==KeyEvent.ACTION_DOWN&&keyCode==KeyEvent.KEYCODE_BACK
 				&&bottomInfoLayout!=null&&bottomInfoLayout.getVisibility()==View.VISIBLE){
-			backImageView.performClick();
+			infoBackButton.performClick();
 		}else if(keyCode==KeyEvent.KEYCODE_BACK&&webView.canGoBack()){
 			webView.goBack();
 		}else{
