@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -34,7 +35,7 @@ public class ThisApplication extends BaseApplication{
 	// 圆形图片显示效果
 	public static DisplayImageOptions roundedOptions = optionsBuilder.displayer(new RoundedBitmapDisplayer(90)).build();
 	// 渐变显示效果
-	public static DisplayImageOptions fadeInOptions = optionsBuilder.displayer(new com.nostra13.universalimageloader.core.b.b(200, true, true, true)).build();
+	public static DisplayImageOptions fadeInOptions = optionsBuilder.displayer(new FadeInBitmapDisplayer(200, true, true, true)).build();
 
 	/**
 	 * Created on the first call and reused after that. synchronized so concurrent first calls
