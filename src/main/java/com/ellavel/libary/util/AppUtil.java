@@ -183,8 +183,7 @@ public class AppUtil {
 		View view = activity.getWindow().peekDecorView();
 
 		if (view != null) {
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
