@@ -217,7 +217,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onLoaded(Message msg) {
+	public void onLoadStart(Message msg) {
 
 	}
 
@@ -228,7 +228,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onSuccess(Message msg) {
+	public void onNoData(Message msg) {
 		AppUtil.dismissProgress();
 		String str = (String) msg.obj;
 		CommonUtils.showToast(str, this);
@@ -291,7 +291,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	 * their files.
 	 */
 	@Override
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 		String err = (String) msg.obj;
 		try {
 			JSONObject json = new JSONObject(err);

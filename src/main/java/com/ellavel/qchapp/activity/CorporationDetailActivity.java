@@ -138,7 +138,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onError(Message msg) {
+    public void onDataLoaded(Message msg) {
         // msg.obj must be a JSON string with a "list" object. Otherwise JSONException is thrown
         // and only printed, and nothing is drawn.
         String content = (String) msg.obj;
@@ -223,7 +223,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(Message msg) {
+    public void onNoData(Message msg) {
         showEmpty();
         setupTitleButton();
     }
@@ -235,7 +235,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoaded(Message msg) {
+    public void onLoadStart(Message msg) {
         showLoading();
     }
 
@@ -361,7 +361,7 @@ public class CorporationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccessWithExtra(Message msg) {
+    public void onNoMoreData(Message msg) {
         showEmpty();
         setupTitleButton();
     }

@@ -228,7 +228,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(Message msg) {
+	public void onNoData(Message msg) {
 		AppUtil.dismissProgress();
 		String message = String.valueOf(msg.obj);
 		if (!TextUtils.isEmpty(message)) {
@@ -257,7 +257,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 		AppUtil.dismissProgress();
 		if ("in".equals(signStatus)) {
 			// 签到成功
@@ -297,7 +297,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccessWithExtra(Message msg) {
+	public void onNoMoreData(Message msg) {
 		AppUtil.dismissProgress();
 		String message = String.valueOf(msg.obj);
 		if (!TextUtils.isEmpty(message)) {
@@ -306,7 +306,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoaded(Message msg) {
+	public void onLoadStart(Message msg) {
 		// do nothing
 	}
 }

@@ -11,7 +11,7 @@ class GradeSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 空的签到状态让 initParams 提交 grade, 成功后 onError 关闭评分框
+		// 空的签到状态让 initParams 提交 grade, 成功后 onDataLoaded 关闭评分框
 		activity.signStatus = "";
 		activity.showLoading = true;
 		activity.requestData("coursecheck", "评分中...");

@@ -66,7 +66,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	}
 
 	@Override
-	public void onLoaded(Message msg) {
+	public void onLoadStart(Message msg) {
 		showLoading();
 	}
 
@@ -77,7 +77,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	}
 
 	@Override
-	public void onSuccess(Message msg) {
+	public void onNoData(Message msg) {
 		showEmpty();
 		bindTitleClick();
 	}
@@ -98,7 +98,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	}
 
 	@Override
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 		CollegesListEntity cl = (CollegesListEntity) AppUtil.parseEntity(
 				(String) msg.obj, CollegesListEntity.class);
 		// Only code "1" with a non-empty list updates the view; anything else sends message 5 to
@@ -145,7 +145,7 @@ public class OtherDepartmentActivty extends BaseListActivity implements
 	}
 
 	@Override
-	public void onSuccessWithExtra(Message msg) {
+	public void onNoMoreData(Message msg) {
 		showEmpty();
 		bindTitleClick();
 	}

@@ -40,8 +40,8 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onLoaded(Message msg) {
-		super.onLoaded(msg);
+	public void onLoadStart(Message msg) {
+		super.onLoadStart(msg);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MyBaseActivity extends BaseListActivity {
 		Log.e("json", "json---" + json);
 		// Obtained for handler, so the result can be sent without setting a target. Values of
 		// what: 2 no response, 3 not JSON or no codeKey, 1 full text, 4 first-page data, 5
-		// appended data. A code matching neither codeOk nor codeFail leaves what at 0.
+		// appended data. A code matching neither emptyCode nor successCode leaves what at 0.
 		Message msg = Message.obtain(handler);
 		if (TextUtils.isEmpty(json)) {
 			// 加载失败，无法访问网络
@@ -64,14 +64,14 @@ public class MyBaseActivity extends BaseListActivity {
 			try {
 				JSONObject jsonobj = new JSONObject(json);
 				if (jsonobj.has(codeKey)) {
-					if (codeFail == null) {
-						// 未设置失败码时返回完整数据
+					if (successCode == null) {
+						// 未设置成功码时返回完整数据
 						msg.what = 1;
 						msg.obj = json;
 					} else {
 						String code = jsonobj.getString(codeKey);
 						// 加载成功，传递数据字段
-						if (codeOk.equals(code)) {
+						if (emptyCode.equals(code)) {
 							if (isAdd) {
 								msg.what = 5;
 							} else {
@@ -79,7 +79,7 @@ public class MyBaseActivity extends BaseListActivity {
 							}
 							// Only the dataKey field is passed on, and it is null when absent.
 							msg.obj = jsonobj.opt(dataKey);
-						} else if (codeFail.equals(code)) {
+						} else if (successCode.equals(code)) {
 							msg.what = 1;
 							msg.obj = json;
 						}
@@ -111,10 +111,10 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onSuccess(Message msg) {
+	public void onNoData(Message msg) {
 		showEmpty();
 		bindRetryListener(currentAction);
-		super.onSuccess(msg);
+		super.onNoData(msg);
 	}
 
 	@Override
@@ -155,15 +155,15 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 		hideLoading();
-		super.onError(msg);
+		super.onDataLoaded(msg);
 	}
 
 	@Override
-	public void onSuccessWithExtra(Message msg) {
+	public void onNoMoreData(Message msg) {
 		hideLoading();
-		super.onSuccessWithExtra(msg);
+		super.onNoMoreData(msg);
 	}
 
 	protected void bindRetryListener(String currentAction) {

@@ -46,8 +46,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * */
 	protected int pageSize = 20;
 	protected String codeKey = "code";
-	protected String codeFail = "1";
-	protected String codeOk = "0";
+	protected String successCode = "1";
+	protected String emptyCode = "0";
 
 	/**
 	 * Goes through onKeyDown, so the title back button and the hardware back key both finish with
@@ -62,17 +62,17 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	}
 
-	public void onLoaded(Message msg) {
+	public void onLoadStart(Message msg) {
 	}
 
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 	}
 
-	public void onSuccess(Message msg) {
+	public void onNoData(Message msg) {
 
 	}
 
-	public void onSuccessWithExtra(Message msg) {
+	public void onNoMoreData(Message msg) {
 	}
 
 	public void onFailed(Message msg) {
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	// 根据返回的code字段决定消息类型
-	protected Message parseMessage(String str, boolean extra) {
+	protected Message parseMessage(String str, boolean isLoadMore) {
 		Message msg = Message.obtain(handler);
 		if (TextUtils.isEmpty(str)) {
 			// An empty response, including every failed httpGet or httpPost, becomes 2 (empty).
@@ -174,13 +174,13 @@ public abstract class BaseActivity extends FragmentActivity {
 				JSONObject json = new JSONObject(str);
 				if (json.has(codeKey)) {
 					String code = json.getString(codeKey);
-					// codeOk ("0") becomes 4, or 5 with extra, carrying the "msg" field. codeFail
-					// ("1") becomes 1 with the raw string. Any other code leaves what at 0, which
-					// MessageHandler sends to onLoaded.
-					if (codeOk.equals(code)) {
-						msg.what = extra ? 5 : 4;
+					// emptyCode ("0") becomes 4, or 5 with isLoadMore, carrying the "msg" field.
+					// successCode ("1") becomes 1 with the raw string. Any other code leaves what at 0,
+					// which MessageHandler sends to onLoadStart.
+					if (emptyCode.equals(code)) {
+						msg.what = isLoadMore ? 5 : 4;
 						msg.obj = json.opt("msg");
-					} else if (codeFail.equals(code)) {
+					} else if (successCode.equals(code)) {
 						msg.what = 1;
 						msg.obj = str;
 					}
@@ -195,15 +195,15 @@ public abstract class BaseActivity extends FragmentActivity {
 		return msg;
 	}
 
-	protected Message requestGetMessage(String url, boolean extra) {
+	protected Message requestGetMessage(String url, boolean isLoadMore) {
 		String response = AppUtil.httpGet(url);
-		return parseMessage(response, extra);
+		return parseMessage(response, isLoadMore);
 	}
 
 	protected Message requestPostMessage(String url, String action,
-			List<BasicNameValuePair> params, boolean extra) {
+			List<BasicNameValuePair> params, boolean isLoadMore) {
 		String response = AppUtil.httpPost(url, params, action);
-		return parseMessage(response, extra);
+		return parseMessage(response, isLoadMore);
 	}
 
 	protected void requestData(final String url, String msg) {

@@ -31,7 +31,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected Message parseMessage(String str, boolean extra) {
+	protected Message parseMessage(String str, boolean isLoadMore) {
 		// Ends the refresh and load-more states for every parsed response, posted to run on the
 		// handler's thread.
 		if (xListView != null) {
@@ -39,7 +39,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 				handler.post(new RefreshCompleteTask(this));
 			}
 		}
-		return super.parseMessage(str, extra);
+		return super.parseMessage(str, isLoadMore);
 	}
 
 	@Override

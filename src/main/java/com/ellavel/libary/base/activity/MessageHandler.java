@@ -15,10 +15,10 @@ class MessageHandler extends Handler {
 		// The what values come from parseMessage. Unknown values are ignored.
 		switch (msg.what) {
 		case 0:
-			this.activity.onLoaded(msg);
+			this.activity.onLoadStart(msg);
 			break;
 		case 1:
-			this.activity.onError(msg);
+			this.activity.onDataLoaded(msg);
 			break;
 		case 2:
 			this.activity.onEmpty(msg);
@@ -27,10 +27,10 @@ class MessageHandler extends Handler {
 			this.activity.onFailed(msg);
 			break;
 		case 4:
-			this.activity.onSuccess(msg);
+			this.activity.onNoData(msg);
 			break;
 		case 5:
-			this.activity.onSuccessWithExtra(msg);
+			this.activity.onNoMoreData(msg);
 			break;
 		default:
 			break;

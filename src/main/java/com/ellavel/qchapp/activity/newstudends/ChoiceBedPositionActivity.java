@@ -183,16 +183,16 @@ public class ChoiceBedPositionActivity extends MyBaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(Message rspMsg) {
+    public void onNoData(Message rspMsg) {
         String msg = (String) rspMsg.obj;
         if (!TextUtils.isEmpty(msg)) {
             CommonUtils.showToast(msg);
         }
-        super.onSuccess(rspMsg);
+        super.onNoData(rspMsg);
     }
 
     @Override
-    public void onError(Message rspMsg) {
+    public void onDataLoaded(Message rspMsg) {
         String msg = (String) rspMsg.obj;
         // The room list is handled in this callback. A missing or unparseable list leaves bedList
         // empty and sends message 5 instead of showing options.

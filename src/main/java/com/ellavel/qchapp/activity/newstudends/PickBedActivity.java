@@ -87,7 +87,7 @@ public class PickBedActivity extends MyBaseActivity {
 	}
 
 	@Override
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 		String str = (String) msg.obj;
 		// Page 1 replaces the list and later pages append to it. msg.obj must be the response
 		// String.

@@ -718,7 +718,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 	
 
 	@Override
-	public void onError(Message msg) { // 保存返回的数据并解析地点列表
+	public void onDataLoaded(Message msg) { // 保存返回的数据并解析地点列表
 		String data = (String) msg.obj;
 		
 		// The raw response is stored under this class name.
