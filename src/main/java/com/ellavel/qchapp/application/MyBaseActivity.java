@@ -45,8 +45,8 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void requestData(String catid, String action) {
-		super.requestData(catid, action);
+	protected void requestData(String url, String msg) {
+		super.requestData(url, msg);
 	}
 
 	// 解析接口返回的数据
@@ -106,8 +106,8 @@ public class MyBaseActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void loadData(String catid) {
-		super.loadData(catid);
+	public void loadData(String url) {
+		super.loadData(url);
 	}
 
 	@Override

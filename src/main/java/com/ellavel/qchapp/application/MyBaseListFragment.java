@@ -35,9 +35,9 @@ public class MyBaseListFragment<T> extends BaseListFragment {
 	}
 
 	@Override
-	protected Message requestMessageWithParams(String url, String catid,
+	protected Message requestMessageWithParams(String url, String action,
 			List<BasicNameValuePair> list, boolean isAdd) {
-		String jsonStr = CommonUtils.postParams(url, list, getActivity(), catid);
+		String jsonStr = CommonUtils.postParams(url, list, getActivity(), action);
 		return parseResponse(jsonStr, isAdd);
 	}
 
@@ -55,13 +55,13 @@ public class MyBaseListFragment<T> extends BaseListFragment {
 	}
 
 	@Override
-	protected void startLoad(String catid, String booth) {
+	protected void startLoad(String url, String title) {
 		showLoadingDialog = false;
 		// Sent before super.startLoad, so it is queued ahead of any message the load itself sends.
 		if (showEmptyOnError && handler != null) {
 			handler.sendEmptyMessage(0);
 		}
-		super.startLoad(catid, booth);
+		super.startLoad(url, title);
 
 	}
 
@@ -128,19 +128,19 @@ public class MyBaseListFragment<T> extends BaseListFragment {
 	}
 
 	@Override
-	protected void resetList(String building) {
+	protected void resetList(String action) {
 		Message msg = null;
 		// Absolute URLs are fetched with GET. Other values are POSTed as the action to the fixed
 		// API endpoint.
-		if (building.startsWith("http")) {
-			msg = requestMessage(building, false);
+		if (action.startsWith("http")) {
+			msg = requestMessage(action, false);
 		} else {
 			// params is built only on the first call and reused after that.
 			if (params == null) {
-				super.resetList(building);
+				super.resetList(action);
 			}
 			msg = requestMessageWithParams(
-					"http://api.campus.example/api_v2.php", building, params, false);
+					"http://api.campus.example/api_v2.php", action, params, false);
 		}
 
 		handler.sendMessage(msg);

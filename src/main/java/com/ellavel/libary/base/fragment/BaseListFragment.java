@@ -180,8 +180,8 @@ public class BaseListFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     // 调用方法以重置列表参数
-    protected void resetList(String msg) {
-        // Starts a new, empty parameter list; msg is not read.
+    protected void resetList(String action) {
+        // Starts a new, empty parameter list; action is not read.
         params = new ArrayList<BasicNameValuePair>();
     }
 
