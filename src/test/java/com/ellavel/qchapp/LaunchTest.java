@@ -24,8 +24,8 @@ public class LaunchTest extends AppTest {
 	public void appStartsThroughItsManifestOnTheLoginScreen() throws Exception {
 		Activity activity = launch();
 
-		assertSame(RuntimeEnvironment.getApplication(), ThisApplication.instance2);
-		assertSame(ThisApplication.instance2, BaseApplication.instance);
+		assertSame(RuntimeEnvironment.getApplication(), ThisApplication.app);
+		assertSame(ThisApplication.app, BaseApplication.instance);
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertTrue(activity instanceof LoginActivity);
 		assertTrue(activity.findViewById(R.id.login_name) instanceof EditText);

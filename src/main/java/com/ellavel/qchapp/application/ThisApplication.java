@@ -23,7 +23,7 @@ import com.ellavel.qchapp.whgsxy.R;
  */
 public class ThisApplication extends BaseApplication{
 
-	public static ThisApplication instance2 = null;
+	public static ThisApplication app = null;
 	private static ImageLoader imageLoader = null;
 	private static DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
 	// 加大图显示效果
@@ -73,18 +73,18 @@ public class ThisApplication extends BaseApplication{
 	 * new instead of using the framework's one.
 	 */
 	public static synchronized ThisApplication getInstance() {
-		if (instance2 == null) {
-			instance2 = new ThisApplication();
+		if (app == null) {
+			app = new ThisApplication();
 		}
 
-		return instance2;
+		return app;
 	}
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Assigned before SDK and image loader setup, so getInstance during that setup returns
 		// this object.
-		instance2=this;
+		app=this;
 		//在使用SDK各组件之前初始化context信息，传入ApplicationContext  
 	    SDKInitializer.initialize(this);  
 		initImageLoader(this);

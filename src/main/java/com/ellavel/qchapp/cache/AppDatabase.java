@@ -39,7 +39,7 @@ public class AppDatabase extends SQLiteOpenHelper {
 	 */
 	public static AppDatabase getInstance() {
 		if (instance == null)
-			instance = new AppDatabase(ThisApplication.instance2);
+			instance = new AppDatabase(ThisApplication.app);
 		return instance;
 	}
 
@@ -398,7 +398,7 @@ public class AppDatabase extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// The schema comes from the qch_sql string array, and each statement runs in array order.
-		String[] sqls = ThisApplication.instance2.getResources().getStringArray(R.array.qch_sql);
+		String[] sqls = ThisApplication.app.getResources().getStringArray(R.array.qch_sql);
 		for (String sql : sqls) {
 			db.execSQL(sql);
 		}

@@ -16,7 +16,7 @@ public class ThumbLayout
         // example, 1080 gives 270 x 168.
         int screenWidth = SharedPrefs.getInt("p_width");
         // 没有保存屏幕宽度时使用固定宽度
-        int width = (screenWidth == 0) ? DensityUtils.dipToPx(ThisApplication.instance2, 110.0f) : (screenWidth / 4);
+        int width = (screenWidth == 0) ? DensityUtils.dipToPx(ThisApplication.app, 110.0f) : (screenWidth / 4);
         thumbLayoutParams = new LinearLayout.LayoutParams(width, width * 5 / 8);
         // Only a right margin of 10dp separates thumbnails.
         thumbLayoutParams.setMargins(0, 0, DensityUtils.dipToPx(ThisApplication.getInstance(), 10.0f), 0);
