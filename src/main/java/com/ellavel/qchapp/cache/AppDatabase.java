@@ -126,22 +126,22 @@ public class AppDatabase extends SQLiteOpenHelper {
 	/**
 	 * 按 sa 读取栏目的 id 和显示状态，找到时返回 true
 	 * 
-	 * @param iconA
+	 * @param icon
 	 * @return
 	 */
-	public boolean loadIconState(Main_IconEntity iconA) {
+	public boolean loadIconState(Main_IconEntity icon) {
 		if (database == null || !(database.isOpen()))
 			database = instance.getReadableDatabase();
 		boolean isSuc = false;
 		if (database != null) {
 			// sa is bound as an argument. String.valueOf turns a null sa into the text "null".
 			Cursor cursor = database.query("table_main_icon", null, " sa = ?",
-					new String[] { String.valueOf(iconA.sa) }, null, null, null);
+					new String[] { String.valueOf(icon.sa) }, null, null, null);
 			if (cursor != null && cursor.getCount() != 0) {
 				// When several rows match, the last row's values are the ones kept.
 				while (cursor.moveToNext()) {
-					iconA.id = cursor.getString(cursor.getColumnIndex("id"));
-					iconA.defaultShow = cursor.getString(cursor.getColumnIndex("defaultShow"));
+					icon.id = cursor.getString(cursor.getColumnIndex("id"));
+					icon.defaultShow = cursor.getString(cursor.getColumnIndex("defaultShow"));
 					cursor.getString(cursor.getColumnIndex("isfixed"));
 				}
 				isSuc = true;
@@ -155,10 +155,10 @@ public class AppDatabase extends SQLiteOpenHelper {
 	/**
 	 * 修改icon状态
 	 * 
-	 * @param iconA
+	 * @param icon
 	 * @return
 	 */
-	public boolean saveIcon(Main_IconEntity iconA, Main_Column_State state) {
+	public boolean saveIcon(Main_IconEntity icon, Main_Column_State state) {
 
 		if (database == null || !(database.isOpen()))
 			database = instance.getReadableDatabase();
@@ -167,22 +167,22 @@ public class AppDatabase extends SQLiteOpenHelper {
 			ContentValues cv = new ContentValues();
 			// replace writes a whole new row, so columns left out here do not keep their earlier
 			// values.
-			if (!TextUtils.isEmpty(iconA.id)) {
-				cv.put("id", iconA.id);
+			if (!TextUtils.isEmpty(icon.id)) {
+				cv.put("id", icon.id);
 			}
-			cv.put("icon_path", iconA.icon_path);
-			cv.put("title", iconA.title);
-			cv.put("sa", iconA.sa);
-			cv.put("isfixed", iconA.isfixed);
-			if (!TextUtils.isEmpty(iconA.extra1)) {
-				cv.put("extra1", iconA.extra1);
+			cv.put("icon_path", icon.icon_path);
+			cv.put("title", icon.title);
+			cv.put("sa", icon.sa);
+			cv.put("isfixed", icon.isfixed);
+			if (!TextUtils.isEmpty(icon.extra1)) {
+				cv.put("extra1", icon.extra1);
 			}
-			if (!TextUtils.isEmpty(iconA.extra2)) {
-				cv.put("extra2", iconA.extra2);
+			if (!TextUtils.isEmpty(icon.extra2)) {
+				cv.put("extra2", icon.extra2);
 			}
 
-			if (!TextUtils.isEmpty(iconA.extra3)) {
-				cv.put("extra3", iconA.extra3);
+			if (!TextUtils.isEmpty(icon.extra3)) {
+				cv.put("extra3", icon.extra3);
 			}
 
 			// Stored codes are DELETE "2", SHOW "1" and HIDE "0". getIcons filters on these
@@ -232,7 +232,7 @@ public class AppDatabase extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public List<DataEntity> getCollects() {
-		List<DataEntity> tht = new ArrayList<DataEntity>();
+		List<DataEntity> collects = new ArrayList<DataEntity>();
 		if (database == null || !(database.isOpen()))
 			database = instance.getReadableDatabase();
 		if (database != null) {
@@ -240,22 +240,22 @@ public class AppDatabase extends SQLiteOpenHelper {
 			Cursor cursor = database.rawQuery("select * from table_collect order by addtime", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					DataEntity ctt = new DataEntity();
-					ctt.id = cursor.getString(cursor.getColumnIndex("c_id"));
-					ctt.quote = cursor.getString(cursor.getColumnIndex("source"));
-					ctt.title = cursor.getString(cursor.getColumnIndex("title"));
-					ctt.date = cursor.getString(cursor.getColumnIndex("addtime"));
-					ctt.icon = cursor.getString(cursor.getColumnIndex("icon"));
-					ctt.description = cursor.getString(cursor.getColumnIndex("des"));
-					ctt.timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
-					ctt.extra1 = cursor.getString(cursor.getColumnIndex("extra_1"));
-					ctt.type = cursor.getString(cursor.getColumnIndex("favtype"));
-					tht.add(ctt);
+					DataEntity article = new DataEntity();
+					article.id = cursor.getString(cursor.getColumnIndex("c_id"));
+					article.quote = cursor.getString(cursor.getColumnIndex("source"));
+					article.title = cursor.getString(cursor.getColumnIndex("title"));
+					article.date = cursor.getString(cursor.getColumnIndex("addtime"));
+					article.icon = cursor.getString(cursor.getColumnIndex("icon"));
+					article.description = cursor.getString(cursor.getColumnIndex("des"));
+					article.timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
+					article.extra1 = cursor.getString(cursor.getColumnIndex("extra_1"));
+					article.type = cursor.getString(cursor.getColumnIndex("favtype"));
+					collects.add(article);
 				}
 				cursor.close();
 			}
 		}
-		return tht;
+		return collects;
 	}
 
 	/**
@@ -316,12 +316,12 @@ public class AppDatabase extends SQLiteOpenHelper {
 			database = instance.getReadableDatabase();
 		}
 		Cursor cursor = database.query("table_main_icon", null, null, null, null, null, "id");
-		int re = 0;
+		int count = 0;
 		if (cursor != null) {
-			re = cursor.getCount();
+			count = cursor.getCount();
 			cursor.close();
 		}
-		return re;
+		return count;
 	}
 
 	/**
@@ -331,19 +331,19 @@ public class AppDatabase extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public boolean markReaded(String aid) {
-		boolean isReaded = false;
+		boolean marked = false;
 		if (database == null || !database.isOpen()) {
 			database = instance.getReadableDatabase();
 		}
 		if (database != null) {
 			ContentValues cv = new ContentValues();
 			cv.put("a_id", aid);
-			long re = database.replace("table_readed", null, cv);
-			if (re != -1) {
-				isReaded = true;
+			long rowId = database.replace("table_readed", null, cv);
+			if (rowId != -1) {
+				marked = true;
 			}
 		}
-		return isReaded;
+		return marked;
 	}
 
 	@Override
