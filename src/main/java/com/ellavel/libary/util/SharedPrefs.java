@@ -37,7 +37,7 @@ public class SharedPrefs {
 	/**
 	 * 将配置保存为int类型
 	 * **/
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		if (instance == null) {
 			instance = new SharedPrefs();
 			prefs = BaseApplication.instance
@@ -50,7 +50,7 @@ public class SharedPrefs {
 	/**
 	 * 将配置保存为boolean类型
 	 * **/
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		if (instance == null) {
 			instance = new SharedPrefs();
 			prefs = BaseApplication.instance
@@ -62,7 +62,7 @@ public class SharedPrefs {
 	/**
 	 * 将配置保存为String类型
 	 * **/
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		if (instance == null) {
 			instance = new SharedPrefs();
 			prefs = BaseApplication.instance
@@ -84,13 +84,13 @@ public class SharedPrefs {
 		return prefs.getString(key, "");
 	}
 
-	public static String getString(String key, String defalut) {
+	public static String getString(String key, String defaultValue) {
 		if (instance == null) {
 			instance = new SharedPrefs();
 			prefs = BaseApplication.instance
 					.getSharedPreferences("artanddesign", Context.MODE_PRIVATE);
 		}
-		return prefs.getString(key, defalut);
+		return prefs.getString(key, defaultValue);
 	}
 
 	/**

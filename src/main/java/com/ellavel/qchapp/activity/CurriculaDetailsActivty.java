@@ -117,7 +117,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 				// 已经签到
 				signStatus = "out";
 				savedSignStatus = "out";
-				SharedPrefs.putString2(signKey, savedSignStatus);
+				SharedPrefs.putString(signKey, savedSignStatus);
 				signIcon.setImageResource(R.drawable.sign_out);
 			} else if("2".equals(course.ischecked)) {
 				signIcon.setVisibility(View.GONE);
@@ -264,14 +264,14 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 			CommonUtils.showSignDialog(CurriculaDetailsActivty.this, "签到成功", "", "确定",
 					new SignInConfirmListener(CurriculaDetailsActivty.this));
 			savedSignStatus = "out";
-			SharedPrefs.putString2(signKey, savedSignStatus);
+			SharedPrefs.putString(signKey, savedSignStatus);
 			signIcon.setImageResource(R.drawable.sign_out);
 		} else if ("out".equals(signStatus)) {
 			// 已签退
 			CommonUtils.showSignDialog(CurriculaDetailsActivty.this, "签退成功", "", "确定",
 					new SignOutConfirmListener(CurriculaDetailsActivty.this));
 			savedSignStatus = "";
-			SharedPrefs.putString2(signKey, savedSignStatus);
+			SharedPrefs.putString(signKey, savedSignStatus);
 			signLayout.setVisibility(View.GONE);
 		} else {
 			// 评分成功
@@ -281,7 +281,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 			}
 		}
 		
-		SharedPrefs.putBoolean2(CurriculaDetailsActivty.class.getSimpleName(), true);
+		SharedPrefs.putBoolean(CurriculaDetailsActivty.class.getSimpleName(), true);
 	}
 
 	@Override

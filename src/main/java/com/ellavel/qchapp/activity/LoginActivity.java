@@ -54,7 +54,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			password = passEdit.getEditableText().toString().trim();
 			// The user type is stored before the inputs are checked, so it changes even when
 			// validation then fails.
-			SharedPrefs.putString2("students",
+			SharedPrefs.putString("students",
 					Constants.USER_TYPES.STUDENTS.toString());
 			if (name == null || name.length() <= 0) {
 				AppUtil.showToast("请输入邮箱", this);
@@ -68,7 +68,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.login_no_students:// 外校登录
-			SharedPrefs.putString2("students",
+			SharedPrefs.putString("students",
 					Constants.USER_TYPES.OUTTER.toString());
 			name = nameEdit.getEditableText().toString().trim();
 			password = passEdit.getEditableText().toString().trim();
@@ -87,11 +87,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		case R.id.login_yk: // 游客登录
 			// Tourists get user id "0". onCreate treats that as not logged in, so the login screen
 			// appears again on the next launch.
-			SharedPrefs.putString2("user_id", "0");
-			SharedPrefs.putString2("students",
+			SharedPrefs.putString("user_id", "0");
+			SharedPrefs.putString("students",
 					Constants.USER_TYPES.CUSTOMER.toString());
-			SharedPrefs.putString2("user_name", "游客");
-			SharedPrefs.putString2("user_sex", "else");
+			SharedPrefs.putString("user_name", "游客");
+			SharedPrefs.putString("user_sex", "else");
 			startActivity(new Intent(LoginActivity.this, MainActivity.class));
 			finish();
 			AppUtil.slideLeftIn(LoginActivity.this);
@@ -123,13 +123,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				|| SharedPrefs.getInt("p_height") == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			SharedPrefs.putString2("md", dm.density + "");
-			SharedPrefs.putInt2("p_width", dm.widthPixels);
-			SharedPrefs.putInt2("p_height", dm.heightPixels);
+			SharedPrefs.putString("md", dm.density + "");
+			SharedPrefs.putInt("p_width", dm.widthPixels);
+			SharedPrefs.putInt("p_height", dm.heightPixels);
 		}
 		// The device id is rewritten on every launch. Reading it needs the READ_PHONE_STATE
 		// permission.
-		SharedPrefs.putString2(
+		SharedPrefs.putString(
 				"IMEI",
 				((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 						.getDeviceId());

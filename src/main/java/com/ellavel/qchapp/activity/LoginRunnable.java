@@ -31,26 +31,26 @@ class LoginRunnable implements Runnable {
 			JSONObject resJs = new JSONObject(result);
 			if ("1".equals(resJs.opt("code"))) {
 				JSONObject list = resJs.getJSONObject("list");
-				SharedPrefs.putString2("user_id", list.getString("id"));
-				SharedPrefs.putString2("user_name", list.getString("truename"));
-				SharedPrefs.putString2("user_email1", list.getString("email"));
+				SharedPrefs.putString("user_id", list.getString("id"));
+				SharedPrefs.putString("user_name", list.getString("truename"));
+				SharedPrefs.putString("user_email1", list.getString("email"));
 				if (list.getString("sex").equals("m")) {
-					SharedPrefs.putString2("user_sex", "男");
+					SharedPrefs.putString("user_sex", "男");
 				} else {
-					SharedPrefs.putString2("user_sex", "女");
+					SharedPrefs.putString("user_sex", "女");
 				}
-				SharedPrefs.putString2("user_school_id", list.getString("school"));
-				SharedPrefs.putString2("user_school_name", list.getString("schoolname"));
-				SharedPrefs.putString2("user_yx_id", list.getString("faculty"));
-				SharedPrefs.putString2("user_yx_name", list.getString("facultyname"));
-				SharedPrefs.putString2("user_class_id", list.getString("classid"));
-				SharedPrefs.putString2("user_class_name", list.getString("classname"));
-				SharedPrefs.putString2("user_phone", list.getString("mobile"));
-				SharedPrefs.putString2("user_student_id", list.getString("studentid"));
-				SharedPrefs.putString2("user_idnumber", list.getString("idnumber"));
-				SharedPrefs.putString2("user_blood", list.getString("blood"));
-				SharedPrefs.putString2("user_good", list.getString("good"));
-				SharedPrefs.putString2("user_qq", list.getString("qq"));
+				SharedPrefs.putString("user_school_id", list.getString("school"));
+				SharedPrefs.putString("user_school_name", list.getString("schoolname"));
+				SharedPrefs.putString("user_yx_id", list.getString("faculty"));
+				SharedPrefs.putString("user_yx_name", list.getString("facultyname"));
+				SharedPrefs.putString("user_class_id", list.getString("classid"));
+				SharedPrefs.putString("user_class_name", list.getString("classname"));
+				SharedPrefs.putString("user_phone", list.getString("mobile"));
+				SharedPrefs.putString("user_student_id", list.getString("studentid"));
+				SharedPrefs.putString("user_idnumber", list.getString("idnumber"));
+				SharedPrefs.putString("user_blood", list.getString("blood"));
+				SharedPrefs.putString("user_good", list.getString("good"));
+				SharedPrefs.putString("user_qq", list.getString("qq"));
 				msg.what = 1;
 			} else {
 				activity.response = resJs.getString("msg");

@@ -15,23 +15,23 @@ class MainLogoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SharedPrefs.putString2("user_id", "");
-		SharedPrefs.putString2("user_name", "");
-		SharedPrefs.putString2("user_email1", "");
-		SharedPrefs.putString2("user_email2", "");
-		SharedPrefs.putString2("user_sex", "");
-		SharedPrefs.putString2("user_school_id", "");
-		SharedPrefs.putString2("user_school_name", "");
-		SharedPrefs.putString2("user_yx_id", "");
-		SharedPrefs.putString2("user_yx_name", "");
-		SharedPrefs.putString2("user_class_id", "");
-		SharedPrefs.putString2("user_class_name", "");
-		SharedPrefs.putString2("user_phone", "");
-		SharedPrefs.putString2("user_student_id", "");
-		SharedPrefs.putString2("user_idnumber", "");
-		SharedPrefs.putString2("user_blood", "");
-		SharedPrefs.putString2("user_good", "");
-		SharedPrefs.putString2("user_qq", "");
+		SharedPrefs.putString("user_id", "");
+		SharedPrefs.putString("user_name", "");
+		SharedPrefs.putString("user_email1", "");
+		SharedPrefs.putString("user_email2", "");
+		SharedPrefs.putString("user_sex", "");
+		SharedPrefs.putString("user_school_id", "");
+		SharedPrefs.putString("user_school_name", "");
+		SharedPrefs.putString("user_yx_id", "");
+		SharedPrefs.putString("user_yx_name", "");
+		SharedPrefs.putString("user_class_id", "");
+		SharedPrefs.putString("user_class_name", "");
+		SharedPrefs.putString("user_phone", "");
+		SharedPrefs.putString("user_student_id", "");
+		SharedPrefs.putString("user_idnumber", "");
+		SharedPrefs.putString("user_blood", "");
+		SharedPrefs.putString("user_good", "");
+		SharedPrefs.putString("user_qq", "");
 		if (CommonUtils.dialog != null && CommonUtils.dialog.isShowing()) {
 			CommonUtils.dialog.cancel();
 		}

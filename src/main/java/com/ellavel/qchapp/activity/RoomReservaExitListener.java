@@ -18,7 +18,7 @@ class RoomReservaExitListener implements View.OnClickListener {
 		if (CommonUtils.dialog != null && CommonUtils.dialog.isShowing()) {
 			CommonUtils.dialog.cancel();
 		}
-		SharedPrefs.putBoolean2("zxs_qd_qt", false);
+		SharedPrefs.putBoolean("zxs_qd_qt", false);
 		handler.activity.scheduleAlarm(false, 0, "", 2);
 		handler.activity.finish();
 		AppUtil.slideRightIn(handler.activity);

@@ -18,7 +18,7 @@ class RoomReservaSignInConfirmListener implements View.OnClickListener {
 		if (CommonUtils.dialog != null && CommonUtils.dialog.isShowing()) {
 			CommonUtils.dialog.cancel();
 		}
-		SharedPrefs.putBoolean2("zxs_qd_qt", true);
+		SharedPrefs.putBoolean("zxs_qd_qt", true);
 		handler.activity.reservaButton.setVisibility(View.VISIBLE);
 		handler.activity.reservaButton.setBackgroundResource(R.drawable.sign_out);
 		for (int i = 0; i < handler.activity.seats.size(); i++) {

@@ -23,6 +23,6 @@ class RoomReservaTimeUpListener implements View.OnClickListener {
 		if (CommonUtils.dialog != null && CommonUtils.dialog.isShowing()) {
 			CommonUtils.dialog.cancel();
 		}
-		SharedPrefs.putBoolean2("zxs_qd_qt", false);
+		SharedPrefs.putBoolean("zxs_qd_qt", false);
 	}
 }

@@ -146,7 +146,7 @@ public class TimeTableFragment extends BaseListFragment {
 			Collections.sort(courseList, new CoursesWeekComparator(this));
 			// Clears the flag onResume checks, so resuming does not reload again until something
 			// sets it to true.
-			SharedPrefs.putBoolean2(CurriculaDetailsActivty.class.getSimpleName(), false);
+			SharedPrefs.putBoolean(CurriculaDetailsActivty.class.getSimpleName(), false);
 			courseAdapter.notifyDataSetChanged();
 		} catch(JSONException e){
 			e.printStackTrace();

@@ -271,8 +271,8 @@ public abstract class BaseActivity extends FragmentActivity {
 				|| SharedPrefs.getInt("p_height") == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			SharedPrefs.putInt2("p_width", dm.widthPixels);
-			SharedPrefs.putInt2("p_height", dm.heightPixels);
+			SharedPrefs.putInt("p_width", dm.widthPixels);
+			SharedPrefs.putInt("p_height", dm.heightPixels);
 		}
 		// Runs last, after the title and back button are set up.
 		initViews();

@@ -722,7 +722,7 @@ public class ReportMapActivity extends BaseLocationActivity implements
 		String data = (String) msg.obj;
 		
 		// The raw response is stored under this class name.
-		SharedPrefs.putString2(ReportMapActivity.class.getSimpleName(), data);
+		SharedPrefs.putString(ReportMapActivity.class.getSimpleName(), data);
 		
 		// The list is replaced, not appended to, so a repeated response does not duplicate places.
 		entities.clear();

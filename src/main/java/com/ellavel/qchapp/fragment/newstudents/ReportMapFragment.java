@@ -139,7 +139,7 @@ public class ReportMapFragment extends BaseLocationFragment implements
 	public void onDataLoaded(Message msg) {
 		// Replaces the whole entity set. Markers already on the map are not redrawn.
 		String json = (String) msg.obj;
-		SharedPrefs.putString2(ReportMapFragment.class.getSimpleName(),
+		SharedPrefs.putString(ReportMapFragment.class.getSimpleName(),
 				json);
 		entities.clear();
 		entities.addAll(parseEntities(json));

@@ -105,7 +105,7 @@ public class TrafficGuidanceFragment extends MyBaseListFragment<DataEntity>
 		// The raw response is cached before parsing. The next showMessage replays that same text,
 		// even if it failed to parse.
 		String content = (String) msg.obj;
-		SharedPrefs.putString2(TrafficGuidanceFragment.class.getSimpleName(),
+		SharedPrefs.putString(TrafficGuidanceFragment.class.getSimpleName(),
 				content);
 		// All three lists are cleared before refilling, so a reload never appends duplicates.
 		dataList.clear();
