@@ -46,7 +46,7 @@ class VerificationLoadTask implements Runnable {
             object = array2.getJSONObject(k);
             Point point = new Point();
             point.setName(object.getString("course"));//课程名称
-            point.setNumber(object.getString("score"));//课程分数
+            point.setScore(object.getString("score"));//课程分数
             point.setSdNum(object.getString("check"));//实到课时
             point.setYdNum(object.getString("should"));//应到课时
             list.add(point);

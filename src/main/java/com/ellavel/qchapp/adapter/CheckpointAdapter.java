@@ -89,7 +89,7 @@ public class CheckpointAdapter extends BaseAdapter {
 						.findViewById(R.id.item_checkpoint_view_sdnum);
 
 				nameView.setText(piLists.get(i).getName());
-				numberView.setText(piLists.get(i).getNumber());
+				numberView.setText(piLists.get(i).getScore());
 				ydNumView.setText(piLists.get(i).getYdNum());
 				sdNumView.setText(piLists.get(i).getSdNum());
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class Point implements Serializable {
 
 	private String name;
-	private String number;   //手机
+	private String score;
 	private String ydNum;
 	private String sdNum;
 	
@@ -18,8 +18,8 @@ public class Point implements Serializable {
 		return name;
 	}
 
-	public String getNumber() {
-		return number;
+	public String getScore() {
+		return score;
 	}
 
 	public String getSdNum() {
@@ -34,8 +34,8 @@ public class Point implements Serializable {
 		this.name = name;
 	}
 
-	public void setNumber(String number) {
-		this.number = number;
+	public void setScore(String score) {
+		this.score = score;
 	}
 
 	public void setSdNum(String sdNum) {
@@ -48,7 +48,7 @@ public class Point implements Serializable {
 
 	@Override
 	public String toString() {
-		return "Point [name=" + name + ", number=" + number + ", ydNum="
+		return "Point [name=" + name + ", score=" + score + ", ydNum="
 				+ ydNum + ", sdNum=" + sdNum + "]";
 	}
 	
