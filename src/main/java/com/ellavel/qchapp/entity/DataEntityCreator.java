@@ -8,8 +8,7 @@ import android.os.Parcelable;
  */
 class DataEntityCreator implements Parcelable.Creator {  
 	public DataEntity createEntity(Parcel source) {
-        DataEntity mDataEntity = new DataEntity(source);
-        return mDataEntity;
+        return new DataEntity(source);
     }
 	public DataEntity[] createArray(int size) {
         return new DataEntity[size];
