@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyBaseActivity extends BaseListActivity {
-	protected String dataKey = "msg";
+	protected String messageKey = "msg";
 	protected String currentAction;
 	View.OnClickListener retryListener = new MyBaseActivityClickListener(this);
 
@@ -77,8 +77,8 @@ public class MyBaseActivity extends BaseListActivity {
 							} else {
 								msg.what = 4;
 							}
-							// Only the dataKey field is passed on, and it is null when absent.
-							msg.obj = jsonobj.opt(dataKey);
+							// Only the messageKey field is passed on, and it is null when absent.
+							msg.obj = jsonobj.opt(messageKey);
 						} else if (successCode.equals(code)) {
 							msg.what = 1;
 							msg.obj = json;

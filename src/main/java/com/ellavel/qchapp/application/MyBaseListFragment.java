@@ -24,7 +24,7 @@ public class MyBaseListFragment<T> extends BaseListFragment {
 	protected String cacheKey = "";
 	protected String pendingTag = "";
 	protected String defaultAction = "";
-	protected boolean showEmptyOnError = false;
+	protected boolean showLoadingOnStart = false;
 	protected String errorKey = "error";
 	View.OnClickListener retryListener = new MyBaseListFragmentClickListener(
 			this);
@@ -58,7 +58,7 @@ public class MyBaseListFragment<T> extends BaseListFragment {
 	protected void startLoad(String url, String title) {
 		showLoadingDialog = false;
 		// Sent before super.startLoad, so it is queued ahead of any message the load itself sends.
-		if (showEmptyOnError && handler != null) {
+		if (showLoadingOnStart && handler != null) {
 			handler.sendEmptyMessage(0);
 		}
 		super.startLoad(url, title);

@@ -206,7 +206,7 @@ public class TrafficGuidanceFragment extends MyBaseListFragment<DataEntity>
 		// reload.
 		if (isVisibleToUser && dataList != null && dataList.isEmpty() && campusList.isEmpty()
 				&& busList.isEmpty()) {
-			showEmptyOnError = true;
+			showLoadingOnStart = true;
 			defaultAction = "report_guide";
 			startLoad(defaultAction, "");
 		}
