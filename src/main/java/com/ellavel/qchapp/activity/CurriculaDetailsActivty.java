@@ -117,7 +117,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 				// 已经签到
 				signStatus = "out";
 				savedSignStatus = "out";
-				SharedPrefs.putString2(signKey, savedSignStatus);
+				SharedPrefs.putString(signKey, savedSignStatus);
 				signIcon.setImageResource(R.drawable.sign_out);
 			} else if("2".equals(course.ischecked)) {
 				signIcon.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(Message msg) {
+	public void onNoData(Message msg) {
 		AppUtil.dismissProgress();
 		String message = String.valueOf(msg.obj);
 		if (!TextUtils.isEmpty(message)) {
@@ -257,21 +257,21 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(Message msg) {
+	public void onDataLoaded(Message msg) {
 		AppUtil.dismissProgress();
 		if ("in".equals(signStatus)) {
 			// 签到成功
 			CommonUtils.showSignDialog(CurriculaDetailsActivty.this, "签到成功", "", "确定",
 					new SignInConfirmListener(CurriculaDetailsActivty.this));
 			savedSignStatus = "out";
-			SharedPrefs.putString2(signKey, savedSignStatus);
+			SharedPrefs.putString(signKey, savedSignStatus);
 			signIcon.setImageResource(R.drawable.sign_out);
 		} else if ("out".equals(signStatus)) {
 			// 已签退
 			CommonUtils.showSignDialog(CurriculaDetailsActivty.this, "签退成功", "", "确定",
 					new SignOutConfirmListener(CurriculaDetailsActivty.this));
 			savedSignStatus = "";
-			SharedPrefs.putString2(signKey, savedSignStatus);
+			SharedPrefs.putString(signKey, savedSignStatus);
 			signLayout.setVisibility(View.GONE);
 		} else {
 			// 评分成功
@@ -281,7 +281,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 			}
 		}
 		
-		SharedPrefs.putBoolean2(CurriculaDetailsActivty.class.getSimpleName(), true);
+		SharedPrefs.putBoolean(CurriculaDetailsActivty.class.getSimpleName(), true);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccessWithExtra(Message msg) {
+	public void onNoMoreData(Message msg) {
 		AppUtil.dismissProgress();
 		String message = String.valueOf(msg.obj);
 		if (!TextUtils.isEmpty(message)) {
@@ -306,7 +306,7 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoaded(Message msg) {
+	public void onLoadStart(Message msg) {
 		// do nothing
 	}
 }

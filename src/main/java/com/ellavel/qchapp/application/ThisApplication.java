@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -22,7 +23,7 @@ import com.ellavel.qchapp.whgsxy.R;
  */
 public class ThisApplication extends BaseApplication{
 
-	public static ThisApplication instance2 = null;
+	public static ThisApplication app = null;
 	private static ImageLoader imageLoader = null;
 	private static DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
 	// 加大图显示效果
@@ -34,7 +35,7 @@ public class ThisApplication extends BaseApplication{
 	// 圆形图片显示效果
 	public static DisplayImageOptions roundedOptions = optionsBuilder.displayer(new RoundedBitmapDisplayer(90)).build();
 	// 渐变显示效果
-	public static DisplayImageOptions fadeInOptions = optionsBuilder.displayer(new com.nostra13.universalimageloader.core.b.b(200, true, true, true)).build();
+	public static DisplayImageOptions fadeInOptions = optionsBuilder.displayer(new FadeInBitmapDisplayer(200, true, true, true)).build();
 
 	/**
 	 * Created on the first call and reused after that. synchronized so concurrent first calls
@@ -72,18 +73,18 @@ public class ThisApplication extends BaseApplication{
 	 * new instead of using the framework's one.
 	 */
 	public static synchronized ThisApplication getInstance() {
-		if (instance2 == null) {
-			instance2 = new ThisApplication();
+		if (app == null) {
+			app = new ThisApplication();
 		}
 
-		return instance2;
+		return app;
 	}
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Assigned before SDK and image loader setup, so getInstance during that setup returns
 		// this object.
-		instance2=this;
+		app=this;
 		//在使用SDK各组件之前初始化context信息，传入ApplicationContext  
 	    SDKInitializer.initialize(this);  
 		initImageLoader(this);

@@ -713,11 +713,11 @@ public class ReportMapActivity extends BaseLocationActivity implements
 	
 
 	@Override
-	public void onError(Message msg) { // 保存返回的数据并解析地点列表
+	public void onDataLoaded(Message msg) { // 保存返回的数据并解析地点列表
 		String data = (String) msg.obj;
 		
 		// The raw response is stored under this class name.
-		SharedPrefs.putString2(ReportMapActivity.class.getSimpleName(), data);
+		SharedPrefs.putString(ReportMapActivity.class.getSimpleName(), data);
 		
 		// The list is replaced, not appended to, so a repeated response does not duplicate places.
 		entities.clear();
