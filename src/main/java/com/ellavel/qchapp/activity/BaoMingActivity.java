@@ -211,9 +211,9 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected Message requestPostMessage(String url, String act, List<BasicNameValuePair> nameValuePairs, boolean extra) {
+	protected Message requestPostMessage(String url, String act, List<BasicNameValuePair> nameValuePairs, boolean isLoadMore) {
 		String response = CommonUtils.postParams(url, nameValuePairs, this, act);
-		return parseMessage(response, extra);
+		return parseMessage(response, isLoadMore);
 	}
 
 	@Override

@@ -222,9 +222,9 @@ public class CurriculaDetailsActivty extends BaseActivity implements
 	
 	@Override
 	protected Message requestPostMessage(String url, String key,
-			List<BasicNameValuePair> postParams, boolean extra) {
+			List<BasicNameValuePair> postParams, boolean isLoadMore) {
 		String response = CommonUtils.postParams(url, postParams, this, key);
-		return parseMessage(response, extra);
+		return parseMessage(response, isLoadMore);
 	}
 
 	@Override

@@ -103,13 +103,13 @@ public class BmxzListFragment extends MyBaseListFragment<DataEntity> {
     }
 
     @Override
-    protected void resetList(String defaultAction) {
+    protected void resetList(String action) {
         // Params are rebuilt on every reset so that page and offset match the current page and
         // pageSize; offset carries the page size.
         super.params = new ArrayList<>();
         super.params.add(new BasicNameValuePair("page", String.valueOf(page)));
         super.params.add(new BasicNameValuePair("offset", String.valueOf(pageSize)));
-        super.resetList(defaultAction);
+        super.resetList(action);
     }
 
     @Override
